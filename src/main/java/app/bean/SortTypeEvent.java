@@ -1,0 +1,5 @@
+package app.bean;
+
+// 书架排序方式变化时发送的事件
+public class SortTypeEvent {
+}

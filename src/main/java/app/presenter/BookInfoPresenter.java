@@ -1,0 +1,109 @@
+package app.presenter;
+
+import com.gallarex.booker.beans.BookInfo;
+import com.gallarex.booker.beans.PostData;
+import com.gallarex.booker.beans.PostResopnse;
+import com.gallarex.booker.beans.SelfBook;
+import com.gallarex.booker.data.CustomObserver;
+
+import app.helper.AppUtils;
+import d.g.a.net.api.BookApi;
+import d.g.a.net.api.BookApiClient;
+import app.presenter.base.BasePresenter;
+import app.util.LanguageHelper;
+import app.view.BookInfoView;
+import app.view.BookMarkView;
+
+import e.a.a.a.a.b_2;
+import e.a.a.b.u;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+public class BookInfoPresenter extends BasePresenter<BookInfoView> implements BookMarkView {
+
+    public BookInfo bookInfo;
+
+    /**
+     * Fetches book details from a fixed base URL in the current language. The view is updated only
+     * on completion.
+     */
+    public void fetchBookInfo(String book_id) {
+        BookApiClient service = new BookApiClient();
+        service.createRetrofit("https://api.reader.example")
+                .create(BookApi.class)
+                .fetchBookInfo(book_id, LanguageHelper.language)
+                .subscribeOn(e.a.a.h.b_2.b())
+                .observeOn(b_2.b())
+                .subscribe(new u<BookInfo>() {
+                    @Override
+                    public void onSubscribe(e.a.a.c.c_2 disposable) {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        // The failure hook fires only if no earlier result is stored, so a
+                        // previously loaded bookInfo stays as it is.
+                        if (bookInfo == null) {
+                            view.onBookInfoFailed();
+                        }
+                        String x = e.getMessage();
+                    }
+
+                    @Override
+                    public void onNext(BookInfo data) {
+                        String y = data + "";
+                        bookInfo = data;
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        // Shows the last result received. A completion without any item shows
+                        // nothing.
+                        if (bookInfo != null) {
+                            view.showBookInfo(bookInfo);
+                        }
+                    }
+                });
+    }
+
+    @Override
+    public void detach() {
+
+    }
+
+    /**
+     * Builds the same payload as BookCachePresenter.uploadBooks, but the result is ignored. The
+     * subscription is never kept, so it cannot be cancelled.
+     */
+    public void syncBooks(final List<SelfBook> selfBooks, boolean isLike) {
+        List<PostData> datas = new ArrayList<>();
+        if (selfBooks != null && !selfBooks.isEmpty()) {
+            for (int i = 0; i < selfBooks.size(); i++) {
+                PostData data = new PostData();
+                data.zs_id = selfBooks.get(i)._id;
+                data.chapter = AppUtils.loadProgress(data.zs_id).chapter;
+                data.type = isLike ? 1 : 0;
+                datas.add(data);
+            }
+        }
+        new BookApiClient().postFavorites(datas).timeout(180, TimeUnit.SECONDS).subscribeOn(e.a.a.h.b_2.b()).observeOn(b_2.b()).subscribe(new CustomObserver<PostResopnse>() {
+
+            @Override
+            public void onSubscribe(e.a.a.c.c_2 disposable) {
+            }
+
+            @Override
+            public void onError(Throwable e) {
+            }
+
+            @Override
+            public void onNext(PostResopnse data) {
+            }
+
+        });
+    }
+
+}

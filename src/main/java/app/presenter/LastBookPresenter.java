@@ -1,0 +1,75 @@
+package app.presenter;
+
+import com.gallarex.booker.JiSuApplication;
+import com.gallarex.booker.beans.LastRoot;
+
+import app.presenter.base.BasePresenter;
+import app.util.ObjectDiskCache;
+import app.view.LastRootView;
+import app.view.SearchView;
+
+import d.g.a.net.api.BookApi;
+import d.g.a.net.api.BookApiClient;
+
+import e.a.a.a.a.b_2;
+import e.a.a.b.u;
+import e.a.a.c.c_2;
+
+/**
+ * Presenter for the end-of-book data, cached per id.
+ */
+public class LastBookPresenter extends BasePresenter<LastRootView> implements SearchView {
+
+    public LastRoot last;
+
+    public LastBookPresenter() {
+
+    }
+
+    @Override
+    public void detach() {
+    }
+
+    /**
+     * Uses the key "CACHE_LAST" plus the id, e.g. id 12 gives "CACHE_LAST12". This request sets no
+     * timeout, unlike most others here.
+     */
+    public void loadLast(int id) {
+        ObjectDiskCache cache = ObjectDiskCache.getInstance(JiSuApplication.instance);
+        last = (LastRoot) cache.readObject("CACHE_LAST" + id);
+        BookApi bookApi = new BookApiClient().createRetrofit("https://api.novel.example").create(BookApi.class);
+        bookApi.fetchReadEnd(id).subscribeOn(e.a.a.h.b_2.b()).observeOn(b_2.b()).subscribe(new u<LastRoot>() {
+            @Override
+            public void onSubscribe(c_2 d) {
+            }
+
+            @Override
+            public void onNext(LastRoot lastRoot) {
+                // This only stores and caches; the view is updated in onComplete.
+                last = lastRoot;
+                ObjectDiskCache.getInstance(JiSuApplication.instance).writeObject(new StringBuilder("CACHE_LAST").append(id).toString(), last);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                // When the request fails, the cached copy is shown if there is one. Otherwise the
+                // failure view is shown.
+                if (last == null) {
+                    view.onLastRootFailed();
+                } else {
+                    view.showLastRoot(last);
+                }
+                e.getMessage();
+            }
+
+            @Override
+            public void onComplete() {
+
+                if (last != null && view != null) {
+                    view.showLastRoot(last);
+                }
+            }
+        });
+    }
+
+}

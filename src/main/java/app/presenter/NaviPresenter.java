@@ -1,0 +1,131 @@
+package app.presenter;
+
+import com.gallarex.booker.JiSuApplication;
+import com.gallarex.booker.beans.KeysList;
+import com.gallarex.booker.beans.NaviBookList;
+import com.gallarex.booker.beans.NaviIdeaList;
+import com.gallarex.booker.data.CustomObserver;
+
+import app.presenter.base.BasePresenter;
+import app.util.LanguageHelper;
+import app.util.ObjectDiskCache;
+import app.view.HistoryView;
+import app.view.NaviView;
+
+import d.g.a.net.api.BookApi;
+import d.g.a.net.api.BookApiClient;
+import d.g.a.prefs.AppPrefs;
+
+import e.a.a.a.a.b_2;
+import e.a.a.c.c_2;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Presenter for search, suggestions and hot keywords. All subscriptions are disposed in detach.
+ */
+public class NaviPresenter extends BasePresenter<NaviView> implements HistoryView {
+
+    public KeysList keys;
+    public e.a.a.c.a disposables = new e.a.a.c.a();
+
+    public NaviPresenter() {
+
+    }
+
+    @Override
+    public void detach() {
+        disposables.dispose();
+    }
+
+    /**
+     * The keyword is passed back with the results. Errors are ignored and the view is not told.
+     */
+    public void loadNaviBooks(String keyword) {
+        BookApi bookApi = new BookApiClient().createRetrofit("https://api.novel.example").create(BookApi.class);
+        bookApi.searchBooks(keyword, LanguageHelper.language).timeout(180, TimeUnit.SECONDS).
+                subscribeOn(e.a.a.h.b_2.b())
+                .observeOn(b_2.b())
+                .subscribe(new CustomObserver<NaviBookList>() {
+                    @Override
+                    public void onError(Throwable e) {
+
+                    }
+
+                    @Override
+                    public void onSubscribe(c_2 d) {
+                        disposables.b(d);
+                    }
+
+                    @Override
+                    public void onNext(NaviBookList navi) {
+                        view.showNaviBooks(navi, keyword);
+                    }
+                });
+    }
+
+    /**
+     * Like loadNaviBooks: the keyword is passed back with the suggestions, and errors are ignored.
+     */
+    public void loadNaviIdeas(String keyword) {
+        BookApi bookApi = new BookApiClient().createRetrofit("https://api.novel.example").create(BookApi.class);
+        bookApi.searchSuggest(keyword, LanguageHelper.language).timeout(180, TimeUnit.SECONDS).
+                subscribeOn(e.a.a.h.b_2.b())
+                .observeOn(b_2.b())
+                .subscribe(new CustomObserver<NaviIdeaList>() {
+                    @Override
+                    public void onSubscribe(c_2 d) {
+                        disposables.b(d);
+                    }
+
+                    @Override
+                    public void onNext(NaviIdeaList navi) {
+                        view.showNaviIdeas(navi, keyword);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+
+                    }
+                });
+    }
+
+    public void loadKeys() {
+        // The cache key includes isBoy, so each gender keeps its own list, e.g.
+        // "CACHE_NAV_KEYStrue".
+        keys = (KeysList) ObjectDiskCache.getInstance(JiSuApplication.instance).readObject(new StringBuilder("CACHE_NAV_KEYS").append(AppPrefs.isBoy()).toString());
+        BookApi bookApi = new BookApiClient().createRetrofit("https://api.novel.example").create(BookApi.class);
+        // The argument is 0 when isBoy() is true and 1 otherwise, the same mapping as the
+        // bookshelf newcomer request.
+        bookApi.fetchHotSearch(AppPrefs.isBoy() ? 0 : 1).timeout(180, TimeUnit.SECONDS).
+                subscribeOn(e.a.a.h.b_2.b())
+                .observeOn(b_2.b())
+                .subscribe(new CustomObserver<KeysList>() {
+                    @Override
+                    public void onError(Throwable e) {
+                        // On error, the cached keywords are shown. With none cached, the view gets
+                        // nothing.
+                        if (keys != null) {
+                            view.showKeys(keys);
+                        }
+                    }
+
+                    @Override
+                    public void onSubscribe(c_2 d) {
+                        disposables.b(d);
+                    }
+
+                    @Override
+                    public void onNext(KeysList keysList) {
+                        // A response with null data is neither shown nor cached, so the earlier
+                        // cache stays.
+                        if (keysList.data != null) {
+                            keys = keysList;
+                            ObjectDiskCache.getInstance(JiSuApplication.instance).writeObject(new StringBuilder("CACHE_NAV_KEYS").append(AppPrefs.isBoy()).toString(), keysList);
+                            view.showKeys(keysList);
+                        }
+                    }
+                });
+    }
+
+}

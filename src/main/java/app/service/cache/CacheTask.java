@@ -1,0 +1,8 @@
+package app.service.cache;
+
+/**
+ * Marker interface for cache tasks; it declares no methods.
+ */
+public interface CacheTask {
+
+}

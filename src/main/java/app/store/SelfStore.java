@@ -1,0 +1,79 @@
+package app.store;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import app.database.AppDaoMaster;
+import app.database.AppDaoSession;
+
+import com.gallarex.booker.JiSuApplication;
+import com.gallarex.booker.dao.SelfBookDao;
+
+import java.util.Locale;
+
+import org.greenrobot.greendao.database.Database;
+
+/**
+ * Lazily created holder for the db_self database, which uses the same four-table schema as
+ * db_history.
+ */
+public class SelfStore {
+
+    public SQLiteDatabase database;
+    public static SelfStore instance;
+    public AppDaoSession session;
+
+    /**
+     * The first call opens the database through getInstance.
+     */
+    public static AppDaoSession getSession() {
+        return getInstance().session;
+    }
+
+    public static SelfStore getInstance() {
+        if (instance == null) {
+            synchronized (SelfStore.class) {
+                if (instance == null) {
+                    instance = new SelfStore();
+                }
+            }
+        }
+        return instance;
+    }
+
+
+    public SelfStore() {
+        // JiSuApplication.instance must already be set, because it supplies the Context here.
+        SelfOpenHelper mHelper = new SelfOpenHelper(JiSuApplication.instance, "db_self", null);
+        // Opening writable runs onCreate or onUpgrade when the file needs it.
+        database=mHelper.getWritableDatabase();
+        // Sets the locale SQLite uses for LOCALIZED collation.
+        database.setLocale(Locale.CHINESE);
+        AppDaoMaster mDaoMaster = new AppDaoMaster(database);
+        session = mDaoMaster.newSession();
+    }
+
+
+    public static class SelfOpenHelper extends AppDaoMaster.DatabaseHelper {
+
+        public SelfOpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
+            super(context, name, factory);
+        }
+
+        @Override
+        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+            // Passes callbacks that create and drop all four tables, along with SelfBookDao.class.
+            d.f.a.a.a.a.a(db, new d.f.a.a.a.a.a_2() {
+                @Override
+                public void a(Database db, boolean ifNotExists) {
+                    AppDaoMaster.createAllTables(db, ifNotExists);
+                }
+
+                @Override
+                public void b(Database db, boolean ifExists) {
+                    AppDaoMaster.dropAllTables(db, ifExists);
+                }
+            }, SelfBookDao.class);
+        }
+    }
+}

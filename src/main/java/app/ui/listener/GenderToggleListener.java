@@ -1,0 +1,43 @@
+package app.ui.listener;
+
+import com.gallarex.booker.fragment.MeFragment;
+
+import app.bean.LanguageChangedEvent;
+import app.dialog.SelectorDialog;
+import app.helper.AppUtils;
+import d.g.a.prefs.AppPrefs;
+
+import h.a.a.c_2;
+
+public class GenderToggleListener implements SelectorDialog.SelectorListener {
+
+    /**
+     * The fragment argument is not kept.
+     */
+    public GenderToggleListener(MeFragment fragment) { }
+
+    @Override
+    public void onTopSelected() {
+        // Top means "M" and bottom means "F". Each reports and posts LanguageChangedEvent only
+        // when the stored value actually flips.
+        if (!AppPrefs.isBoy()) {
+            AppPrefs.setBoy(true);
+            AppUtils.reportEvent("dh_me_male_witch", "para", "M");
+            c_2.b().a(new LanguageChangedEvent());
+        }
+    }
+
+    @Override
+    public void onBottomSelected() {
+        if (AppPrefs.isBoy()) {
+            AppUtils.reportEvent("dh_me_male_witch", "para", "F");
+            AppPrefs.setBoy(false);
+            c_2.b().a(new LanguageChangedEvent());
+        }
+    }
+
+    @Override
+    public void onThirdSelected() {
+
+    }
+}

@@ -1,0 +1,43 @@
+package app.util;
+
+import java.io.File;
+
+/**
+ * Rebuilds size, count and fileTimes from the directory contents, taking each file's mtime as its
+ * last-use time.
+ */
+public class CacheIndexLoader implements Runnable
+{
+    public final ObjectDiskCache.DiskLruStore store;
+
+    @Override
+    public void run()
+    {
+        File[ ] files = this.store.dir.listFiles();
+        // listFiles returns null when the directory cannot be listed. The counters then stay at
+        // zero.
+        if( files != null )
+        {
+            int size = 0;
+            int count = 0;
+            File[] arr = files;
+            int len = files.length;
+
+            for( int i = 0; i < len; ++i )
+            {
+                File file = arr[ i ];
+                size = (int)( (long)size + this.store.fileSize( file ) );
+                ++count;
+                this.store.fileTimes.put( file, file.lastModified() );
+            }
+
+            this.store.currentSize.set( (long)size );
+            this.store.fileCount.set( count );
+        }
+    }
+
+    public CacheIndexLoader( ObjectDiskCache.DiskLruStore store )
+    {
+        this.store = store;
+    }
+}

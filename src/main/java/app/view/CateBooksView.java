@@ -1,0 +1,19 @@
+package app.view;
+
+import app.presenter.base.View2;
+
+import com.gallarex.booker.beans.cate.CateBooks;
+
+public interface CateBooksView extends View2 {
+
+    /**
+     * When append is true, add to the shown books instead of replacing them.
+     */
+    void showCateBooks(CateBooks cateBooks, boolean append);
+
+
+    void showCateBooksLoading();
+
+    void hideCateBooksLoading();
+
+}

@@ -1,0 +1,21 @@
+package app.view;
+
+import app.presenter.base.View2;
+
+import com.gallarex.booker.beans.cate.CateBooks;
+import com.gallarex.booker.beans.cate.Cates;
+
+public interface CateView extends View2 {
+    /**
+     * When append is true, add to the shown books instead of replacing them.
+     */
+    void showCateBooks(CateBooks cateBooks, boolean append);
+
+    void showCates(Cates cates);
+
+    void showCateLoading();
+
+    void hideCateLoading();
+
+    void onCateFailed();
+}

@@ -1,0 +1,10 @@
+package app.view;
+
+import app.presenter.base.Presenter;
+
+/**
+ * Declares no methods of its own; every member comes from Presenter.
+ */
+public interface PlainView extends Presenter {
+
+}

@@ -1,0 +1,9 @@
+package app.view;
+
+import app.presenter.base.Presenter;
+
+/**
+ * Declares no methods of its own; every member comes from Presenter.
+ */
+public interface ReadHistoryView extends Presenter {
+}

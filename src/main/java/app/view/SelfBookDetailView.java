@@ -1,0 +1,28 @@
+package app.view;
+
+import app.presenter.base.View2;
+
+import com.gallarex.booker.beans.SelfBook;
+import com.gallarex.booker.data.book.RealChapter;
+
+import java.util.List;
+
+/**
+ * Callbacks for a single self-book's detail screen and its chapter list.
+ */
+public interface SelfBookDetailView extends View2 {
+
+    /**
+     * Receives the book together with its chapters in a single call.
+     */
+    void showChapters(SelfBook currBook, List<RealChapter> chapters);
+
+    void showError(String err);
+
+    /**
+     * The flag reports whether a download is already in progress.
+     */
+    void showLoading(boolean hasDownLoading);
+
+    void hideLoading();
+}

@@ -1,0 +1,38 @@
+package com.gallarex.booker.activity;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+
+import ui.binding.ClickCallback;
+import ui.binding.ViewFinder;
+
+import com.fastread.jisuymy.R;
+
+/**
+ * Binds the version text and the back button. The binding keeps no references of its own, so
+ * unbind has nothing to release.
+ */
+public class AboutUsActivity_ViewBinding implements Unbinder {
+    @UiThread
+    public AboutUsActivity_ViewBinding(final AboutUsActivity target, View source) {
+        target.version = ViewFinder.findViewAsType(source, R.id.version, "field 'version'", TextView.class);
+        View view;
+        // Back clicks are routed to AboutUsActivity.onClick, which closes the screen.
+        view = ViewFinder.findView(source, R.id.back, "method 'onClick'");
+        view.setOnClickListener(new ClickCallback() {
+            @Override
+            public void doClick(View v) {
+                target.onClick(v);
+            }
+        });
+    }
+
+    @Override
+    public void unbind() {
+        // Nothing to release.
+    }
+}

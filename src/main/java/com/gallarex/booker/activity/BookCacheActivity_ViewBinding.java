@@ -1,0 +1,40 @@
+package com.gallarex.booker.activity;
+
+import android.view.View;
+
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import ui.binding.ClickCallback;
+import ui.binding.ViewFinder;
+
+import com.fastread.jisuymy.R;
+import com.gallarex.booker.view.loading.LoadEmptyLayout;
+
+/**
+ * Binds the list, its empty-state layout and the back button. The binding keeps no references, so
+ * unbind releases nothing.
+ */
+public class BookCacheActivity_ViewBinding implements Unbinder {
+	@UiThread
+	public BookCacheActivity_ViewBinding(final BookCacheActivity target, View source) {
+		target.cacheRecyclerView = ViewFinder.findViewAsType(source, R.id.cacheRecycler, "field \'cacheRecyclerView\'", RecyclerView.class);
+		target.loadEmptyLayout = ViewFinder.findViewAsType(source, R.id.emptyCacheLayout, "field \'loadEmptyLayout\'", LoadEmptyLayout.class);
+		View view;
+		// Back clicks are routed to BookCacheActivity.onClick, which closes the screen.
+		view = ViewFinder.findView(source, R.id.back, "method \'onClick\'");
+		view.setOnClickListener(new ClickCallback() {
+			@Override
+			public void doClick(View v) {
+				target.onClick(v);
+			}
+		});
+	}
+
+	@Override
+	public void unbind() {
+		// Nothing to release.
+	}
+}

@@ -1,0 +1,87 @@
+package com.gallarex.booker.activity;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.UiThread;
+import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import butterknife.Unbinder;
+
+import ui.binding.ClickCallback;
+import ui.binding.ViewFinder;
+
+import com.fastread.jisuymy.R;
+import com.google.android.gms.ads.AdView;
+import com.google.android.material.appbar.AppBarLayout;
+import com.gallarex.booker.view.loading.LoadLayout;
+import com.gallarex.booker.view.menu.Guide;
+import com.gallarex.booker.view.menu.LayoutCenter;
+import com.gallarex.booker.view.menu.LayoutRead;
+import com.gallarex.booker.view.read.ContentPage;
+
+/**
+ * Fills BookContentActivity's view fields from the reader layout. The binding keeps no references
+ * of its own, so unbind has nothing to release.
+ */
+public class BookContentActivity_ViewBinding implements Unbinder {
+	@UiThread
+	public BookContentActivity_ViewBinding(final BookContentActivity target, View source) {
+		// pageBackground, listenLoading and both settingMenu views are bound as plain View, so
+		// their fields need no narrower type.
+		target.pageBackground = ViewFinder.findView(source, R.id.pageBackground, "field \'pageBackground\'");
+		target.layoutRead = ViewFinder.findViewAsType(source, R.id.layout_page_read, "field \'layoutRead\'", LayoutRead.class);
+		target.readGuide = ViewFinder.findViewAsType(source, R.id.page_guide, "field \'readGuide\'", Guide.class);
+		target.layoutCenter = ViewFinder.findViewAsType(source, R.id.centerPageView, "field \'layoutCenter\'", LayoutCenter.class);
+		target.bannerReplacer = ViewFinder.findViewAsType(source, R.id.bannerReplacer, "field \'bannerReplacer\'", TextView.class);
+		target.contentPage = ViewFinder.findViewAsType(source, R.id.reader_page, "field \'contentPage\'", ContentPage.class);
+		target.loadLayout = ViewFinder.findViewAsType(source, R.id.loading, "field \'loadLayout\'", LoadLayout.class);
+		// listenLoading, more and back all call onClickEvent. That handler has to tell them apart
+		// by the view it receives.
+		target.listenLoading = ViewFinder.findView(source, R.id.listen_loading, "field \'listenLoading\' and method \'onClickEvent\'");
+		target.listenLoading.setOnClickListener(new ClickCallback() {
+			@Override
+			public void doClick(View v) {
+				target.onClickEvent(v);
+			}
+		});
+		target.barLayout = ViewFinder.findViewAsType(source, R.id.layoutBar, "field \'barLayout\'", AppBarLayout.class);
+		target.toolbar = ViewFinder.findViewAsType(source, R.id.toolbar, "field \'toolbar\'", Toolbar.class);
+		target.settingMenu = ViewFinder.findViewAsType(source, R.id.layout_menu, "field \'settingMenu\'", FrameLayout.class);
+		target.settingMenuBackground = ViewFinder.findView(source, R.id.layout_menu_bg, "field \'settingMenuBackground\'");
+		target.settingMenuTop = ViewFinder.findView(source, R.id.layout_bar_top, "field \'settingMenuTop\'");
+		View view;
+		view = ViewFinder.findView(source, R.id.more, "field \'more\' and method \'onClickEvent\'");
+		// The view is found once and then cast, so the stored ImageView field and the clicked view
+		// are the same instance.
+		target.more = ViewFinder.castView(view, R.id.more, "field \'more\'", ImageView.class);
+		view.setOnClickListener(new ClickCallback() {
+			@Override
+			public void doClick(View v) {
+				target.onClickEvent(v);
+			}
+		});
+		view = ViewFinder.findView(source, R.id.back, "field \'back\' and method \'onClickEvent\'");
+		target.back = ViewFinder.castView(view, R.id.back, "field \'back\'", ImageView.class);
+		view.setOnClickListener(new ClickCallback() {
+			@Override
+			public void doClick(View v) {
+				target.onClickEvent(v);
+			}
+		});
+		// This id comes from butterknife.R, not the app's R. It must match the title view's id in
+		// the inflated layout.
+		target.tvTitle = ViewFinder.findViewAsType(source, butterknife.R.id.title, "field \'tvTitle\'", TextView.class);
+		target.drawerLayout = ViewFinder.findViewAsType(source, R.id.readerDrawer, "field \'drawerLayout\'", DrawerLayout.class);
+		target.tvDrawerTitle = ViewFinder.findViewAsType(source, R.id.name, "field \'tvDrawerTitle\'", TextView.class);
+		target.ad = ViewFinder.findViewAsType(source, R.id.banner, "field \'ad\'", AdView.class);
+	}
+
+	@Override
+	public void unbind() {
+		// Nothing to release.
+	}
+}

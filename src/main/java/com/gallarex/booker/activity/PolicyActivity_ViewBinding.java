@@ -1,0 +1,35 @@
+package com.gallarex.booker.activity;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+
+import binder.util.ClickCallback;
+import binder.util.ViewFinder;
+
+import com.fastread.jisuymy.R;
+
+/**
+ * Binds tvTitle and sends back-button clicks to onClick. No field is kept for the back view.
+ */
+public class PolicyActivity_ViewBinding implements Unbinder {
+  @UiThread
+  public PolicyActivity_ViewBinding(final PolicyActivity target, View source) {
+    target.tvTitle = ViewFinder.findRequiredViewAs(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+    View view;
+    view = ViewFinder.findView(source, R.id.back, "method 'onClick'");
+    view.setOnClickListener(new ClickCallback() {
+      @Override
+      public void handleClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+  }
+}

@@ -1,0 +1,61 @@
+package d.g.a.net.api;
+
+import android.os.Build;
+
+import com.gallarex.booker.beans.PostBody;
+import com.gallarex.booker.beans.PostData;
+import com.gallarex.booker.beans.PostResopnse;
+import com.gallarex.booker.beans.ReportDatas;
+import com.gallarex.booker.beans.SelfBook;
+import com.gallarex.booker.beans.UploadData;
+import com.gallarex.booker.beans.UploadDataResult;
+import com.gallarex.booker.data.book.ChaptersList;
+
+import app.helper.AppUtils;
+import app.network.gson.GsonHolder;
+import app.util.LanguageHelper;
+
+import e.a.a.b.n;
+
+import java.util.List;
+
+public class BookApiClient extends RetrofitFactory {
+    public BookApiClient() {
+    }
+
+    /**
+     * The list is serialized to a JSON string and placed in body.data, so the payload nests JSON
+     * inside a string field.
+     */
+    public n<PostResopnse> postFavorites(List<PostData> data) {
+        PostBody body = new PostBody();
+        body.deviceId = AppUtils.getDeviceId();
+        String str = GsonHolder.getInstance().gson.toJson(data);
+        body.data = str;
+        // Each call builds a fresh Retrofit. The base URL is not used because the BookApi paths
+        // are absolute.
+        n<PostResopnse> result = this.createRetrofit("https://api.bookreader.example").create(BookApi.class).postFavorite(body);
+        return result;
+    }
+
+    public n<ChaptersList> fetchBookChapters(SelfBook book) {
+        int sdkversion = Build.VERSION.SDK_INT;
+        // Sends "0" below API 21 (Lollipop) and "1" from 21 up.
+        String https = sdkversion < Build.VERSION_CODES.LOLLIPOP ? "0" : "1";
+        n<ChaptersList> result = this.createRetrofit("https://api.bookreader.example").create(BookApi.class).fetchChapters(book._id, "chapters", "com.example.bookreader", https, LanguageHelper.language);
+        return result;
+    }
+
+    public n<UploadDataResult> submitReportData(UploadData data) {
+        n<UploadDataResult> result = this.createRetrofit("https://api.bookreader.example").create(BookApi.class).submitReport(data);
+        return result;
+    }
+
+    /**
+     * Calls BookApi.fetchReportClass, not BookApi.fetchClassSets.
+     */
+    public n<ReportDatas> fetchClassSets() {
+        n<ReportDatas> result = this.createRetrofit("https://api.bookreader.example").create(BookApi.class).fetchReportClass();
+        return result;
+    }
+}

@@ -1,0 +1,116 @@
+package d.g.a.net.api;
+
+import com.google.gson.Gson;
+
+import app.network.gson.GsonConverterFactory;
+import app.network.interceptor.ErrorLogInterceptor;
+import app.network.interceptor.HeaderInterceptor;
+
+import g.e0;
+import g.q;
+
+import java.security.KeyStore;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
+
+import okhttp3.Protocol;
+import okhttp3.internal.tls.CertificateChainCleaner;
+import okhttp3.internal.tls.OkHostnameVerifier;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
+
+/**
+ * Base for API clients; every Retrofit built here shares one lazily created HTTP client.
+ */
+public class RetrofitFactory {
+    public static e0 httpClient;
+
+    public RetrofitFactory() {
+    }
+
+    /**
+     * A new Retrofit is built on every call, but the HTTP client under it is shared.
+     */
+    public Retrofit createRetrofit(String baseUrl) {
+        return (new Retrofit.Builder()).baseUrl(baseUrl).addConverterFactory(new GsonConverterFactory(new Gson())).addCallAdapterFactory(RxJava3CallAdapterFactory.create()).client(getHttpClient()).build();
+    }
+
+    /**
+     * synchronized so concurrent first calls build the client once. If TLS setup throws,
+     * httpClient stays null and the next call tries again.
+     */
+    public static synchronized e0 getHttpClient() {
+        if (httpClient == null) {
+            List<q> list = new ArrayList<q>();
+            list.add(q.g_3);
+            list.add(q.h);
+            list.add(q.i);
+            e0.b_2 builder = new e0.b_2();
+            // Three 15-second durations; checkDuration throws on out-of-range values.
+            builder.y = okhttp3.internal.Util.checkDuration("timeout", 15L, TimeUnit.SECONDS);
+            builder.A = okhttp3.internal.Util.checkDuration("timeout", 15L, TimeUnit.SECONDS);
+            builder.z = okhttp3.internal.Util.checkDuration("timeout", 15L, TimeUnit.SECONDS);
+            builder.w_2 = true;
+
+            // SSL context backed by the platform's default trust manager
+            SSLSocketFactory sslSocketFactory;
+            X509TrustManager trustManager = null;
+            try {
+                TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+                // A null KeyStore makes the factory load the platform's default trusted
+                // certificates.
+                trustManagerFactory.init((KeyStore) null);
+                // The first X509TrustManager found is used for both the SSL context and the chain
+                // cleaner, so both trust the same roots.
+                for (TrustManager tm : trustManagerFactory.getTrustManagers()) {
+                    if (tm instanceof X509TrustManager) {
+                        trustManager = (X509TrustManager) tm;
+                        break;
+                    }
+                }
+                if (trustManager == null) {
+                    throw new IllegalStateException("No X509TrustManager available");
+                }
+
+                SSLContext sslContext = SSLContext.getInstance("TLS");
+                sslContext.init(null, new TrustManager[]{trustManager}, new SecureRandom());
+                sslSocketFactory = sslContext.getSocketFactory();
+            } catch (Exception e) {
+                // Checked JSSE exceptions are rethrown unchecked, so callers get no partially
+                // built client.
+                throw new RuntimeException(e);
+            }
+
+            if (sslSocketFactory != null && trustManager != null) {
+                builder.m = sslSocketFactory;
+                builder.n = CertificateChainCleaner.get(trustManager);
+                builder.o = OkHostnameVerifier.INSTANCE;
+                builder.v_2 = true;
+                builder.u = true;
+                builder.d = okhttp3.internal.Util.immutableList(list);
+                // Only HTTP/1.1 is offered.
+                builder.a(Collections.singletonList(Protocol.HTTP_1_1));
+                HeaderInterceptor interHeader = new HeaderInterceptor();
+                // Interceptors run in the order added: header first, then error log.
+                builder.e.add(interHeader);
+                ErrorLogInterceptor errorLog = new ErrorLogInterceptor();
+                builder.e.add(errorLog);
+                httpClient = new e0(builder);
+            } else {
+                throw new NullPointerException(sslSocketFactory == null ? "sslSocketFactory == null" : "trustManager == null");
+            }
+        }
+
+        return httpClient;
+    }
+}
