@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.fastread.jisuymy.R;
 
-import app.reader.ReaderActionHandler;
+import app.reader.core.listener.ReaderActionHandler;
 
 /**
  * INVISIBLE in updateProgress keeps the button's space, so the layout does not jump when progress

@@ -23,6 +23,7 @@ import d.g.a.net.api.BookApiClient;
 import app.util.ObjectDiskCache;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,7 +97,7 @@ public class ReportDialog extends BaseDialog implements ErrorAdapter.OnReportSel
             // The request runs on a background scheduler. Results arrive on the main thread, where
             // the observer touches views.
             new BookApiClient().submitReportData(uploadData)
-                            .subscribeOn(e.a.a.h.b_2.b())
+                            .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new ReportSubmitObserver(this));
         });
@@ -123,7 +124,7 @@ public class ReportDialog extends BaseDialog implements ErrorAdapter.OnReportSel
 
         BookApiClient client = new BookApiClient();
         client.fetchClassSets()
-                .subscribeOn(e.a.a.h.b_2.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ReportTypesObserver(ReportDialog.this));
         return this;

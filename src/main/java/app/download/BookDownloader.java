@@ -6,13 +6,16 @@ import com.gallarex.booker.download.ItemDownload;
 
 import app.listen.tts.TtsResPaths;
 import app.util.sort.AppStorage;
-import d.i.a.a;
-import d.i.a.i;
-import d.i.a.p;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
 
-import e.a.a.b.w;
-import e.a.a.b.x;
-import e.a.a.b.y;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.SingleEmitter;
+import io.reactivex.rxjava3.core.SingleObserver;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -55,17 +58,17 @@ public class BookDownloader {
     }
 
     public void cancelDownload() {
-        p.d().a(downloadItem.id);
+        FileDownloader.getImpl().pause(downloadItem.id);
     }
 
     // Get download state
     public int getDownloadState() {
-        // Returns -1 when there is no item or its url is empty. Of the values p.d().a(...)
+        // Returns -1 when there is no item or its url is empty. Of the values getStatus(...)
         // returns, only 3 maps to 0.
         if (downloadItem == null || TextUtils.isEmpty(downloadItem.url))
             return -1;
-        p init = p.d();
-        int state = init.a(downloadItem.id, downloadItem.path);
+        FileDownloader init = FileDownloader.getImpl();
+        int state = init.getStatus(downloadItem.id, downloadItem.path);
         if (state == 3) {
             return 0;
         } else {
@@ -73,9 +76,9 @@ public class BookDownloader {
         }
     }
 
-    public class ProgressListener extends i {
+    public class ProgressListener extends FileDownloadListener {
         @Override
-        public void c(a task, int soFarBytes, int totalBytes) {
+        public void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             // Float division keeps the fraction: 512 of 2048 bytes gives 0.25 * 100 = 25. Integer
             // division would give 0 until the download completes.
             int progress = (int) ((float) soFarBytes / totalBytes * 100);
@@ -85,11 +88,11 @@ public class BookDownloader {
         }
 
         @Override
-        public void a(a task, int soFarBytes, int totalBytes) {
+        public void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
         }
 
         @Override
-        public void a(a task, Throwable e) {
+        public void error(BaseDownloadTask task, Throwable e) {
             if (callback != null) {
                 callback.onFail(e.getMessage());
             }
@@ -97,26 +100,26 @@ public class BookDownloader {
         }
 
         @Override
-        public void b(a task) {
+        public void warn(BaseDownloadTask task) {
 
         }
 
         @Override
-        public void b(a task, int soFarBytes, int totalBytes) {
+        public void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
         }
 
         @Override
-        public void a(a task) {
+        public void completed(BaseDownloadTask task) {
             if (callback != null) {
                 callback.onSuccess2();
             }
         }
     }
 
-    public class UnzipListener extends i {
+    public class UnzipListener extends FileDownloadListener {
         @Override
-        public void c(a task, int soFarBytes, int totalBytes) {
+        public void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             int progress = (int) ((float) soFarBytes / totalBytes * 100);
 
             if (callback != null) {
@@ -125,10 +128,10 @@ public class BookDownloader {
         }
 
         @Override
-        public void a(a task, int soFarBytes, int totalBytes) {
+        public void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
         }
         @Override
-        public void a(a task, Throwable e) {
+        public void error(BaseDownloadTask task, Throwable e) {
             if (callback != null) {
                 callback.onFail(e.getMessage());
             }
@@ -139,20 +142,20 @@ public class BookDownloader {
         }
 
         @Override
-        public void b(a task) {
+        public void warn(BaseDownloadTask task) {
 
         }
 
         @Override
-        public void b(a task, int soFarBytes, int totalBytes) {
+        public void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
         }
 
         @Override
-        public void a(a task) {
+        public void completed(BaseDownloadTask task) {
             // Unpacks the downloaded archive into TtsResPaths.baseDir, then deletes the archive.
             // onSuccess2 fires only after every entry has been written.
-            w.a((x<Boolean> emitter)-> {
+            Single.create((SingleEmitter<Boolean> emitter)-> {
                 String sourceZip = downloadItem.path;
                 String targetDir = TtsResPaths.baseDir;
                 // 目标目录的规范路径，用于拦截越出该目录的条目
@@ -214,11 +217,11 @@ public class BookDownloader {
                 AppStorage.deleteFile(downloadItem.path);
 
                 emitter.onSuccess(true);
-            }).b(e.a.a.h.b_2.b())
-                    .a(e.a.a.a.a.b_2.b())
-                    .a(new y<Boolean>() {
+            }).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new SingleObserver<Boolean>() {
                 @Override
-                public void onSubscribe(e.a.a.c.c_2 d) {
+                public void onSubscribe(Disposable d) {
 
                 }
 

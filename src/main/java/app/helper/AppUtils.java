@@ -1,4 +1,4 @@
-package d.a.a.x;
+package app.helper;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
@@ -23,9 +23,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.annotation.ColorInt;
-import androidx.annotation.Nullable;
 
-import com.airbnb.lottie.parser.moshi.JsonReader;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
@@ -37,11 +35,11 @@ import com.gallarex.booker.data.BookProgress;
 import com.umeng.analytics.MobclickAgent;
 
 import app.bean.SelfBookUpdateEvent;
-import app.cache.ChapterCache;
+import app.util.sort.ChapterCache;
 import app.convert.ConverterFactory;
 import app.store.HistoryStore;
 import app.store.SelfStore;
-import app.user.UserManager;
+import d.g.a.prefs.AppPrefs;
 import app.util.AsyncUtils;
 import app.util.LanguageHelper;
 import app.util.PrefsHelper;
@@ -52,7 +50,6 @@ import app.util.sort.UpTimeComparator;
 import java.io.CharArrayWriter;
 import java.io.File;
 import java.io.FileReader;
-import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Method;
 import java.text.DecimalFormat;
@@ -71,9 +68,9 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Static helpers for UI, formatting, analytics, bookshelf storage, crypto, time-stamped headers
- * and color math, plus parsing entry points.
+ * and color math.
  */
-public class f_2 {
+public class AppUtils {
 
     public static void hideKeyboard(Activity activity) {
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -298,7 +295,7 @@ public class f_2 {
         // events.
         Map<String, String> map = new HashMap<>();
         String sex = "M";
-        if (!UserManager.isBoy()) {
+        if (!AppPrefs.isBoy()) {
             sex = "F";
         }
         String lang = LanguageHelper.language;
@@ -354,7 +351,7 @@ public class f_2 {
     }
 
     public static List<SelfBook> getShelfBooks() {
-        int sortType = PrefsHelper.getInstance().prefs.getInt("KEY_SHOW_SORT_TYPE", 0);
+        int sortType = PrefsHelper.getInstance().preferences.getInt("KEY_SHOW_SORT_TYPE", 0);
         List<SelfBook> bookSelfs = SelfStore.getSession().selfBookDao.
                 queryBuilder().orderDesc(SelfBookDao.Properties.PutFirstTime).list();
         // Sort type 0 orders by update time, and any other value orders by first shelving time.
@@ -393,7 +390,7 @@ public class f_2 {
 
                 HistoryStore.getSession().selfBookDao.insertOrReplace(selfBook);
 
-                h.a.a.c_2.b().a(new SelfBookUpdateEvent(selfBook));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new SelfBookUpdateEvent(selfBook));
 
             }
 
@@ -403,7 +400,7 @@ public class f_2 {
             // Created lazily on first use. With the queue's 128 slots full and all threads busy,
             // execute throws RejectedExecutionException under the default abort policy.
             AsyncUtils.executor = new ThreadPoolExecutor(AsyncUtils.corePoolSize, AsyncUtils.maxPoolSize, 30L, TimeUnit.SECONDS,
-                    new LinkedBlockingDeque<Runnable>(128), AsyncUtils.threadFactory);
+                    new LinkedBlockingDeque<Runnable>(128), AsyncUtils.sThreadFactory);
         }
         AsyncUtils.executor.execute(task);
     }
@@ -509,9 +506,9 @@ public class f_2 {
             prefsHelper.editor.putString("KEY_SAVED_DEVID", clipText);
             prefsHelper.editor.commit();
         } else {
-            clipText = PrefsHelper.getInstance().prefs.getString("KEY_SAVED_DEVID", "");
+            clipText = PrefsHelper.getInstance().preferences.getString("KEY_SAVED_DEVID", "");
         }
-        boolean rebuilt = PrefsHelper.getInstance().prefs.getBoolean("KEY_REBUILD_OLD", false);
+        boolean rebuilt = PrefsHelper.getInstance().preferences.getBoolean("KEY_REBUILD_OLD", false);
         boolean isAdvance = clipText.startsWith(devCopyKey);
         // True only when the text carries the prefix and KEY_REBUILD_OLD has not been set.
         if (isAdvance) {
@@ -731,70 +728,13 @@ public class f_2 {
         return 1 - (0.299 * Color.red(color) + 0.587 * Color.green(color) + 0.114 * Color.blue(color)) / 255 < 0.4;
     }
 
-    public static d.a.a.v.i.f_2 d(JsonReader reader, d.a.a.f_2 composition) throws IOException {
-        return new d.a.a.v.i.f_2(t.a(reader, composition, d.a.a.y.g_2.a(), y.a));
-    }
-
-    public static d.a.a.v.i.b_2 a(JsonReader reader, d.a.a.f_2 composition, boolean isDp) throws IOException {
-        // isDp picks between the d.a.a.y.g_2.a() scale and 1.0f, which leaves values unscaled.
-        return new d.a.a.v.i.b_2(t.a(reader, composition, isDp ? d.a.a.y.g_2.a() : 1.0f, k.a));
-    }
-
-    public static d.a.a.v.i.b_2 b(JsonReader reader, d.a.a.f_2 composition) throws IOException {
-        return a(reader, composition, true);
-    }
-
-    public static d.a.a.v.i.a a(JsonReader reader, d.a.a.f_2 composition) throws IOException {
-        return new d.a.a.v.i.a(a(reader, composition, h_2.a));
-    }
-
-    public static d.a.a.v.i.d_2 c(JsonReader reader, d.a.a.f_2 composition) throws IOException {
-        return new d.a.a.v.i.d_2(a(reader, composition, q.a));
-    }
-
-    @Nullable
-    public static <T> List<d.a.a.z.a<T>> a(JsonReader reader, d.a.a.f_2 composition, j0<T> valueParser) throws IOException {
-        // Always passes scale 1.0f; may return null.
-        return t.a(reader, composition, 1.0f, valueParser);
-    }
-
-    // sRGB 转线性值
-    public static float a(float value) {
-        // sRGB to linear: 0.5 becomes about 0.214. The linear segment below 0.04045 avoids the
-        // power curve near zero.
-        return value <= 0.04045f ? value / 12.92f : (float) Math.pow((value + 0.055f) / 1.055f, 2.4f);
-    }
-
-    // 线性值转 sRGB
-    public static float b(float value) {
-        // Inverse of a(float) with the matching 0.0031308 breakpoint, so round trips stay close.
-        return value <= 0.0031308f ? value * 12.92f
-                : (float) (Math.pow(value, 1.0f / 2.4f) * 1.055f - 0.055f);
-    }
-
-    // 在线性空间中按比例混合两种颜色
-    public static int a(float fraction, int startColor, int endColor) {
-        // Equal colors return as they are, skipping float round-off in the conversions.
-        if (startColor == endColor) {
-            return startColor;
-        }
-        float startA = (startColor >> 24 & 0xff) / 255.0f;
-        float startR = a((startColor >> 16 & 0xff) / 255.0f);
-        float startG = a((startColor >> 8 & 0xff) / 255.0f);
-        float startB = a((startColor & 0xff) / 255.0f);
-        float endR = a((endColor >> 16 & 0xff) / 255.0f);
-        float endG = a((endColor >> 8 & 0xff) / 255.0f);
-        float endB = a((endColor & 0xff) / 255.0f);
-        // Alpha is mixed as stored, in 0 to 1; only RGB goes through the linear conversion.
-        float alpha = d.b.a.a.a.a((endColor >> 24 & 0xff) / 255.0f, startA, fraction, startA);
-        float red = d.b.a.a.a.a(endR, startR, fraction, startR);
-        float green = d.b.a.a.a.a(endG, startG, fraction, startG);
-        float blue = d.b.a.a.a.a(endB, startB, fraction, startB);
-        red = b(red) * 255.0f;
-        green = b(green) * 255.0f;
-        blue = b(blue) * 255.0f;
-        // Channels are rounded and repacked as ARGB. Fractions outside 0 to 1 can push a channel
-        // past 255 into the next one.
-        return Math.round(alpha * 255.0f) << 24 | Math.round(red) << 16 | Math.round(green) << 8 | Math.round(blue);
-    }
+    // The names the callers use for the helpers above.
+    public static void count(String key) { reportEventKey(key); }
+    public static void count(String key, String value, String eventLabel) { reportEvent(key, value, eventLabel); }
+    public static void count2(String key, String k1, String v1, String k2, String v2) { reportEventPairs2(key, k1, v1, k2, v2); }
+    public static void count3(String key, String k1, String v1, String k2, String v2, String k3, String v3) { reportEventPairs3(key, k1, v1, k2, v2, k3, v3); }
+    public static void showToast(int resId) { showToastRes(resId); }
+    public static void showToast(String msg) { showToastText(msg); }
+    public static boolean isNetworkAvailable() { return isNetworkConnected(); }
+    public static boolean isDarkColor(@ColorInt int color) { return !isLightColor(color); }
 }

@@ -20,7 +20,7 @@ import app.view.SortView;
 
 import app.helper.AppUtils;
 
-import e.a.a.h.b_2;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
@@ -45,7 +45,7 @@ public class AppConfigPresenter extends BasePresenter<SortView> implements Filte
         Retrofit retrofit = retrofitFactory.createRetrofit("https://api.reader.example");
         BookApi bookApi = retrofit.create(BookApi.class);
         Observable<ConfitRoot> obR = bookApi.postAppInfo("android", "store-google", "com.example.reader", AppUtils.getVersionCode(), AppUtils.getVersionName());
-        obR.subscribeOn(b_2.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
+        obR.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
 
 
             @Override
@@ -147,7 +147,7 @@ public class AppConfigPresenter extends BasePresenter<SortView> implements Filte
         BookApi bookApi = retrofit.create(BookApi.class);
         Observable<RegisterResult> obR = bookApi.registerLogin(AppUtils.getDeviceId(), "android"
                 , LanguageHelper.language, TimeZone.getDefault().getID(), "TOKEN", "com.example.reader");
-        obR.subscribeOn(b_2.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
+        obR.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
 
             @Override
             public void onSubscribe(Disposable d) {
@@ -183,7 +183,7 @@ public class AppConfigPresenter extends BasePresenter<SortView> implements Filte
         Retrofit retrofit = retrofitFactory.createRetrofit("https://api.reader.example");
         BookApi bookApi = retrofit.create(BookApi.class);
         Observable<UninsLocal> observable = bookApi.postControl("delxsapp");
-        observable.subscribeOn(b_2.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
+        observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
 
             @Override
             public void onSubscribe(Disposable d) {

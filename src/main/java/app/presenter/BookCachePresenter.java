@@ -32,6 +32,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Presenter for one shelf book. It loads chapters from the cache or the network, saves them,
  * queues download ranges and posts favorite changes.
@@ -39,7 +46,7 @@ import java.util.concurrent.TimeUnit;
 public class BookCachePresenter extends BasePresenter<SelfBookDetailView> implements SelfBookView {
     public List<RealChapter> chapters = new ArrayList<>();
     public SelfBook book;
-    public e.a.a.c.a disposables = new e.a.a.c.a();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     public interface CacheCallback {
         /**
@@ -79,12 +86,12 @@ public class BookCachePresenter extends BasePresenter<SelfBookDetailView> implem
     public void loadChapters() {
         new BookApiClient().fetchBookChapters(book)
                 .timeout(180, TimeUnit.SECONDS)
-                .subscribeOn(e.a.a.h.b_2.b()).observeOn(e.a.a.a.a.b_2.b())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CustomObserver<ChaptersList>() {
 
                     @Override
-                    public void onSubscribe(e.a.a.c.c_2 disposable) {
-                        disposables.b(disposable);
+                    public void onSubscribe(Disposable disposable) {
+                        disposables.add(disposable);
                     }
 
                     @Override
@@ -111,7 +118,7 @@ public class BookCachePresenter extends BasePresenter<SelfBookDetailView> implem
                                 RealChapter chapter = chapters.get(a);
                                 // The prefix must be applied once per freshly fetched list.
                                 // Running this again on the same objects would add the base twice.
-                                chapter.url = data.data.chapterUrl + chapter.url;
+                                chapter.setL(data.data.chapterUrl + chapter.getL());
                             }
                             if (chapters == null || chapters.isEmpty()) {
                                 view.hideLoading();
@@ -171,12 +178,12 @@ public class BookCachePresenter extends BasePresenter<SelfBookDetailView> implem
 
         client.postFavorites(datas)
                 .timeout(180, TimeUnit.SECONDS)
-                .subscribeOn(e.a.a.h.b_2.b()).observeOn(e.a.a.a.a.b_2.b())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CustomObserver<PostResopnse>() {
 
                     @Override
-                    public void onSubscribe(e.a.a.c.c_2 disposable) {
-                        disposables.b(disposable);
+                    public void onSubscribe(Disposable disposable) {
+                        disposables.add(disposable);
                     }
 
                     @Override
@@ -224,7 +231,7 @@ public class BookCachePresenter extends BasePresenter<SelfBookDetailView> implem
      */
     public void attachView(CacheCallback callback) {
         AppUtils.saveBook(book);
-        h.a.a.c_2.b().a(new SortTypeEvent());
+        EventBus.getDefault().post(new SortTypeEvent());
         view.showLoading(true);
         if (callback != null)
             callback.run();
@@ -239,7 +246,7 @@ public class BookCachePresenter extends BasePresenter<SelfBookDetailView> implem
     public void postBookEvent() {
         if (book != null) {
             // The event is posted from a background thread.
-            AsyncTask.execute(() -> h.a.a.c_2.b().a(new SelfBookAddEvent(book)));
+            AsyncTask.execute(() -> EventBus.getDefault().post(new SelfBookAddEvent(book)));
         }
     }
 

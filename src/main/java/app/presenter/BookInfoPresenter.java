@@ -14,8 +14,10 @@ import app.util.LanguageHelper;
 import app.view.BookInfoView;
 import app.view.BookMarkView;
 
-import e.a.a.a.a.b_2;
-import e.a.a.b.u;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,11 +36,11 @@ public class BookInfoPresenter extends BasePresenter<BookInfoView> implements Bo
         service.createRetrofit("https://api.reader.example")
                 .create(BookApi.class)
                 .fetchBookInfo(book_id, LanguageHelper.language)
-                .subscribeOn(e.a.a.h.b_2.b())
-                .observeOn(b_2.b())
-                .subscribe(new u<BookInfo>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BookInfo>() {
                     @Override
-                    public void onSubscribe(e.a.a.c.c_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
 
                     }
 
@@ -89,10 +91,10 @@ public class BookInfoPresenter extends BasePresenter<BookInfoView> implements Bo
                 datas.add(data);
             }
         }
-        new BookApiClient().postFavorites(datas).timeout(180, TimeUnit.SECONDS).subscribeOn(e.a.a.h.b_2.b()).observeOn(b_2.b()).subscribe(new CustomObserver<PostResopnse>() {
+        new BookApiClient().postFavorites(datas).timeout(180, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CustomObserver<PostResopnse>() {
 
             @Override
-            public void onSubscribe(e.a.a.c.c_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
             }
 
             @Override

@@ -7,14 +7,14 @@ import app.helper.AppUtils;
 import app.util.PrefsHelper;
 import app.view.SelfBookListView;
 
-import e.a.a.b.u;
-import e.a.a.c.c_2;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
  * Receives the shelf list for BookshelfPresenter and stores it. On completion it saves the books
  * and their progress.
  */
-public class BookListObserver implements u<SelfList> {
+public class BookListObserver implements Observer<SelfList> {
     public final BookshelfPresenter owner;
 
     public BookListObserver(BookshelfPresenter owner) {
@@ -22,7 +22,7 @@ public class BookListObserver implements u<SelfList> {
     }
 
     @Override
-    public void onSubscribe(c_2 disposable) {
+    public void onSubscribe(Disposable disposable) {
 
     }
 
@@ -38,7 +38,7 @@ public class BookListObserver implements u<SelfList> {
     @Override
     public void onNext(SelfList data) {
         String y = data + "";
-        BookshelfPresenter.setSelfList(owner, data);
+        owner.selfList = data;
     }
 
     @Override

@@ -13,7 +13,7 @@ import app.util.ObjectDiskCache;
 import app.view.RankView;
 import app.view.TagView;
 
-import e.a.a.h.b_2;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
@@ -42,7 +42,7 @@ public class BookListPresenter extends BasePresenter<RankView> implements TagVie
         Retrofit retrofit = retrofitFactory.createRetrofit("https://api.reader.example");
         BookApi bookApi = retrofit.create(BookApi.class);
         Observable<RankRoot> obR = bookApi.fetchRank(type, page, LanguageHelper.language);
-        obR.subscribeOn(b_2.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
+        obR.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
 
             @Override
             public void onSubscribe(Disposable d) {
@@ -96,7 +96,7 @@ public class BookListPresenter extends BasePresenter<RankView> implements TagVie
         Retrofit retrofit = retrofitFactory.createRetrofit("https://api.reader.example");
         BookApi bookApi = retrofit.create(BookApi.class);
         Observable<ShukuRoot> obR = bookApi.fetchClassCatalog(tag, LanguageHelper.language);
-        obR.subscribeOn(b_2.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
+        obR.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
 
             @Override
             public void onSubscribe(Disposable d) {

@@ -20,9 +20,10 @@ import d.g.a.net.api.BookApi;
 import d.g.a.net.api.BookApiClient;
 import d.g.a.prefs.AppPrefs;
 
-import e.a.a.a.a.b_2;
-import e.a.a.b.u;
-import e.a.a.c.c_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,16 +53,16 @@ public class BookshelfPresenter extends BasePresenter<SelfBookListView> implemen
      * refreshed.
      */
     public void loadBooks() {
-        if ((AppUtils.checkDevCopy() && PrefsHelper.getInstance().prefs.getBoolean("KEY_FLAG_FIRST", true))) {
+        if ((AppUtils.checkDevCopy() && PrefsHelper.getInstance().preferences.getBoolean("KEY_FLAG_FIRST", true))) {
             //尝试重建旧订阅
             rebuildOldBooks();
         } else {
-            if (!PrefsHelper.getInstance().prefs.getBoolean("KEY_IS_FIRST_LOADBOOK", false)) {
+            if (!PrefsHelper.getInstance().preferences.getBoolean("KEY_IS_FIRST_LOADBOOK", false)) {
                 BookApi bookApi = new BookApiClient().createRetrofit("https://api.novel.example").create(BookApi.class);
                 // The gender argument is 0 when AppPrefs.isBoy() is true and 1 otherwise.
                 bookApi.fetchNewcomer(AppPrefs.isBoy() ? 0 : 1, AppUtils.getDeviceId(), LanguageHelper.language)
-                        .subscribeOn(e.a.a.h.b_2.b())
-                        .observeOn(b_2.b())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new BookListObserver(this));
             } else {
                 // The saved shelf is shown before the refresh request, so local books appear
@@ -88,7 +89,7 @@ public class BookshelfPresenter extends BasePresenter<SelfBookListView> implemen
                     BookApi bookApi = new BookApiClient().createRetrofit("https://api.novel.example").create(BookApi.class);
                     String ids = sb.toString();
                     bookApi.fetchBookRefresh("updated", ids, LanguageHelper.language).timeout(180, TimeUnit.SECONDS).
-                            subscribeOn(e.a.a.h.b_2.b()).observeOn(b_2.b()).subscribe(new RefreshBooksObserver(this, bookList));
+                            subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RefreshBooksObserver(this, bookList));
                 } else {
                     // Only reached with a null or empty list, and that value goes to the view as
                     // it is, null included.
@@ -118,11 +119,11 @@ public class BookshelfPresenter extends BasePresenter<SelfBookListView> implemen
             BookApi bookApi = new BookApiClient().createRetrofit("https://api.novel.example").create(BookApi.class);
             // The prefix is removed only here, so the startsWith check above still sees it.
             bookApi.fetchNewcomer(AppPrefs.isBoy() ? 0 : 1, oldDeviceId.replace("dev_copy_qz_", ""), LanguageHelper.language)
-                    .subscribeOn(e.a.a.h.b_2.b())
-                    .observeOn(b_2.b())
-                    .subscribe(new u<SelfList>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<SelfList>() {
                         @Override
-                        public void onSubscribe(c_2 d) {
+                        public void onSubscribe(Disposable d) {
 
                         }
 
@@ -210,9 +211,9 @@ public class BookshelfPresenter extends BasePresenter<SelfBookListView> implemen
         }
 
         new BookApiClient().postFavorites(datas).timeout(180, TimeUnit.SECONDS).
-                subscribeOn(e.a.a.h.b_2.b()).observeOn(b_2.b()).subscribe(new CustomObserver<PostResopnse>() {
+                subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CustomObserver<PostResopnse>() {
             @Override
-            public void onSubscribe(c_2 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 

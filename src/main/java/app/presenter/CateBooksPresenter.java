@@ -15,8 +15,10 @@ import app.view.DownloadView;
 import d.g.a.net.api.BookApi;
 import d.g.a.net.api.BookApiClient;
 
-import e.a.a.a.a.b_2;
-import e.a.a.c.c_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -29,7 +31,7 @@ public class CateBooksPresenter extends BasePresenter<CateView> implements Downl
     public Cates cates;
     public CateBooks cateBooks;
     public boolean loading;
-    public e.a.a.c.a disposables = new e.a.a.c.a();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     public CateBooksPresenter() {
 
@@ -64,12 +66,12 @@ public class CateBooksPresenter extends BasePresenter<CateView> implements Downl
 
         BookApi bookApi = new BookApiClient().createRetrofit("https://api.novel.example").create(BookApi.class);
         bookApi.fetchClassResult(id, major, minor, plot, page, size, LanguageHelper.language).timeout(180, TimeUnit.SECONDS).
-                subscribeOn(e.a.a.h.b_2.b())
-                .observeOn(b_2.b())
+                subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CustomObserver<CateBooks>() {
                     @Override
-                    public void onSubscribe(c_2 d) {
-                        disposables.b(d);
+                    public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
@@ -117,10 +119,10 @@ public class CateBooksPresenter extends BasePresenter<CateView> implements Downl
         cates = (Cates) ObjectDiskCache.getInstance(JiSuApplication.instance).readObject("CACHE_CATES");
         BookApi bookApi = new BookApiClient().createRetrofit("https://api.novel.example").create(BookApi.class);
         bookApi.fetchClassLinks(LanguageHelper.language).timeout(180, TimeUnit.SECONDS).
-                subscribeOn(e.a.a.h.b_2.b()).observeOn(b_2.b()).subscribe(new CustomObserver<Cates>() {
+                subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CustomObserver<Cates>() {
             @Override
-            public void onSubscribe(c_2 d) {
-                disposables.b(d);
+            public void onSubscribe(Disposable d) {
+                disposables.add(d);
             }
 
             @Override

@@ -12,9 +12,10 @@ import app.view.FeatureListView;
 import d.g.a.net.api.BookApi;
 import d.g.a.net.api.BookApiClient;
 
-import e.a.a.a.a.b_2;
-import e.a.a.b.u;
-import e.a.a.c.c_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Presenter for a feature list. The cached copy is the fallback when the request fails.
@@ -38,9 +39,9 @@ public class FeaturePresenter extends BasePresenter<FeatureListView> implements 
     public void loadFeature(int id) {
         feature = (FeatureList) ObjectDiskCache.getInstance(JiSuApplication.instance).readObject("CACHE_FEATURE" + id);
         BookApi bookApi = new BookApiClient().createRetrofit("https://api.novel.example").create(BookApi.class);
-        bookApi.fetchFeature(id, LanguageHelper.language).subscribeOn(e.a.a.h.b_2.b()).observeOn(b_2.b()).subscribe(new u<FeatureList>() {
+        bookApi.fetchFeature(id, LanguageHelper.language).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<FeatureList>() {
             @Override
-            public void onSubscribe(c_2 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 

@@ -14,8 +14,9 @@ import app.view.ContentView;
 import d.g.a.net.api.BookApi;
 import d.g.a.net.api.BookApiClient;
 
-import e.a.a.a.a.b_2;
-import e.a.a.c.c_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -48,11 +49,11 @@ public class LabelBooksPresenter extends BasePresenter<CateBooksView> implements
         plot = AppUtils.toTraditionalTW(plot);
         BookApi bookApi = new BookApiClient().createRetrofit("https://api.novel.example").create(BookApi.class);
         bookApi.fetchTagResult(id, tag, plot, page, size, LanguageHelper.language).timeout(180, TimeUnit.SECONDS).
-                subscribeOn(e.a.a.h.b_2.b())
-                .observeOn(b_2.b())
+                subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CustomObserver<CateBooks>() {
                     @Override
-                    public void onSubscribe(c_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 

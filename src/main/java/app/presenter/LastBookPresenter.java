@@ -11,9 +11,10 @@ import app.view.SearchView;
 import d.g.a.net.api.BookApi;
 import d.g.a.net.api.BookApiClient;
 
-import e.a.a.a.a.b_2;
-import e.a.a.b.u;
-import e.a.a.c.c_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Presenter for the end-of-book data, cached per id.
@@ -38,9 +39,9 @@ public class LastBookPresenter extends BasePresenter<LastRootView> implements Se
         ObjectDiskCache cache = ObjectDiskCache.getInstance(JiSuApplication.instance);
         last = (LastRoot) cache.readObject("CACHE_LAST" + id);
         BookApi bookApi = new BookApiClient().createRetrofit("https://api.novel.example").create(BookApi.class);
-        bookApi.fetchReadEnd(id).subscribeOn(e.a.a.h.b_2.b()).observeOn(b_2.b()).subscribe(new u<LastRoot>() {
+        bookApi.fetchReadEnd(id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<LastRoot>() {
             @Override
-            public void onSubscribe(c_2 d) {
+            public void onSubscribe(Disposable d) {
             }
 
             @Override

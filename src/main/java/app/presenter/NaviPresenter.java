@@ -16,8 +16,10 @@ import d.g.a.net.api.BookApi;
 import d.g.a.net.api.BookApiClient;
 import d.g.a.prefs.AppPrefs;
 
-import e.a.a.a.a.b_2;
-import e.a.a.c.c_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -27,7 +29,7 @@ import java.util.concurrent.TimeUnit;
 public class NaviPresenter extends BasePresenter<NaviView> implements HistoryView {
 
     public KeysList keys;
-    public e.a.a.c.a disposables = new e.a.a.c.a();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     public NaviPresenter() {
 
@@ -44,8 +46,8 @@ public class NaviPresenter extends BasePresenter<NaviView> implements HistoryVie
     public void loadNaviBooks(String keyword) {
         BookApi bookApi = new BookApiClient().createRetrofit("https://api.novel.example").create(BookApi.class);
         bookApi.searchBooks(keyword, LanguageHelper.language).timeout(180, TimeUnit.SECONDS).
-                subscribeOn(e.a.a.h.b_2.b())
-                .observeOn(b_2.b())
+                subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CustomObserver<NaviBookList>() {
                     @Override
                     public void onError(Throwable e) {
@@ -53,8 +55,8 @@ public class NaviPresenter extends BasePresenter<NaviView> implements HistoryVie
                     }
 
                     @Override
-                    public void onSubscribe(c_2 d) {
-                        disposables.b(d);
+                    public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
@@ -70,12 +72,12 @@ public class NaviPresenter extends BasePresenter<NaviView> implements HistoryVie
     public void loadNaviIdeas(String keyword) {
         BookApi bookApi = new BookApiClient().createRetrofit("https://api.novel.example").create(BookApi.class);
         bookApi.searchSuggest(keyword, LanguageHelper.language).timeout(180, TimeUnit.SECONDS).
-                subscribeOn(e.a.a.h.b_2.b())
-                .observeOn(b_2.b())
+                subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CustomObserver<NaviIdeaList>() {
                     @Override
-                    public void onSubscribe(c_2 d) {
-                        disposables.b(d);
+                    public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
@@ -98,8 +100,8 @@ public class NaviPresenter extends BasePresenter<NaviView> implements HistoryVie
         // The argument is 0 when isBoy() is true and 1 otherwise, the same mapping as the
         // bookshelf newcomer request.
         bookApi.fetchHotSearch(AppPrefs.isBoy() ? 0 : 1).timeout(180, TimeUnit.SECONDS).
-                subscribeOn(e.a.a.h.b_2.b())
-                .observeOn(b_2.b())
+                subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CustomObserver<KeysList>() {
                     @Override
                     public void onError(Throwable e) {
@@ -111,8 +113,8 @@ public class NaviPresenter extends BasePresenter<NaviView> implements HistoryVie
                     }
 
                     @Override
-                    public void onSubscribe(c_2 d) {
-                        disposables.b(d);
+                    public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override

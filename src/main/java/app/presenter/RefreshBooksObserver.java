@@ -11,7 +11,7 @@ import app.helper.AppUtils;
 import app.store.SelfStore;
 import app.view.SelfBookListView;
 
-import e.a.a.c.c_2;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ public class RefreshBooksObserver extends CustomObserver<List<BookRefresion>> {
     }
 
     @Override
-    public void onSubscribe(c_2 disposable) {
+    public void onSubscribe(Disposable disposable) {
 
     }
 

@@ -13,9 +13,10 @@ import app.view.UserView;
 import d.g.a.net.api.BookApi;
 import d.g.a.net.api.BookApiClient;
 
-import e.a.a.a.a.b_2;
-import e.a.a.b.u;
-import e.a.a.c.c_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Both loads write the same report field. The upload result is shown only when report is non-null.
@@ -39,9 +40,9 @@ public class ReportPresenter extends BasePresenter<ReportView> implements UserVi
     public void loadErrors() {
         report = (ReportDatas) ObjectDiskCache.getInstance(JiSuApplication.instance).readObject("CACHE_ERROR");
         BookApi bookApi = new BookApiClient().createRetrofit("https://api.novel.example").create(BookApi.class);
-        bookApi.fetchReportClass().subscribeOn(e.a.a.h.b_2.b()).observeOn(b_2.b()).subscribe(new u<ReportDatas>() {
+        bookApi.fetchReportClass().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ReportDatas>() {
             @Override
-            public void onSubscribe(c_2 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
@@ -77,9 +78,9 @@ public class ReportPresenter extends BasePresenter<ReportView> implements UserVi
     public void loadReports() {
         report = (ReportDatas) ObjectDiskCache.getInstance(JiSuApplication.instance).readObject("CACHE_REPORT");
         BookApi bookApi = new BookApiClient().createRetrofit("https://api.novel.example").create(BookApi.class);
-        bookApi.fetchClassSets().subscribeOn(e.a.a.h.b_2.b()).observeOn(b_2.b()).subscribe(new u<ReportDatas>() {
+        bookApi.fetchClassSets().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ReportDatas>() {
             @Override
-            public void onSubscribe(c_2 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
@@ -114,9 +115,9 @@ public class ReportPresenter extends BasePresenter<ReportView> implements UserVi
      */
     public void uploadData(UploadData uploadData) {
         BookApi bookApi = new BookApiClient().createRetrofit("https://api.novel.example").create(BookApi.class);
-        bookApi.submitReport(uploadData).subscribeOn(e.a.a.h.b_2.b()).observeOn(b_2.b()).subscribe(new u<UploadDataResult>() {
+        bookApi.submitReport(uploadData).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<UploadDataResult>() {
             @Override
-            public void onSubscribe(c_2 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 

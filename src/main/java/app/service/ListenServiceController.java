@@ -19,6 +19,6 @@ public class ListenServiceController implements TtsPlayer.PlayCallback {
 	 * call.
 	 */
 	public void startPlay() {
-		AsyncUtils.handler.postDelayed(() -> ListenService.finishListen(service), 0L);
+		AsyncUtils.mainHandler.postDelayed(() -> ListenService.finishListen(service), 0L);
 	}
 }

@@ -8,6 +8,7 @@ import app.database.AppDaoSession;
 
 import com.gallarex.booker.JiSuApplication;
 import com.gallarex.booker.dao.SelfBookDao;
+import com.github.yuweiguocn.library.greendao.MigrationHelper;
 
 import java.util.Locale;
 
@@ -61,14 +62,14 @@ public class HistoryStore {
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
             // Passes callbacks that create and drop all four tables, along with SelfBookDao.class.
-            d.f.a.a.a.a.a(db, new d.f.a.a.a.a.a_2() {
+            MigrationHelper.migrate(db, new MigrationHelper.ReCreateAllTableListener() {
                 @Override
-                public void a(Database db, boolean ifNotExists) {
+                public void onCreateAllTables(Database db, boolean ifNotExists) {
                     AppDaoMaster.createAllTables(db, ifNotExists);
                 }
 
                 @Override
-                public void b(Database db, boolean ifExists) {
+                public void onDropAllTables(Database db, boolean ifExists) {
                     AppDaoMaster.dropAllTables(db, ifExists);
                 }
             }, SelfBookDao.class);

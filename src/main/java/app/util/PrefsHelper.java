@@ -10,7 +10,7 @@ import com.gallarex.booker.JiSuApplication;
 public class PrefsHelper {
 
     public SharedPreferences.Editor editor;
-    public SharedPreferences prefs;
+    public SharedPreferences preferences;
 
     /**
      * volatile keeps other threads from seeing a half-built instance through the unlocked first
@@ -21,8 +21,8 @@ public class PrefsHelper {
     public PrefsHelper() {
 
         // JiSuApplication.instance must be set before the first getInstance call.
-        prefs = JiSuApplication.instance.getConfigPrefs();
-        editor = prefs.edit();
+        preferences = JiSuApplication.instance.getConfigPrefs();
+        editor = preferences.edit();
     }
 
     public static PrefsHelper getInstance() {
@@ -39,22 +39,22 @@ public class PrefsHelper {
 
     public float getFloat(String key, float defaultVal) {
 
-        return prefs.getFloat(key, defaultVal);
+        return preferences.getFloat(key, defaultVal);
     }
 
     public int getInt(String key, int defaultVal) {
 
-        return prefs.getInt(key, defaultVal);
+        return preferences.getInt(key, defaultVal);
     }
 
     public String getString(String key, String defaultVal) {
 
-        return prefs.getString(key, defaultVal);
+        return preferences.getString(key, defaultVal);
     }
 
     public boolean getBoolean(String key, boolean defaultVal) {
 
-        return prefs.getBoolean(key, defaultVal);
+        return preferences.getBoolean(key, defaultVal);
     }
     /**
      * Returns this so calls can be chained. commit writes to disk before returning.

@@ -85,8 +85,8 @@ public class TtsPlayer {
 
         synthesizer.setSpeechSynthesizerListener(new TtsListener());
 
-        synthesizer.setAppId(PrefsHelper.getInstance().prefs.getString("KEY_BD_APPID", "YOUR_BD_APP_ID"));
-        synthesizer.setApiKey(PrefsHelper.getInstance().prefs.getString("KEY_BD_APPKEY", "YOUR_BD_API_KEY"), PrefsHelper.getInstance().prefs.getString("KEY_BD_APP_SECRET", "YOUR_BD_SECRET_KEY"));
+        synthesizer.setAppId(PrefsHelper.getInstance().preferences.getString("KEY_BD_APPID", "YOUR_BD_APP_ID"));
+        synthesizer.setApiKey(PrefsHelper.getInstance().preferences.getString("KEY_BD_APPKEY", "YOUR_BD_API_KEY"), PrefsHelper.getInstance().preferences.getString("KEY_BD_APP_SECRET", "YOUR_BD_SECRET_KEY"));
 
         // Authorization is only tried in MIX mode. When it fails, the constructor returns before
         // speaker, speed and initTts are set.
@@ -179,11 +179,11 @@ public class TtsPlayer {
             }
         }
 
-        // With nothing speakable, control goes back to the controller through startListening. The
+        // With nothing speakable, control goes back to the controller through startPlay. The
         // callback must be a ListenServiceController or the cast throws.
         if (!hasSpeakableText(text)) {
             if(callback!=null) {
-                ((ListenServiceController) callback).startListening();
+                ((ListenServiceController) callback).startPlay();
             }
             return;
         }
@@ -219,7 +219,7 @@ public class TtsPlayer {
         remainingBags=bags.subList(currentIndex,bags.size());
         if (!hasSpeakableText(text)) {
             if(callback!=null) {
-                ((ListenServiceController) callback).startListening();
+                ((ListenServiceController) callback).startPlay();
             }
             return;
         }
@@ -345,7 +345,7 @@ public class TtsPlayer {
                 int lastBagId = Integer.parseInt(bags.get(bags.size()-1).getUtteranceId());
                 if( Integer.parseInt(utteranceId) == lastBagId ){
                     if( callback != null )
-                        ((ListenServiceController) callback).startListening();
+                        ((ListenServiceController) callback).startPlay();
                 }
             }
             catch(Exception e)
@@ -365,11 +365,11 @@ public class TtsPlayer {
                 String errorText = "onError words "+ utteranceId+" " + speechError.toString();
                 String message;
                 if (!AppUtils.isNetworkConnected() && initFailed && !isSynthesizing && callback != null) {
-                    JiSuApplication.getResString(R.string.listen_failed);
-                    message = JiSuApplication.getResString(R.string.net_first);
+                    JiSuApplication.getStringById(R.string.listen_failed);
+                    message = JiSuApplication.getStringById(R.string.net_first);
                 } else {
                     if (callback == null) return;
-                    JiSuApplication.getResString(R.string.listen_failed);
+                    JiSuApplication.getStringById(R.string.listen_failed);
                     message = speechError.description;
                 }
                 ListenService service = ((ListenServiceController) callback).service;

@@ -4,8 +4,8 @@ import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.reflect.TypeToken;
 
-import g.h0;
-import g.j0;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
@@ -26,7 +26,7 @@ public class GsonConverterFactory extends Converter.Factory {
   }
 
   @Override
-  public Converter<?, h0> requestBodyConverter(Type type,
+  public Converter<?, RequestBody> requestBodyConverter(Type type,
       Annotation[] annotations, Annotation[] methodAnnotations, Retrofit retrofit) {
     // The adapter is looked up once for the declared type, and every call through this converter
     // reuses it.
@@ -35,7 +35,7 @@ public class GsonConverterFactory extends Converter.Factory {
   }
 
   @Override
-  public Converter<j0, ?> responseBodyConverter(Type type, Annotation[] annotations,
+  public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations,
       Retrofit retrofit) {
     TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
     return new GsonResponseBodyConverter<>(adapter);

@@ -4,8 +4,8 @@ import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonWriter;
 
-import g.c0;
-import g.h0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.io.IOException;
 import java.io.OutputStreamWriter;
@@ -15,11 +15,11 @@ import okio.Buffer;
 
 import retrofit2.Converter;
 
-public class GsonRequestBodyConverter<T> implements Converter<T, h0> {
+public class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
   public static final Charset UTF_8 = Charset.forName("UTF-8");
 
-  public static final c0 JSON_MEDIA_TYPE =
-      c0.b("application/json; charset=UTF-8");
+  public static final MediaType JSON_MEDIA_TYPE =
+      MediaType.get("application/json; charset=UTF-8");
 
   public final Gson gson;
   public final TypeAdapter<T> adapter;
@@ -33,7 +33,7 @@ public class GsonRequestBodyConverter<T> implements Converter<T, h0> {
    * Writes the value as UTF-8 JSON into an in-memory buffer, then wraps the bytes as a request
    * body.
    */
-  @Override public h0 convert(T value) throws IOException {
+  @Override public RequestBody convert(T value) throws IOException {
     Buffer buffer = new Buffer();
     OutputStreamWriter writer = new OutputStreamWriter(buffer.outputStream(), UTF_8);
     JsonWriter jsonWriter = gson.newJsonWriter(writer);
@@ -41,6 +41,6 @@ public class GsonRequestBodyConverter<T> implements Converter<T, h0> {
     // Closing flushes the buffered writer into the buffer. Reading the bytes before this could
     // give missing or partial JSON.
     jsonWriter.close();
-    return h0.create(JSON_MEDIA_TYPE, buffer.readByteString());
+    return RequestBody.create(JSON_MEDIA_TYPE, buffer.readByteString());
   }
 }

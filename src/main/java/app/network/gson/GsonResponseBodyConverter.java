@@ -3,20 +3,20 @@ package app.network.gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
 
-import g.j0;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 
 import retrofit2.Converter;
 
-public class GsonResponseBodyConverter<T> implements Converter<j0, T> {
+public class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
   public final TypeAdapter<T> adapter;
 
   public GsonResponseBodyConverter(TypeAdapter<T> adapter) {
     this.adapter = adapter;
   }
 
-  @Override public T convert(j0 value) throws IOException {
+  @Override public T convert(ResponseBody value) throws IOException {
     try {
       JsonReader jsonReader = new JsonReader(value.charStream());
       // Lenient mode accepts loosely formed JSON, such as unquoted names, instead of failing.

@@ -2,26 +2,26 @@ package app.network.interceptor;
 
 import app.helper.AppUtils;
 
-import g.b0;
-import g.g0;
-import g.i0;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 
 /**
  * Reports failed loads together with the request URL.
  */
-public class ErrorLogInterceptor implements b0 {
+public class ErrorLogInterceptor implements Interceptor {
     @Override
-    public i0 intercept(b0.a chain) throws IOException {
-        g0 originalRequest = chain.request();
-        String url = originalRequest.a.i;
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request originalRequest = chain.request();
+        String url = originalRequest.url().toString();
 
         try {
-            i0 mResponse = chain.proceed(originalRequest);
+            Response mResponse = chain.proceed(originalRequest);
             // A non-success response is reported and then still returned to the caller.
-            if (!mResponse.b()) {
-                AppUtils.reportEvent("load_url_fail", "err", url + " = " + mResponse.d);
+            if (!mResponse.isSuccessful()) {
+                AppUtils.reportEvent("load_url_fail", "err", url + " = " + mResponse.message());
             }
             return mResponse;
         } catch (Exception e) {

@@ -14,8 +14,8 @@ import d.g.a.net.api.BookApiClient;
 import d.g.a.net.api.RetrofitFactory;
 import app.util.sort.ChapterCache;
 
-import e.a.a.c.a;
-import e.a.a.h.b_2;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
@@ -37,14 +37,14 @@ public abstract class ChapterCacheTask implements CacheTask {
 	public ItemCache cache;
 	public boolean isRunning = false;//as a signal of stop
 	public List<ChapterCacheS> pending;
-	public a disposables;
+	public CompositeDisposable disposables;
 	public boolean noMoreChapters = false;
 
 	public ChapterCacheTask(int taskId, ItemCache cache) {
 		this.taskId = taskId;
 		this.cache = cache;
 		pending = new ArrayList<>();
-		disposables = new a();
+		disposables = new CompositeDisposable();
 		Observable.create(e -> {
 			List<RealChapter> chapters = ChapterCache.queryChaptersById(cache.getBookId());
 			if (chapters != null && !chapters.isEmpty()) {
@@ -57,7 +57,7 @@ public abstract class ChapterCacheTask implements CacheTask {
 					chapterCache.setBookId(cache.getBookId());
 					chapterCache.setCurrChaIndex(chapters.get(i).getCurrIndex());
 					chapterCache.setCurrChaName(chapters.get(i).getDurChapterName());
-					chapterCache.setCurrChaUrl(chapters.get(i).url);
+					chapterCache.setCurrChaUrl(chapters.get(i).getL());
 					if (!ChapterCache.isChapterCached(chapters.get(i))) {
 						pending.add(chapterCache);
 					}
@@ -67,26 +67,26 @@ public abstract class ChapterCacheTask implements CacheTask {
 			// already cached, it is 2.
 			cache.setCacheSize(pending.size());
 			e.onNext(cache);
-		}).subscribeOn(b_2.b())
+		}).subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new CustomObserver() {
 					@Override
 					public void onSubscribe(Disposable d) {
-						disposables.b(d);
+						disposables.add(d);
 					}
 
 					@Override
 					public void onNext(Object o) {
 						ItemCache itemCache = (ItemCache) o;
-						// start runs before the task is put in service.tasks. pending.get(0) needs
+						// start runs before the task is put in service.taskMap. pending.get(0) needs
 						// at least one pending chapter here.
 						if (itemCache.isUsefull()) {
 							CahceChaptersService service = getService();
-							if (CahceChaptersService.canStart(service)) {
-								start(service.scheduler);
+							if (CahceChaptersService.isIdleState(service)) {
+								start(service.bookLoader);
 							}
-							service.tasks.put(taskId, ChapterCacheTask.this);
-							CahceChaptersService.broadcast(service, "action.ADD_ACTION", itemCache);
+							service.taskMap.put(taskId, ChapterCacheTask.this);
+							CahceChaptersService.broadcastTask(service, "action.ADD_ACTION", itemCache);
 							notifyChapter(pending.get(0));
 						}else{
 							ChapterCacheTask.this.onFinished(itemCache);
@@ -118,7 +118,7 @@ public abstract class ChapterCacheTask implements CacheTask {
 		if (!isRunning) {
 			return;
 		}
-		CahceChaptersService.broadcastChapter(getService(), chapter, getNotifyCache());
+		CahceChaptersService.updateProgress(getService(), chapter, getNotifyCache());
 	}
 
 	// Called after each chapter request; either finishes the task or moves on to the next chapter.
@@ -132,7 +132,7 @@ public abstract class ChapterCacheTask implements CacheTask {
 				task.stop();
 				task.onFinished(task.cache);
 			} else {
-				CahceChaptersService.broadcast(task.getService(), "action.PENDING_ACTION", task.cache);
+				CahceChaptersService.broadcastTask(task.getService(), "action.PENDING_ACTION", task.cache);
 				task.cacheNext(executingScheduler);
 			}
 		}
@@ -156,8 +156,8 @@ public abstract class ChapterCacheTask implements CacheTask {
 	 */
 	public void start(Scheduler executingScheduler) {
 		if (isQueueEmpty()) return;
-		if (disposables.b) {
-			disposables = new a();
+		if (disposables.isDisposed()) {
+			disposables = new CompositeDisposable();
 		}
 		isRunning = true;
 		cacheNext(executingScheduler);
@@ -167,7 +167,7 @@ public abstract class ChapterCacheTask implements CacheTask {
 	 * Clears the queue after finishing, so later cacheNext calls return at once.
 	 */
 	public void stop() {
-		if (!disposables.b) {
+		if (!disposables.isDisposed()) {
 			disposables.dispose();
 		}
 		isRunning = false;
@@ -243,7 +243,7 @@ public abstract class ChapterCacheTask implements CacheTask {
 				.subscribe(new CustomObserver() {
 					@Override
 					public void onSubscribe(Disposable d) {
-						disposables.b(d);
+						disposables.add(d);
 					}
 
 					@Override

@@ -7,7 +7,7 @@ import app.dialog.SelectorDialog;
 import app.helper.AppUtils;
 import d.g.a.prefs.AppPrefs;
 
-import h.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class GenderToggleListener implements SelectorDialog.SelectorListener {
 
@@ -23,7 +23,7 @@ public class GenderToggleListener implements SelectorDialog.SelectorListener {
         if (!AppPrefs.isBoy()) {
             AppPrefs.setBoy(true);
             AppUtils.reportEvent("dh_me_male_witch", "para", "M");
-            c_2.b().a(new LanguageChangedEvent());
+            EventBus.getDefault().post(new LanguageChangedEvent());
         }
     }
 
@@ -32,7 +32,7 @@ public class GenderToggleListener implements SelectorDialog.SelectorListener {
         if (AppPrefs.isBoy()) {
             AppUtils.reportEvent("dh_me_male_witch", "para", "F");
             AppPrefs.setBoy(false);
-            c_2.b().a(new LanguageChangedEvent());
+            EventBus.getDefault().post(new LanguageChangedEvent());
         }
     }
 

@@ -7,7 +7,7 @@ import app.dialog.SelectorDialog;
 import app.helper.AppUtils;
 import app.util.LanguageHelper;
 
-import h.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class LanguageSelectListener implements SelectorDialog.SelectorListener {
 
@@ -23,7 +23,7 @@ public class LanguageSelectListener implements SelectorDialog.SelectorListener {
         if (!LanguageHelper.isTraditionalChinese()) {
             AppUtils.reportEvent("dh_me_yuyan_witch", "para", "zh_tw");
             LanguageHelper.setLanguage(fragment.getContext(), "zh_tw");
-            c_2.b().a(new LanguageChangedEvent());
+            EventBus.getDefault().post(new LanguageChangedEvent());
         }
     }
 
@@ -32,7 +32,7 @@ public class LanguageSelectListener implements SelectorDialog.SelectorListener {
         if (!LanguageHelper.isHongKong()) {
             AppUtils.reportEvent("dh_me_yuyan_witch", "para", "zh_hk");
             LanguageHelper.setLanguage(fragment.getContext(), "zh_hk");
-            c_2.b().a(new LanguageChangedEvent());
+            EventBus.getDefault().post(new LanguageChangedEvent());
         }
     }
 
@@ -41,7 +41,7 @@ public class LanguageSelectListener implements SelectorDialog.SelectorListener {
         if (!LanguageHelper.isSimplifiedChinese()) {
             AppUtils.reportEvent("dh_me_yuyan_witch", "para", "zh_cn");
             LanguageHelper.setLanguage(fragment.getContext(), "zh_cn");
-            c_2.b().a(new LanguageChangedEvent());
+            EventBus.getDefault().post(new LanguageChangedEvent());
         }
     }
 

@@ -3,6 +3,7 @@ package app.ui.listener;
 import com.gallarex.booker.fragment.BookselfSubFragment;
 
 import app.dialog.ConformDialog;
+import app.presenter.BookshelfPresenter;
 import app.util.PrefsHelper;
 
 public class RebuildListener implements ConformDialog.ConformListener {
@@ -17,7 +18,7 @@ public class RebuildListener implements ConformDialog.ConformListener {
     public void onConfirm() {
         // Shows the refresh spinner before the rebuild starts.
         fragment.refresLayout.setRefreshing(true);
-        fragment.presenter.rebuildOldBooks();
+        ((BookshelfPresenter) fragment.presenter).rebuildOldBooks();
     }
 
     @Override

@@ -7,7 +7,7 @@ import app.util.PrefsHelper;
 import app.dialog.SelectorDialog;
 import d.g.a.prefs.AppPrefs;
 
-import h.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class SortModeListener implements SelectorDialog.SelectorListener {
 
@@ -26,7 +26,7 @@ public class SortModeListener implements SelectorDialog.SelectorListener {
             PrefsHelper prefs = PrefsHelper.getInstance();
             prefs.editor.putInt("KEY_SHOW_SORT_TYPE", 0);
             prefs.editor.commit();
-            c_2.b().a(new SortTypeEvent());
+            EventBus.getDefault().post(new SortTypeEvent());
         }
     }
 
@@ -37,7 +37,7 @@ public class SortModeListener implements SelectorDialog.SelectorListener {
             PrefsHelper prefs = PrefsHelper.getInstance();
             prefs.editor.putInt("KEY_SHOW_SORT_TYPE", 1);
             prefs.editor.commit();
-            c_2.b().a(new SortTypeEvent());
+            EventBus.getDefault().post(new SortTypeEvent());
         }
     }
 

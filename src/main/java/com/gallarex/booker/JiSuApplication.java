@@ -17,7 +17,7 @@ import com.umeng.commonsdk.UMConfigure;
 
 import d.g.a.prefs.AppPrefs;
 import app.util.LanguageHelper;
-import core.reader.app.util.splash.SplashState;
+import app.reader.core.util.ads.SplashState;
 import core.startup.sdk.LibraryInitializer;
 
 import java.util.Arrays;

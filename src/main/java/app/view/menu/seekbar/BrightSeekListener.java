@@ -17,8 +17,8 @@ public class BrightSeekListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Manual brightness only applies while system brightness is not followed
-        if (!setting.settings.isSystemBrightness()) {
-            setting.settings.setBrightness(progress);
+        if (!setting.settings.isFollowSystem()) {
+            setting.settings.setLightLevel(progress);
             setting.setBright(progress);
         }
     }

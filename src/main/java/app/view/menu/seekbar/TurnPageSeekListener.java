@@ -27,6 +27,6 @@ public class TurnPageSeekListener implements SeekBar.OnSeekBarChangeListener {
         // This seeks once, to the final position when the drag ends. Intermediate progress changes
         // trigger no page jumps.
         int progress = seekBar.getProgress();
-        page.callback.seekTo(progress);
+        page.callback.onProgressChanged(progress);
     }
 }

@@ -9,7 +9,6 @@ import com.fastread.jisuymy.R;
 import com.gallarex.booker.activity.base.BaseActivity;
 
 import app.helper.AppUtils;
-import core.text.format.builder.StringBuilders;
 import app.presenter.base.Presenter;
 import app.presenter.base.View2;
 
@@ -42,7 +41,7 @@ public class AboutUsActivity extends BaseActivity<Presenter> implements View2 {
     public void initData() {
         // This builds "V<name> (<code>)", e.g. version name 1.2.0 with code 12 gives "V1.2.0
         // (12)".
-        version.setText(StringBuilders.newBuilder("V").append(AppUtils.getVersionName()).append(" (").append(AppUtils.getVersionCode()).append(")").toString());
+        version.setText(new StringBuilder("V").append(AppUtils.getVersionName()).append(" (").append(AppUtils.getVersionCode()).append(")").toString());
     }
 
     public void onClick(View view) {

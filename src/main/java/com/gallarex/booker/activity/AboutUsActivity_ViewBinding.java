@@ -7,8 +7,8 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import ui.binding.ClickCallback;
-import ui.binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.fastread.jisuymy.R;
 
@@ -19,11 +19,11 @@ import com.fastread.jisuymy.R;
 public class AboutUsActivity_ViewBinding implements Unbinder {
     @UiThread
     public AboutUsActivity_ViewBinding(final AboutUsActivity target, View source) {
-        target.version = ViewFinder.findViewAsType(source, R.id.version, "field 'version'", TextView.class);
+        target.version = Utils.findRequiredViewAsType(source, R.id.version, "field 'version'", TextView.class);
         View view;
         // Back clicks are routed to AboutUsActivity.onClick, which closes the screen.
-        view = ViewFinder.findView(source, R.id.back, "method 'onClick'");
-        view.setOnClickListener(new ClickCallback() {
+        view = Utils.findRequiredView(source, R.id.back, "method 'onClick'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);

@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import ui.binding.ClickCallback;
-import ui.binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.fastread.jisuymy.R;
 import com.gallarex.booker.view.loading.LoadEmptyLayout;
@@ -20,12 +20,12 @@ import com.gallarex.booker.view.loading.LoadEmptyLayout;
 public class BookCacheActivity_ViewBinding implements Unbinder {
 	@UiThread
 	public BookCacheActivity_ViewBinding(final BookCacheActivity target, View source) {
-		target.cacheRecyclerView = ViewFinder.findViewAsType(source, R.id.cacheRecycler, "field \'cacheRecyclerView\'", RecyclerView.class);
-		target.loadEmptyLayout = ViewFinder.findViewAsType(source, R.id.emptyCacheLayout, "field \'loadEmptyLayout\'", LoadEmptyLayout.class);
+		target.cacheRecyclerView = Utils.findRequiredViewAsType(source, R.id.cacheRecycler, "field \'cacheRecyclerView\'", RecyclerView.class);
+		target.loadEmptyLayout = Utils.findRequiredViewAsType(source, R.id.emptyCacheLayout, "field \'loadEmptyLayout\'", LoadEmptyLayout.class);
 		View view;
 		// Back clicks are routed to BookCacheActivity.onClick, which closes the screen.
-		view = ViewFinder.findView(source, R.id.back, "method \'onClick\'");
-		view.setOnClickListener(new ClickCallback() {
+		view = Utils.findRequiredView(source, R.id.back, "method \'onClick\'");
+		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View v) {
 				target.onClick(v);

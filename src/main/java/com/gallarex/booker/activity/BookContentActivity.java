@@ -96,7 +96,7 @@ import app.dialog.DownloadDialog;
 import app.dialog.ReportDialog;
 import app.reader.core.widget.page.ChapterSubscriber;
 import app.reader.core.widget.page.PageLoader;
-import d.i.a.k0.i;
+import com.liulishuo.filedownloader.util.FileDownloadUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -287,7 +287,7 @@ public class BookContentActivity extends ImmersiveActivity<SelfBookView>
         if (settings.showNavi) {
             statusBar.barParams.naviShown = true;
             if (new ScreenMetrics(this).hasNavBar) {
-                layoutRead.setNaviH(new ScreenMetrics(this).navBarHeight);
+                layoutRead.setNaviH(new ScreenMetrics(this).navigationBarHeight);
             }
         } else {
             statusBar.barParams.naviShown = false;
@@ -327,7 +327,7 @@ public class BookContentActivity extends ImmersiveActivity<SelfBookView>
 
     public final void downloadResources() {
         final BookDownloader downloader = BookDownloader.getInstance();
-        downloader.downloadCallback = new BookDownloader.DownloadCallback() {
+        downloader.callback = new BookDownloader.DownloadCallback() {
             @Override
             public void onSuccess2() {
                 AppUtils.reportEventPairs2("rd_ts_pop_click", "para", "down", "jieguo", "suc");
@@ -349,7 +349,7 @@ public class BookContentActivity extends ImmersiveActivity<SelfBookView>
         downloader.downloadItem.url = PrefsHelper.getInstance().preferences.getString("KEY_BD_RES_URL", "https://assets.example/res/assets.zip");
         ItemDownload item = downloader.downloadItem;
         item.path = TtsResPaths.assetsZipPath;
-        item.id = i.c(item.url, item.path);
+        item.id = FileDownloadUtils.generateId(item.url, item.path);
         if (AppUtils.isNetworkConnected()) {
             BookDownloader.UnzipListener listener = downloader.new UnzipListener();
             try {
@@ -357,15 +357,15 @@ public class BookContentActivity extends ImmersiveActivity<SelfBookView>
                 // listener to the existing id. Any other state returns without doing anything.
                 if (downloader.getDownloadState() != -1) {
                     if (downloader.getDownloadState() == 0) {
-                        d.i.a.p.d().a(downloader.downloadItem.id, listener);
+                        com.liulishuo.filedownloader.FileDownloader.getImpl().replaceListener(downloader.downloadItem.id, listener);
                     }
                     return;
                 }
-                d.i.a.c_2 task = (d.i.a.c_2) d.i.a.p.d().a(downloader.downloadItem.url);
-                task.a(downloader.downloadItem.path);
-                task.a(100);
-                task.j = listener;
-                task.j();
+                com.liulishuo.filedownloader.BaseDownloadTask task = com.liulishuo.filedownloader.FileDownloader.getImpl().create(downloader.downloadItem.url);
+                task.setPath(downloader.downloadItem.path);
+                task.setCallbackProgressTimes(100);
+                task.setListener(listener);
+                task.start();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -392,7 +392,7 @@ public class BookContentActivity extends ImmersiveActivity<SelfBookView>
         // it collapses to 0.
         if (StatusBarHelper.hasNotch(this)) {
             ViewGroup.LayoutParams lp = drawerFakeNav.getLayoutParams();
-            lp.height = new ScreenMetrics(this).navBarHeight;
+            lp.height = new ScreenMetrics(this).navigationBarHeight;
         } else {
             ViewGroup.LayoutParams lp = drawerFakeNav.getLayoutParams();
             lp.height = 0;
@@ -563,14 +563,14 @@ public class BookContentActivity extends ImmersiveActivity<SelfBookView>
             unregisterTimeReceiver();
         }
         if (pageLoader != null) {
-            pageLoader.close();
+            pageLoader.closeBook();
             pageLoader = null;
         }
         // Speech is stopped when the reading screen is destroyed.
         if (TtsPlayer.isSpeaking) {
             ListenService.stopListen(this);
         }
-        h.a.a.c_2.b().a(new SortTypeEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new SortTypeEvent());
     }
 
     @Override
@@ -662,10 +662,10 @@ public class BookContentActivity extends ImmersiveActivity<SelfBookView>
         } else {
             //show dialog
             final ConformDialog conformDialog = new ConformDialog(this);
-            conformDialog.contentText.setText(R.string.collect_desc);
-            conformDialog.titleText.setTextColor(getResources().getColor(R.color.colorPrimary));
-            conformDialog.confirmText.setText(R.string.confrom);
-            conformDialog.setTitle(R.string.collect_title);
+            conformDialog.tvDesc.setText(R.string.collect_desc);
+            conformDialog.tvTitle.setTextColor(getResources().getColor(R.color.colorPrimary));
+            conformDialog.tvConform.setText(R.string.confrom);
+            conformDialog.showTitle(R.string.collect_title);
             conformDialog.setListener(new ConformDialog.ConformListener() {
                 @Override
                 public void onConfirm() {
@@ -673,11 +673,11 @@ public class BookContentActivity extends ImmersiveActivity<SelfBookView>
                     books.add(((BookCachePresenter) presenter).book);
                     ((BookCachePresenter) presenter).uploadBooks(books, false);
                     // After confirm the activity finishes only from the save callback. If book is
-                    // null, saveBook is never run and the activity stays open.
-                    BookCachePresenter.SaveCallback callback = () -> BookContentActivity.this.finish();
+                    // null, attachView is never run and the activity stays open.
+                    BookCachePresenter.CacheCallback callback = () -> BookContentActivity.this.finish();
                     BookCachePresenter bookPresenter = (BookCachePresenter) presenter;
                     if (bookPresenter.book != null) {
-                        AsyncTask.execute(() -> bookPresenter.saveBook(callback));
+                        AsyncTask.execute(() -> bookPresenter.attachView(callback));
                     }
                 }
 
@@ -784,12 +784,12 @@ public class BookContentActivity extends ImmersiveActivity<SelfBookView>
         // With chapters already known, the total is taken from their count and the saved chapter
         // and page are opened at once. Otherwise the chapter list is fetched first and
         // ChapterSubscriber handles the result.
-        if (!netLoader.pageListener.getChapters().isEmpty()) {
+        if (!netLoader.callback.getChapters().isEmpty()) {
             netLoader.loaded = true;
-            netLoader.book.correctTotalCount = netLoader.pageListener.getChapters().size();
+            netLoader.book.correctTotalCount = netLoader.callback.getChapters().size();
             netLoader.openPage(netLoader.book.getCurrChar(), netLoader.book.getCurrPage());
         } else {
-            new BookApiClient().fetchChapters(netLoader.book).subscribeOn(e.a.a.h.b_2.b()).observeOn(e.a.a.a.a.b_2.b())
+            new BookApiClient().fetchBookChapters(netLoader.book).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new ChapterSubscriber(netLoader));
         }
 
@@ -845,12 +845,15 @@ public class BookContentActivity extends ImmersiveActivity<SelfBookView>
             // position.
             pageLoader.reset();
             pageLoader.reload();
-            pageLoader.openPage(pageLoader.chapterIndex, pageLoader.pageIndex);
+            pageLoader.openPage(pageLoader.curChapterPos, pageLoader.pageIndex);
         }
     }
 
     @Override
     public void onChaptersLoaded(List<RealChapter> chapters) {
+        // The loader reads the presenter's list and the drawer its adapter's, so both take the new list.
+        ((BookCachePresenter) presenter).chapters = chapters;
+        chapterAdapter.setBookChapters(((BookCachePresenter) presenter).book, chapters);
         ((BookCachePresenter) presenter).saveChapters(chapters);
         ((BookCachePresenter) presenter).book.setCorrectTotalCount(chapters.size());
         SelfBook book = ((BookCachePresenter) presenter).book;
@@ -945,7 +948,7 @@ public class BookContentActivity extends ImmersiveActivity<SelfBookView>
             // When progress is past the loaded chapter list, the current chapter name is kept as
             // the title.
             if ((chapters != null) && (progress < chapters.size())) {
-                title = chapters.get(progress).title;
+                title = chapters.get(progress).getT();
             }
             layoutRead.setChapterTitle(title);
         }
@@ -1026,7 +1029,7 @@ public class BookContentActivity extends ImmersiveActivity<SelfBookView>
                 }
                 String readTime = builder.append(readText).toString();
                 PageLoader loader = pageLoader;
-                String position = loader.context.getString(R.string.curr_novel) + (loader.chapterIndex + 1) + "/"
+                String position = loader.context.getString(R.string.curr_novel) + (loader.curChapterPos + 1) + "/"
                         + loader.book.correctTotalCount + loader.context.getString(R.string.words_chapter);
                 layoutCenter.setReadTime(readTime);
                 pageCount = 0;
@@ -1173,7 +1176,7 @@ public class BookContentActivity extends ImmersiveActivity<SelfBookView>
     }
 
     @Override
-    public void onDownload() {
+    public void onCache() {
         AppUtils.reportEvent("rd_dh_more_click", "para", "down");
         hideMenus();
         // download book
@@ -1183,9 +1186,9 @@ public class BookContentActivity extends ImmersiveActivity<SelfBookView>
         // With no chapters, end is 0, so the cache-all listener receives -1 as its last index.
         int end = (chapters == null) ? 0 : chapters.size();
         final ConformDialog conformDialog = new ConformDialog(this);
-        conformDialog.setTitle(R.string.cache_chas);
-        conformDialog.titleText.setTextColor(getResources().getColor(R.color.colorPrimary));
-        conformDialog.contentText.setText(R.string.areyou_sure_cacheall);
+        conformDialog.showTitle(R.string.cache_chas);
+        conformDialog.tvTitle.setTextColor(getResources().getColor(R.color.colorPrimary));
+        conformDialog.tvDesc.setText(R.string.areyou_sure_cacheall);
         conformDialog.setListener(new CacheAllListener(this, end - 1));
         conformDialog.show();
     }
@@ -1193,7 +1196,7 @@ public class BookContentActivity extends ImmersiveActivity<SelfBookView>
     @Override
     public void onListenClick() {
         TtsResPaths paths = new TtsResPaths("LISTEN_DEF");
-        File model = new File(paths.speechModelPath);
+        File model = new File(paths.speechModelFile);
         // Listening starts only when the speech model file exists. Otherwise the download dialog
         // is offered, and its success path calls back into this method.
         if (model.exists()) {
@@ -1209,8 +1212,8 @@ public class BookContentActivity extends ImmersiveActivity<SelfBookView>
             AppUtils.reportEventKey("rd_ts_pop_show");
             DownloadDialog dialog = new DownloadDialog(this);
             DownloadDialog.DownloadListener listener = new ReaderActionHandler(this);
-            dialog.downloadButton.setOnClickListener(v -> DownloadDialog.onDownloadClick(listener, v));
-            dialog.closeIcon.setOnClickListener(v -> dialog.onCloseClick(listener, v));
+            dialog.downloadButton.setOnClickListener(v -> DownloadDialog.onStartClicked(listener, v));
+            dialog.closeButton.setOnClickListener(v -> dialog.onDownloadClicked(listener, v));
             tsDialog = dialog;
             tsDialog.show();
         }
@@ -1258,7 +1261,7 @@ public class BookContentActivity extends ImmersiveActivity<SelfBookView>
             // page is laid out in the new style.
             loader.pageMode = mode;
             loader.pageView.setPageMode(loader.pageMode, loader.displayWidth, loader.displayHeight);
-            loader.openPage(loader.chapterIndex, loader.pageIndex);
+            loader.openPage(loader.curChapterPos, loader.pageIndex);
         }
     }
 
@@ -1289,11 +1292,11 @@ public class BookContentActivity extends ImmersiveActivity<SelfBookView>
         if (((BookCachePresenter) presenter).book != null) {
             AppUtils.reportEvent("rd_dh_click", "para", "pre_zhang");
             PageLoader loader = pageLoader;
-            int chapter = loader.chapterIndex;
+            int chapter = loader.curChapterPos;
             // At chapter 0 nothing moves, but readFlag is still cleared and the title is still
             // refreshed below.
             if (chapter > 0) {
-                loader.chapterIndex = chapter - 1;
+                loader.curChapterPos = chapter - 1;
                 loader.pageIndex = 0;
                 // 缓存的三个章节依次后移
                 Collections.swap(loader.chapterBuffer, 2, 1);

@@ -11,8 +11,8 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import butterknife.Unbinder;
 
-import ui.binding.ClickCallback;
-import ui.binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.fastread.jisuymy.R;
 import com.google.android.gms.ads.AdView;
@@ -32,41 +32,41 @@ public class BookContentActivity_ViewBinding implements Unbinder {
 	public BookContentActivity_ViewBinding(final BookContentActivity target, View source) {
 		// pageBackground, listenLoading and both settingMenu views are bound as plain View, so
 		// their fields need no narrower type.
-		target.pageBackground = ViewFinder.findView(source, R.id.pageBackground, "field \'pageBackground\'");
-		target.layoutRead = ViewFinder.findViewAsType(source, R.id.layout_page_read, "field \'layoutRead\'", LayoutRead.class);
-		target.readGuide = ViewFinder.findViewAsType(source, R.id.page_guide, "field \'readGuide\'", Guide.class);
-		target.layoutCenter = ViewFinder.findViewAsType(source, R.id.centerPageView, "field \'layoutCenter\'", LayoutCenter.class);
-		target.bannerReplacer = ViewFinder.findViewAsType(source, R.id.bannerReplacer, "field \'bannerReplacer\'", TextView.class);
-		target.contentPage = ViewFinder.findViewAsType(source, R.id.reader_page, "field \'contentPage\'", ContentPage.class);
-		target.loadLayout = ViewFinder.findViewAsType(source, R.id.loading, "field \'loadLayout\'", LoadLayout.class);
+		target.pageBackground = Utils.findRequiredView(source, R.id.pageBackground, "field \'pageBackground\'");
+		target.layoutRead = Utils.findRequiredViewAsType(source, R.id.layout_page_read, "field \'layoutRead\'", LayoutRead.class);
+		target.readGuide = Utils.findRequiredViewAsType(source, R.id.page_guide, "field \'readGuide\'", Guide.class);
+		target.layoutCenter = Utils.findRequiredViewAsType(source, R.id.centerPageView, "field \'layoutCenter\'", LayoutCenter.class);
+		target.bannerReplacer = Utils.findRequiredViewAsType(source, R.id.bannerReplacer, "field \'bannerReplacer\'", TextView.class);
+		target.contentPage = Utils.findRequiredViewAsType(source, R.id.reader_page, "field \'contentPage\'", ContentPage.class);
+		target.loadLayout = Utils.findRequiredViewAsType(source, R.id.loading, "field \'loadLayout\'", LoadLayout.class);
 		// listenLoading, more and back all call onClickEvent. That handler has to tell them apart
 		// by the view it receives.
-		target.listenLoading = ViewFinder.findView(source, R.id.listen_loading, "field \'listenLoading\' and method \'onClickEvent\'");
-		target.listenLoading.setOnClickListener(new ClickCallback() {
+		target.listenLoading = Utils.findRequiredView(source, R.id.listen_loading, "field \'listenLoading\' and method \'onClickEvent\'");
+		target.listenLoading.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View v) {
 				target.onClickEvent(v);
 			}
 		});
-		target.barLayout = ViewFinder.findViewAsType(source, R.id.layoutBar, "field \'barLayout\'", AppBarLayout.class);
-		target.toolbar = ViewFinder.findViewAsType(source, R.id.toolbar, "field \'toolbar\'", Toolbar.class);
-		target.settingMenu = ViewFinder.findViewAsType(source, R.id.layout_menu, "field \'settingMenu\'", FrameLayout.class);
-		target.settingMenuBackground = ViewFinder.findView(source, R.id.layout_menu_bg, "field \'settingMenuBackground\'");
-		target.settingMenuTop = ViewFinder.findView(source, R.id.layout_bar_top, "field \'settingMenuTop\'");
+		target.barLayout = Utils.findRequiredViewAsType(source, R.id.layoutBar, "field \'barLayout\'", AppBarLayout.class);
+		target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field \'toolbar\'", Toolbar.class);
+		target.settingMenu = Utils.findRequiredViewAsType(source, R.id.layout_menu, "field \'settingMenu\'", FrameLayout.class);
+		target.settingMenuBackground = Utils.findRequiredView(source, R.id.layout_menu_bg, "field \'settingMenuBackground\'");
+		target.settingMenuTop = Utils.findRequiredView(source, R.id.layout_bar_top, "field \'settingMenuTop\'");
 		View view;
-		view = ViewFinder.findView(source, R.id.more, "field \'more\' and method \'onClickEvent\'");
+		view = Utils.findRequiredView(source, R.id.more, "field \'more\' and method \'onClickEvent\'");
 		// The view is found once and then cast, so the stored ImageView field and the clicked view
 		// are the same instance.
-		target.more = ViewFinder.castView(view, R.id.more, "field \'more\'", ImageView.class);
-		view.setOnClickListener(new ClickCallback() {
+		target.more = Utils.castView(view, R.id.more, "field \'more\'", ImageView.class);
+		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View v) {
 				target.onClickEvent(v);
 			}
 		});
-		view = ViewFinder.findView(source, R.id.back, "field \'back\' and method \'onClickEvent\'");
-		target.back = ViewFinder.castView(view, R.id.back, "field \'back\'", ImageView.class);
-		view.setOnClickListener(new ClickCallback() {
+		view = Utils.findRequiredView(source, R.id.back, "field \'back\' and method \'onClickEvent\'");
+		target.back = Utils.castView(view, R.id.back, "field \'back\'", ImageView.class);
+		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View v) {
 				target.onClickEvent(v);
@@ -74,10 +74,10 @@ public class BookContentActivity_ViewBinding implements Unbinder {
 		});
 		// This id comes from butterknife.R, not the app's R. It must match the title view's id in
 		// the inflated layout.
-		target.tvTitle = ViewFinder.findViewAsType(source, butterknife.R.id.title, "field \'tvTitle\'", TextView.class);
-		target.drawerLayout = ViewFinder.findViewAsType(source, R.id.readerDrawer, "field \'drawerLayout\'", DrawerLayout.class);
-		target.tvDrawerTitle = ViewFinder.findViewAsType(source, R.id.name, "field \'tvDrawerTitle\'", TextView.class);
-		target.ad = ViewFinder.findViewAsType(source, R.id.banner, "field \'ad\'", AdView.class);
+		target.tvTitle = Utils.findRequiredViewAsType(source, butterknife.R.id.title, "field \'tvTitle\'", TextView.class);
+		target.drawerLayout = Utils.findRequiredViewAsType(source, R.id.readerDrawer, "field \'drawerLayout\'", DrawerLayout.class);
+		target.tvDrawerTitle = Utils.findRequiredViewAsType(source, R.id.name, "field \'tvDrawerTitle\'", TextView.class);
+		target.ad = Utils.findRequiredViewAsType(source, R.id.banner, "field \'ad\'", AdView.class);
 	}
 
 	@Override

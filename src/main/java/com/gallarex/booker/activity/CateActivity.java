@@ -215,7 +215,7 @@ public class CateActivity extends BaseActivity<DownloadView> implements CateView
             loading.setVisibility(View.GONE);
             bookAdapter.setBooks(books);
             if (isRefresh) {
-                cateLoadRecycler.f();
+                cateLoadRecycler.scrollToTop();
             }
         }
     }

@@ -189,7 +189,7 @@ public class LabelActivity extends BaseActivity<ContentView> implements CateBook
             loadingLabel.setVisibility(View.GONE);
             labelAdapter.setBooks(books);
             if (append){
-                labelRecycler.f();
+                labelRecycler.scrollToTop();
             }
         }
     }

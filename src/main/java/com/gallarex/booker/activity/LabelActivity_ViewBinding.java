@@ -7,8 +7,8 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import c.b.b_2;
-import c.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.dl7.tag.TagLayout;
 import com.fastread.jisuymy.R;
@@ -23,13 +23,13 @@ public class LabelActivity_ViewBinding implements Unbinder {
 
     @UiThread
     public LabelActivity_ViewBinding(LabelActivity target, View source) {
-        target.tagsLabel = c_2.b(source, R.id.tagsLabel, "field 'tagsLabel'", TagLayout.class);
-        target.title = c_2.b(source, butterknife.R.id.title, "field 'title'", TextView.class);
-        target.loadingLabel = c_2.b(source, R.id.loadingLabel, "field 'loadingLabel'", LoadLayout.class);
-        target.labelRecycler = c_2.b(source, R.id.labelRecycler, "field 'labelRecycler'", PullLoadMoreRecyclerView.class);
-        c_2.a(source, R.id.back, "method 'onButtonClick'").setOnClickListener(new b_2() {
+        target.tagsLabel = Utils.findRequiredViewAsType(source, R.id.tagsLabel, "field 'tagsLabel'", TagLayout.class);
+        target.title = Utils.findRequiredViewAsType(source, butterknife.R.id.title, "field 'title'", TextView.class);
+        target.loadingLabel = Utils.findRequiredViewAsType(source, R.id.loadingLabel, "field 'loadingLabel'", LoadLayout.class);
+        target.labelRecycler = Utils.findRequiredViewAsType(source, R.id.labelRecycler, "field 'labelRecycler'", PullLoadMoreRecyclerView.class);
+        Utils.findRequiredView(source, R.id.back, "method 'onButtonClick'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onButtonClick(v);
             }
         });

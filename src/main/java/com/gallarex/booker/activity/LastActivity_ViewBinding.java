@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import c.b.b_2;
-import c.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.fastread.jisuymy.R;
 
@@ -22,19 +22,19 @@ public class LastActivity_ViewBinding implements Unbinder {
 
     @UiThread
     public LastActivity_ViewBinding(LastActivity target, View source) {
-        target.tvTitle = c_2.b(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
-        target.ivLast = c_2.b(source, R.id.ivLast, "field 'ivLast'", ImageView.class);
-        target.todayMastRead = c_2.b(source, R.id.todayMastRead, "field 'todayMastRead'", TextView.class);
-        target.lastRecycler = c_2.b(source, R.id.lastRecycler, "field 'lastRecycler'", RecyclerView.class);
-        c_2.a(source, R.id.back, "method 'onClick'").setOnClickListener(new b_2() {
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+        target.ivLast = Utils.findRequiredViewAsType(source, R.id.ivLast, "field 'ivLast'", ImageView.class);
+        target.todayMastRead = Utils.findRequiredViewAsType(source, R.id.todayMastRead, "field 'todayMastRead'", TextView.class);
+        target.lastRecycler = Utils.findRequiredViewAsType(source, R.id.lastRecycler, "field 'lastRecycler'", RecyclerView.class);
+        Utils.findRequiredView(source, R.id.back, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        c_2.a(source, R.id.findAbother, "method 'onClick'").setOnClickListener(new b_2() {
+        Utils.findRequiredView(source, R.id.findAbother, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });

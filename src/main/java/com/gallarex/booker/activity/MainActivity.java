@@ -17,7 +17,6 @@ import com.fastread.jisuymy.R;
 import com.google.android.gms.ads.MobileAds;
 import com.gallarex.booker.activity.base.BaseActivity;
 import com.gallarex.booker.adapter.pager.ViewPagerAdapter;
-import com.gallarex.booker.config.PathConfig;
 import app.view.CommentView;
 import app.download.BookDownloader;
 import com.gallarex.booker.download.ItemDownload;
@@ -34,7 +33,7 @@ import d.g.a.prefs.AppPrefs;
 import app.presenter.PlaceholderPresenter;
 import app.util.PopupLocator;
 import app.util.PrefsHelper;
-import com.gallarex.booker.util.ads.SplashState;
+import app.reader.core.util.ads.SplashState;
 import com.gallarex.booker.util.manager.InstallManager;
 import com.gallarex.booker.util.manager.LevelUpManager;
 import com.gallarex.booker.util.manager.RateManager;
@@ -46,13 +45,14 @@ import app.dialog.ScoreDialog;
 
 import app.helper.AppUtils;
 
-import d.i.a.p;
-import d.i.a.k0.i;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.util.FileDownloadUtils;
 
 import guard.runtime.core.SessionGuard;
 
-import h.a.a.EventBus;
-import h.a.a.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -206,7 +206,7 @@ public class MainActivity extends BaseActivity<PlaceholderPresenter> implements 
     public LevelUpDialog cloudDialog;
     private boolean showContinue(){
         return !LevelUpManager.getInstance().isApkPathEmpty()&&
-                new File(BookDownloader.apkDir + AppPrefs.getCloudPackageName() + ".apk.temp").exists();
+                new File(BookDownloader.downloadDir + AppPrefs.getCloudPackageName() + ".apk.temp").exists();
     }
     public final void showContinueDownload() {
         cloudDialog.selectedAction = 1002;
@@ -245,39 +245,39 @@ public class MainActivity extends BaseActivity<PlaceholderPresenter> implements 
             cloudDialog.updateProgress(0);
             BookDownloader downloader = BookDownloader.getInstance();
             downloader.callback = new DownloadCallback(this);
-            ItemDownload item = downloader.item;
+            ItemDownload item = downloader.downloadItem;
             item.url = AppPrefs.getCloudUrl();
             item.packageName = AppPrefs.getCloudPackageName();
-            AppStorage.createDir(PathConfig.downloadDir);
-            item.savePath = BookDownloader.apkDir + File.separator + item.packageName + ".apk";
-            item.downloadId = i.c(item.url, item.savePath);
+            AppStorage.createDir(BookDownloader.downloadDir);
+            item.path = BookDownloader.downloadDir + File.separator + item.packageName + ".apk";
+            item.id = FileDownloadUtils.generateId(item.url, item.path);
             // -1 表示下载没有开始
             long result = -1L;
             if (!AppUtils.isNetworkAvailable()) {
                 AppUtils.showToast(R.string.netunavailable);
             } else {
-                BookDownloader.TaskListener listener = downloader.new TaskListener();
+                BookDownloader.ProgressListener listener = downloader.new ProgressListener();
                 boolean created = false;
-                d.i.a.a task = null;
+                BaseDownloadTask task = null;
                 try {
                     if (downloader.getDownloadState() != -1) {
                         if (downloader.getDownloadState() == 0) {
-                            p.d().a(item.downloadId, listener);
+                            FileDownloader.getImpl().replaceListener(item.id, listener);
                         }
                     } else {
-                        task = p.d().a(item.url);
+                        task = FileDownloader.getImpl().create(item.url);
                         created = true;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 if (created) {
-                    d.i.a.c_2 downloadTask = (d.i.a.c_2) task;
+                    BaseDownloadTask downloadTask = task;
                     try {
-                        downloadTask.a(item.savePath);
-                        downloadTask.a(100);
-                        downloadTask.j = listener;
-                        downloadTask.j();
+                        downloadTask.setPath(item.path);
+                        downloadTask.setCallbackProgressTimes(100);
+                        downloadTask.setListener(listener);
+                        downloadTask.start();
                         result = 0L;
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -42,10 +42,10 @@ public class MoreActivity extends BaseActivity<Presenter> implements View2 {
                 AppUtils.reportEvent("dh_me_sets_click", "para",
                         "delcache");
                 ConformDialog dialog = new ConformDialog(this);
-                dialog.setTitleText(R.string.me_clear_cache);
+                dialog.showTitle(R.string.me_clear_cache);
                 int resColor1 = getResources().getColor(R.color.colorPrimary);
-                dialog.titleView.setTextColor(resColor1);
-                dialog.descView.setText(R.string.areyou_sure_clean);
+                dialog.tvTitle.setTextColor(resColor1);
+                dialog.tvDesc.setText(R.string.areyou_sure_clean);
                 dialog.setListener(new ClearCacheListener(this));
                 dialog.show();
                 break;

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import binder.util.ClickCallback;
-import binder.util.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.dl7.tag.TagLayout;
 import com.fastread.jisuymy.R;
@@ -26,41 +26,41 @@ public class NagivateActivity_ViewBinding implements Unbinder {
   @UiThread
   public NagivateActivity_ViewBinding(final NagivateActivity target, View source) {
     View view;
-    view = ViewFinder.findView(source, R.id.back, "field 'back' and method 'onButtonClick'");
-    target.back = ViewFinder.findViewAs(view, R.id.back, "field 'back'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.back, "field 'back' and method 'onButtonClick'");
+    target.back = Utils.castView(view, R.id.back, "field 'back'", ImageView.class);
     // All three clickable views route to onButtonClick, which switches on the view id. The ids
     // bound here must match its cases.
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View p0) {
+      public void doClick(View p0) {
         target.onButtonClick(p0);
       }
     });
-    view = ViewFinder.findView(source, R.id.ivBookSearch, "field 'ivNavi' and method 'onButtonClick'");
-    target.ivNavi = ViewFinder.findViewAs(view, R.id.ivBookSearch, "field 'ivNavi'", ImageView.class);
-    view.setOnClickListener(new ClickCallback() {
+    view = Utils.findRequiredView(source, R.id.ivBookSearch, "field 'ivNavi' and method 'onButtonClick'");
+    target.ivNavi = Utils.castView(view, R.id.ivBookSearch, "field 'ivNavi'", ImageView.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View p0) {
+      public void doClick(View p0) {
         target.onButtonClick(p0);
       }
     });
-    view = ViewFinder.findView(source, R.id.ivBookClean, "field 'ivClear' and method 'onButtonClick'");
-    target.ivClear = ViewFinder.findViewAs(view, R.id.ivBookClean, "field 'ivClear'", ImageView.class);
-    view.setOnClickListener(new ClickCallback() {
+    view = Utils.findRequiredView(source, R.id.ivBookClean, "field 'ivClear' and method 'onButtonClick'");
+    target.ivClear = Utils.castView(view, R.id.ivBookClean, "field 'ivClear'", ImageView.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View p0) {
+      public void doClick(View p0) {
         target.onButtonClick(p0);
       }
     });
     // These views have no click handler, so they are looked up and cast in one step.
-    target.ideaRecy = ViewFinder.findRequiredViewAs(source, R.id.ideaRecycler, "field 'ideaRecy'", RecyclerView.class);
-    target.booksRecy = ViewFinder.findRequiredViewAs(source, R.id.bookListRecycler, "field 'booksRecy'", RecyclerView.class);
-    target.hottags = ViewFinder.findRequiredViewAs(source, R.id.hottags, "field 'hottags'", TagLayout.class);
-    target.recyclerHot2 = ViewFinder.findRequiredViewAs(source, R.id.recyclerHot2, "field 'recyclerHot2'", RecyclerView.class);
-    target.etNavi = ViewFinder.findRequiredViewAs(source, R.id.etBookSearch, "field 'etNavi'", EditText.class);
-    target.layoutEmpty = ViewFinder.findRequiredViewAs(source, R.id.emptyBook, "field 'layoutEmpty'", LoadEmptyLayout.class);
-    target.tvHotTitle2 = ViewFinder.findRequiredViewAs(source, R.id.tvHotTitle2, "field 'tvHotTitle2'", TextView.class);
-    target.tvHotTitle1 = ViewFinder.findRequiredViewAs(source, R.id.tvHotTitle1, "field 'tvHotTitle1'", TextView.class);
+    target.ideaRecy = Utils.findRequiredViewAsType(source, R.id.ideaRecycler, "field 'ideaRecy'", RecyclerView.class);
+    target.booksRecy = Utils.findRequiredViewAsType(source, R.id.bookListRecycler, "field 'booksRecy'", RecyclerView.class);
+    target.hottags = Utils.findRequiredViewAsType(source, R.id.hottags, "field 'hottags'", TagLayout.class);
+    target.recyclerHot2 = Utils.findRequiredViewAsType(source, R.id.recyclerHot2, "field 'recyclerHot2'", RecyclerView.class);
+    target.etNavi = Utils.findRequiredViewAsType(source, R.id.etBookSearch, "field 'etNavi'", EditText.class);
+    target.layoutEmpty = Utils.findRequiredViewAsType(source, R.id.emptyBook, "field 'layoutEmpty'", LoadEmptyLayout.class);
+    target.tvHotTitle2 = Utils.findRequiredViewAsType(source, R.id.tvHotTitle2, "field 'tvHotTitle2'", TextView.class);
+    target.tvHotTitle1 = Utils.findRequiredViewAsType(source, R.id.tvHotTitle1, "field 'tvHotTitle1'", TextView.class);
   }
 
   /**

@@ -7,8 +7,8 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import binder.util.ClickCallback;
-import binder.util.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.fastread.jisuymy.R;
 
@@ -18,12 +18,12 @@ import com.fastread.jisuymy.R;
 public class PolicyActivity_ViewBinding implements Unbinder {
   @UiThread
   public PolicyActivity_ViewBinding(final PolicyActivity target, View source) {
-    target.tvTitle = ViewFinder.findRequiredViewAs(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
     View view;
-    view = ViewFinder.findView(source, R.id.back, "method 'onClick'");
-    view.setOnClickListener(new ClickCallback() {
+    view = Utils.findRequiredView(source, R.id.back, "method 'onClick'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import binder.util.ClickCallback;
-import binder.util.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.fastread.jisuymy.R;
 
@@ -21,22 +21,22 @@ import com.fastread.jisuymy.R;
 public class ReportActivity_ViewBinding implements Unbinder {
   @UiThread
   public ReportActivity_ViewBinding(final ReportActivity target, View source) {
-    target.recyclerReport = ViewFinder.findRequiredViewAs(source, R.id.recyclerReport, "field 'recyclerReport'", RecyclerView.class);
-    target.etReport = ViewFinder.findRequiredViewAs(source, R.id.etReport, "field 'etReport'", AppCompatEditText.class);
-    target.tvYourDesc = ViewFinder.findRequiredViewAs(source, R.id.tvYourDesc, "field 'tvYourDesc'", TextView.class);
-    target.tvChooseType = ViewFinder.findRequiredViewAs(source, R.id.tvChooseType, "field 'tvChooseType'", TextView.class);
+    target.recyclerReport = Utils.findRequiredViewAsType(source, R.id.recyclerReport, "field 'recyclerReport'", RecyclerView.class);
+    target.etReport = Utils.findRequiredViewAsType(source, R.id.etReport, "field 'etReport'", AppCompatEditText.class);
+    target.tvYourDesc = Utils.findRequiredViewAsType(source, R.id.tvYourDesc, "field 'tvYourDesc'", TextView.class);
+    target.tvChooseType = Utils.findRequiredViewAsType(source, R.id.tvChooseType, "field 'tvChooseType'", TextView.class);
     View view;
-    view = ViewFinder.findView(source, R.id.back, "method 'onClick'");
-    view.setOnClickListener(new ClickCallback() {
+    view = Utils.findRequiredView(source, R.id.back, "method 'onClick'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = ViewFinder.findView(source, R.id.tvSubmit, "method 'onClick'");
-    view.setOnClickListener(new ClickCallback() {
+    view = Utils.findRequiredView(source, R.id.tvSubmit, "method 'onClick'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });

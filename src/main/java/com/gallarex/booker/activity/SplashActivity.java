@@ -18,7 +18,7 @@ import app.presenter.AppConfigPresenter;
 import app.util.AsyncUtils;
 import app.util.LanguageHelper;
 import app.util.PrefsHelper;
-import app.reader.main.util.ads.SplashState;
+import app.reader.core.util.ads.SplashState;
 
 /**
  * Launch screen. On first entry it shows the gender and language overlay, and otherwise it shows

@@ -8,8 +8,8 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import c.b.b_2;
-import c.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.fastread.jisuymy.R;
 
@@ -23,66 +23,70 @@ public class SplashActivity_ViewBinding implements Unbinder {
     public SplashActivity_ViewBinding(final SplashActivity splashActivity, View view) {
         // Each clickable view is looked up once, and that same view both fills the field and gets
         // the listener. A layout that renames an id must be changed here too.
-        View toMainView = c_2.a(view, R.id.toMain, "field 'tvToMain' and method 'onViewClick'");
-        splashActivity.tvToMain = c_2.a(toMainView, R.id.toMain, "field 'tvToMain'", TextView.class);
-        toMainView.setOnClickListener(new b_2() {
+        View toMainView = Utils.findRequiredView(view, R.id.toMain, "field 'tvToMain' and method 'onViewClick'");
+        splashActivity.tvToMain = Utils.castView(toMainView, R.id.toMain, "field 'tvToMain'", TextView.class);
+        toMainView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 splashActivity.onViewClick(clicked);
             }
         });
-        View policyView = c_2.a(view, R.id.tvPolicy, "field 'tvPolicy' and method 'onViewClick'");
-        splashActivity.tvPolicy = c_2.a(policyView, R.id.tvPolicy, "field 'tvPolicy'", TextView.class);
-        policyView.setOnClickListener(new b_2() {
+        View policyView = Utils.findRequiredView(view, R.id.tvPolicy, "field 'tvPolicy' and method 'onViewClick'");
+        splashActivity.tvPolicy = Utils.castView(policyView, R.id.tvPolicy, "field 'tvPolicy'", TextView.class);
+        policyView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 splashActivity.onViewClick(clicked);
             }
         });
         // layoutFirst is bound as a field only. It gets no click listener, so taps on it never
         // reach onViewClick.
-        splashActivity.layoutFirst = c_2.b(view, R.id.layout_first, "field 'layoutFirst'", RelativeLayout.class);
+        splashActivity.layoutFirst = Utils.findRequiredViewAsType(view, R.id.layout_first, "field 'layoutFirst'", RelativeLayout.class);
         // The three language views and the two gender views below follow the same pattern as
         // toMain. They differ only in id and target field.
-        View lanTaiWanView = c_2.a(view, R.id.lanFanTw, "field 'tvLanTaiWan' and method 'onViewClick'");
-        splashActivity.tvLanTaiWan = c_2.a(lanTaiWanView, R.id.lanFanTw, "field 'tvLanTaiWan'", TextView.class);
-        lanTaiWanView.setOnClickListener(new b_2() {
+        View lanTaiWanView = Utils.findRequiredView(view, R.id.lanFanTw, "field 'tvLanTaiWan' and method 'onViewClick'");
+        splashActivity.tvLanTaiWan = Utils.castView(lanTaiWanView, R.id.lanFanTw, "field 'tvLanTaiWan'", TextView.class);
+        lanTaiWanView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 splashActivity.onViewClick(clicked);
             }
         });
-        View lanHongKongView = c_2.a(view, R.id.lanFanHK, "field 'tvLanHongKong' and method 'onViewClick'");
-        splashActivity.tvLanHongKong = c_2.a(lanHongKongView, R.id.lanFanHK, "field 'tvLanHongKong'", TextView.class);
-        lanHongKongView.setOnClickListener(new b_2() {
+        View lanHongKongView = Utils.findRequiredView(view, R.id.lanFanHK, "field 'tvLanHongKong' and method 'onViewClick'");
+        splashActivity.tvLanHongKong = Utils.castView(lanHongKongView, R.id.lanFanHK, "field 'tvLanHongKong'", TextView.class);
+        lanHongKongView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 splashActivity.onViewClick(clicked);
             }
         });
-        View lanChinaView = c_2.a(view, R.id.lanCN, "field 'tvLanChina' and method 'onViewClick'");
-        splashActivity.tvLanChina = c_2.a(lanChinaView, R.id.lanCN, "field 'tvLanChina'", TextView.class);
-        lanChinaView.setOnClickListener(new b_2() {
+        View lanChinaView = Utils.findRequiredView(view, R.id.lanCN, "field 'tvLanChina' and method 'onViewClick'");
+        splashActivity.tvLanChina = Utils.castView(lanChinaView, R.id.lanCN, "field 'tvLanChina'", TextView.class);
+        lanChinaView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 splashActivity.onViewClick(clicked);
             }
         });
-        View boyView = c_2.a(view, R.id.tvMan, "field 'tvBoy' and method 'onViewClick'");
-        splashActivity.tvBoy = c_2.a(boyView, R.id.tvMan, "field 'tvBoy'", TextView.class);
-        boyView.setOnClickListener(new b_2() {
+        View boyView = Utils.findRequiredView(view, R.id.tvMan, "field 'tvBoy' and method 'onViewClick'");
+        splashActivity.tvBoy = Utils.castView(boyView, R.id.tvMan, "field 'tvBoy'", TextView.class);
+        boyView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 splashActivity.onViewClick(clicked);
             }
         });
-        View girlView = c_2.a(view, R.id.tvWoman, "field 'tvGirl' and method 'onViewClick'");
-        splashActivity.tvGirl = c_2.a(girlView, R.id.tvWoman, "field 'tvGirl'", TextView.class);
-        girlView.setOnClickListener(new b_2() {
+        View girlView = Utils.findRequiredView(view, R.id.tvWoman, "field 'tvGirl' and method 'onViewClick'");
+        splashActivity.tvGirl = Utils.castView(girlView, R.id.tvWoman, "field 'tvGirl'", TextView.class);
+        girlView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 splashActivity.onViewClick(clicked);
             }
         });
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -1,6 +1,7 @@
 package com.gallarex.booker.fragment;
 
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -144,6 +145,14 @@ public class BookselfFragment extends BaseFragment<Presenter> implements View2 {
             EventBus.getDefault().post(resetEvent);
             popupWindow.dismiss();
         });
+    }
+
+    /**
+     * Called by BookshelfTouchListener, the popup's touch interceptor. Like the interceptor set in
+     * onMoreClick, it consumes no touch.
+     */
+    public static boolean consumeTouch(View view, MotionEvent event) {
+        return false;
     }
 
     /**

@@ -227,9 +227,9 @@ public class BookselfSubFragment extends BaseFragment<ReadHistoryView> implement
         if (checkedCount > 0) {
             FragmentActivity activity = getActivity();
             ConformDialog dialog = new ConformDialog(activity);
-            dialog.descView.setText(R.string.delete_book);
+            dialog.tvDesc.setText(R.string.delete_book);
             int color = JiSuApplication.instance.getResources().getColor(R.color.color_E20000);
-            dialog.confirmView.setTextColor(color);
+            dialog.tvConform.setTextColor(color);
             dialog.setListener(new ConformDialog.ConformListener() {
                 @Override
                 public void onConfirm() {
@@ -269,15 +269,15 @@ public class BookselfSubFragment extends BaseFragment<ReadHistoryView> implement
         }
         // KEY_FLAG_FIRST defaults to true. When it is unset or true, old books are rebuilt
         // directly behind the spinner; when it is false, the user is asked first.
-        boolean shouldShow = PrefsHelper.getInstance().prefs.getBoolean("KEY_FLAG_FIRST", true);
+        boolean shouldShow = PrefsHelper.getInstance().preferences.getBoolean("KEY_FLAG_FIRST", true);
         if (!shouldShow) {
             // Only one recover dialog is shown at a time; a new one is not stacked on a dialog
             // already showing.
             boolean should = confirmDialog == null || !confirmDialog.isShowing();
             if (should) {
                 ConformDialog dialog = new ConformDialog(getContext());
-                dialog.setTitleRes(R.string.recoverconformtitle);
-                dialog.descView.setText(R.string.recoverconformdesc);
+                dialog.showTitle(R.string.recoverconformtitle);
+                dialog.tvDesc.setText(R.string.recoverconformdesc);
                 dialog.setListener(new RebuildListener(this));
                 confirmDialog = dialog;
                 confirmDialog.show();

@@ -146,7 +146,7 @@ public class HistoryFragment extends BaseFragment<Presenter> implements View2, S
     if (checkedCount > 0) {
       FragmentActivity activity = getActivity();
       ConformDialog dialog = new ConformDialog(activity);
-      dialog.descView.setText(R.string.delete_book);
+      dialog.tvDesc.setText(R.string.delete_book);
       dialog.setListener(new ConformDialog.ConformListener() {
         @Override
         public void onConfirm() {

@@ -113,7 +113,7 @@ public class MeFragment extends BaseFragment<PlainView> implements FeatureView {
 
             case R.id.me_more:
                 AppUtils.reportEvent("dh_me_click", "para", "other");
-                MoreActivity.start(getContext());
+                MoreActivity.launch(getContext());
                 break;
 
             case R.id.me_share:

@@ -33,4 +33,8 @@ public class ShuKuFragment_ViewBinding implements Unbinder {
         });
         target.tabs = Utils.findRequiredViewAsType(source, R.id.tabs, "field 'tabs'", SlidingTabLayout.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

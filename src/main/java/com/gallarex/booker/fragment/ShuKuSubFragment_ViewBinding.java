@@ -26,4 +26,8 @@ public class ShuKuSubFragment_ViewBinding implements Unbinder {
         target.rankLoading = Utils.findRequiredViewAsType(source, R.id.rankLoading, "field 'rankLoading'", LoadLayout.class);
         target.firstLoading = Utils.findRequiredViewAsType(source, R.id.firstLoading, "field 'firstLoading'", LoadLayout.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

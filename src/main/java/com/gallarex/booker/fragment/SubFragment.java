@@ -27,7 +27,7 @@ import com.youth.banner.Banner;
 import com.youth.banner.indicator.CircleIndicator;
 
 import app.helper.AppUtils;
-import core.booker.app.contract.FeatureListPresenter;
+import app.view.ChapterView;
 import app.view.FeatureListView;
 import d.g.a.callback.FeatureCallback;
 import app.presenter.FeaturePresenter;
@@ -38,8 +38,8 @@ import java.util.List;
  * One feature tab. setTabIndex must be called before the view is created, because initData reads
  * tabIndex from inside onCreateView to pick the gender to load.
  */
-public class SubFragment extends BaseFragment<FeatureListPresenter> implements FeatureListView, FeatureCallback,
-        LoadLayout.OnRetryListener, SwipeRefreshLayout.OnRefreshListener, BookAdapter.ItemClickListener {
+public class SubFragment extends BaseFragment<ChapterView> implements FeatureListView, FeatureCallback,
+        LoadLayout.OnRetryListener, SwipeRefreshLayout.OnRefreshListener, BookAdapter.BannerClickListener {
 
     public Banner banner;
     public TextView search;

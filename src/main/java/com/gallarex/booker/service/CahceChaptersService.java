@@ -36,8 +36,8 @@ import app.helper.AppUtils;
 import app.service.cache.ChapterCacheTask;
 import app.service.cache.CacheTask;
 
-import exec.core.api.scheduler.TaskScheduler;
-import exec.core.api.factory.SchedulerFactory;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -82,7 +82,7 @@ public class CahceChaptersService extends Service {
      * still present.
      */
     public final SparseArray<CacheTask> taskMap = new SparseArray<>();
-    public TaskScheduler bookLoader;
+    public Scheduler bookLoader;
     /**
      * Incremented inside synchronized enqueue, so the first task gets 1 and each later one a
      * distinct id.
@@ -121,7 +121,7 @@ public class CahceChaptersService extends Service {
         // A single thread, so tasks submitted through bookLoader run one after another, never in
         // parallel.
         executor = Executors.newFixedThreadPool(1);
-        bookLoader = SchedulerFactory.fromExecutor(executor);
+        bookLoader = Schedulers.from(executor);
 
         // Registered once per service instance and unregistered in onDestroy.
         if (downloadReceiver == null) {
@@ -234,6 +234,16 @@ public class CahceChaptersService extends Service {
 
         new ChapterCacheTask(taskSeq, dbBook) {
             @Override
+            protected CahceChaptersService getService() {
+                return CahceChaptersService.this;
+            }
+
+            @Override
+            protected ItemCache getNotifyCache() {
+                return cache;
+            }
+
+            @Override
             public void onFinished(ItemCache cache) {
                 if (taskMap.indexOfValue(this) >= 0) {
                     taskMap.remove(taskId);
@@ -265,7 +275,7 @@ public class CahceChaptersService extends Service {
         } else if (isIdle()) {
             for (int index = 0; index < taskMap.size(); index++) {
                 ChapterCacheTask nextTask = (ChapterCacheTask) taskMap.valueAt(index);
-                if (!nextTask.isStarted()) {
+                if (!nextTask.isRunning()) {
                     nextTask.start(bookLoader);
                     break;
                 }

@@ -424,7 +424,7 @@ public class ListenService extends Service {
         TtsPlayer forDestroy = player;
         forDestroy.stopSynthesis();
         TtsPlayer.speaker = listenName;
-        forDestroy.resPaths.setType(type);
+        forDestroy.resPaths.selectVoice(type);
         forDestroy.loadSpeechModel();
         forDestroy.resume();
     }

@@ -1,6 +1,7 @@
 package com.gallarex.booker.activity.base;
 
 import android.content.ContentResolver;
+import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -32,7 +33,7 @@ public abstract class BaseActivity<T extends Presenter> extends AppCompatActivit
     public void onCreate(@Nullable Bundle savedInstanceState) {
         // The language is applied before super.onCreate and before any layout is inflated. "zh_tw"
         // is used when no language has been stored.
-        String language = PrefsHelper.getInstance().prefs.getString("KEY_LANGUAGE", "zh_tw");
+        String language = PrefsHelper.getInstance().preferences.getString("KEY_LANGUAGE", "zh_tw");
         LanguageHelper.setLanguage(this, language);
         super.onCreate(savedInstanceState);
         int layoutId = getLayoutId();
@@ -87,6 +88,11 @@ public abstract class BaseActivity<T extends Presenter> extends AppCompatActivit
         // Example: the default 125 gives 125 / 255 * 100 = 49.0, so 49. A system value of 255
         // gives 100.
         return (int) ((float) (Settings.System.getInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS, defVal)) / 255 * 100);
+    }
+
+    @Override
+    public Context getContext2() {
+        return this;
     }
 
     public int getColor2(int colorId) {

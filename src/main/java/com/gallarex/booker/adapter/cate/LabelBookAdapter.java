@@ -97,7 +97,7 @@ public class LabelBookAdapter extends RecyclerView.Adapter {
 
         bookHolder.scoreView.setText(AppUtils.formatRating(book.star));
 
-        bookHolder.contentLayout.setOnClickListener(view -> listener.onBookClick(book));
+        bookHolder.itemLayout.setOnClickListener(view -> listener.onBookClick(book));
     }
 
     @Override

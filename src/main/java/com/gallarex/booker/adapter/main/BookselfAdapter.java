@@ -226,9 +226,9 @@ public class BookselfAdapter extends RecyclerView.Adapter<BookselfHolder> {
             contentView.findViewById(R.id.delete).setOnClickListener(v13 -> {
                 AppUtils.reportEvent("dh_shelf_xs_pop_click", "para", "del");
                 ConformDialog dialog = new ConformDialog(context);
-                dialog.descView.setText(R.string.delete_book);
+                dialog.tvDesc.setText(R.string.delete_book);
                 int r = context.getResources().getColor(R.color.color_E20000);
-                dialog.confirmView.setTextColor(r);
+                dialog.tvConform.setTextColor(r);
                 // Nothing is deleted until the dialog's listener runs. The action receives this
                 // adapter and the book.
                 dialog.setListener(new BookshelfDeleteAction(this, book));

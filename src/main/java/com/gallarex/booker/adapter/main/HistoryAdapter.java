@@ -150,7 +150,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryHolder> {
         holder.titleView.setText(AppUtils.toLocalText(book.bookName));
         AppUtils.loadCover(book.cover, holder.coverView);
         // The progress view from the shared layout shows the relative read time here.
-        holder.progressView.setText(TimeFormatter.relativeTime(book.readTime));
+        holder.progressView.setText(TimeFormatter.relativeTimeFrom(book.readTime));
         holder.itemRootView.setOnClickListener(v -> listener.onSelfBookChanged(book, i));
         holder.itemRootView.setOnLongClickListener(v -> {
             View anchorView = holder.anchorView;
@@ -170,9 +170,9 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryHolder> {
             contentView.findViewById(R.id.tvHistoryDelete).setOnClickListener(v12 -> {
                 AppUtils.reportEvent("dh_shelf_xs_pop_click", "para", "del");
                 ConformDialog dialog = new ConformDialog(context);
-                dialog.descView.setText(R.string.delete_book);
+                dialog.tvDesc.setText(R.string.delete_book);
                 int r = context.getResources().getColor(R.color.color_E20000);
-                dialog.confirmView.setTextColor(r);
+                dialog.tvConform.setTextColor(r);
                 // Nothing is deleted until the dialog's listener runs. The action receives this
                 // adapter and the book.
                 dialog.setListener(new HistoryDeleteAction(this, book));

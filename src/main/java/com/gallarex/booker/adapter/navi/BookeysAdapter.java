@@ -55,21 +55,21 @@ public class BookeysAdapter extends RecyclerView.Adapter<BookeysHolder> {
         }
         // the first three ranks get their own badge background
         if (position == 0) {
-            holder.countText.setBackgroundResource(R.drawable.bg_count_tv);
+            holder.numView.setBackgroundResource(R.drawable.bg_count_tv);
         } else if (position == 1) {
-            holder.countText.setBackgroundResource(R.drawable.bg_count_tv1);
+            holder.numView.setBackgroundResource(R.drawable.bg_count_tv1);
         } else if (position == 2) {
-            holder.countText.setBackgroundResource(R.drawable.bg_count_tv2);
+            holder.numView.setBackgroundResource(R.drawable.bg_count_tv2);
         } else {
-            holder.countText.setBackgroundResource(R.drawable.bg_count_tv3);
+            holder.numView.setBackgroundResource(R.drawable.bg_count_tv3);
         }
 
         // The rank shown is one-based, so position 0 displays "1".
-        holder.countText.setText(String.valueOf(position + 1));
-        holder.keyText.setText(book);
+        holder.numView.setText(String.valueOf(position + 1));
+        holder.keyTitleView.setText(book);
 
         // Captures this row's text at bind time, so the click reports what was displayed.
-        holder.itemLayout.setOnClickListener(view -> listener.onKeyClick(book));
+        holder.hotLayoutView.setOnClickListener(view -> listener.onKeyClick(book));
     }
 
     @Override

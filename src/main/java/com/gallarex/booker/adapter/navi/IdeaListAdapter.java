@@ -83,8 +83,8 @@ public class IdeaListAdapter extends RecyclerView.Adapter<IdeaListHolder> {
             ForegroundColorSpan colorSpan = new ForegroundColorSpan(colorId);
             spannableString.setSpan(colorSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
-        holder.ideaText.setText(spannableString);
-        holder.itemLayout.setOnClickListener(view->{
+        holder.ideaNameView.setText(spannableString);
+        holder.ideaLayoutView.setOnClickListener(view->{
             listener.onIdeaClick(item);
         });
     }

@@ -69,13 +69,13 @@ public class NaviBooksAdapter extends RecyclerView.Adapter<NaviBooksHolder> {
         if (book == null) {
             return;
         }
-        AppUtils.loadCover(book.cover, holder.coverImage);
-        holder.nameText.setText(book.bookName);
-        holder.authorText.setText(book.author);
-        holder.starText.setText(AppUtils.formatRating(book.star));
-        holder.introText.setText(book.intro);
+        AppUtils.loadCover(book.cover, holder.coverView);
+        holder.nameView.setText(book.bookName);
+        holder.authorView.setText(book.author);
+        holder.scoreView.setText(AppUtils.formatRating(book.star));
+        holder.shortView.setText(book.intro);
         // The info line joins popularity and word count with "、".
-        holder.infoText.setText(AppUtils.formatPopularity(book.readSum) + "、" + AppUtils.formatCount(book.wordSum));
+        holder.peopleView.setText(AppUtils.formatPopularity(book.readSum) + "、" + AppUtils.formatCount(book.wordSum));
 
         holder.itemView.setOnClickListener(view -> {
             // The listener is optional. Clicks are dropped until one is set.

@@ -76,27 +76,27 @@ public class BookTabAdapter extends RecyclerView.Adapter<BooktabHolder> {
         // The highlight compares the chapter's getCurrIndex() with currentIndex, but a click
         // stores the adapter position. The two agree only when chapters are listed in index order.
         if (chapter.getCurrIndex() == currentIndex) {
-            holder.chapterText.setTextColor(primaryColor);
-            holder.chapterText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-            holder.stateImage.setImageResource(R.mipmap.ic_cha_curr);
+            holder.titleView.setTextColor(primaryColor);
+            holder.titleView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+            holder.ovalLeftImage.setImageResource(R.mipmap.ic_cha_curr);
         } else {
 
-            holder.chapterText.setTextColor(normalColor);
-            holder.chapterText.setTypeface(Typeface.DEFAULT);
-            holder.stateImage.setImageResource(R.mipmap.ic_cha_cache);
+            holder.titleView.setTextColor(normalColor);
+            holder.titleView.setTypeface(Typeface.DEFAULT);
+            holder.ovalLeftImage.setImageResource(R.mipmap.ic_cha_cache);
         }
-        holder.chapterText.setText(chapter.getDurChapterName());
+        holder.titleView.setText(chapter.getDurChapterName());
         // This check runs after the highlight, so an uncached chapter shows grey text and the
         // plain icon even when it is current.
         if (chapter.getHasCache()) {
-            holder.chapterText.setSelected(true);
+            holder.titleView.setSelected(true);
         } else {
-            holder.chapterText.setTextColor(context.getResources().getColor(R.color.color_B0B0B0));
-            holder.stateImage.setImageResource(R.mipmap.ic_cha_norma);
-            holder.chapterText.setSelected(false);
+            holder.titleView.setTextColor(context.getResources().getColor(R.color.color_B0B0B0));
+            holder.ovalLeftImage.setImageResource(R.mipmap.ic_cha_norma);
+            holder.titleView.setSelected(false);
         }
 
-        holder.itemLayout.setOnClickListener(view -> {
+        holder.layout.setOnClickListener(view -> {
             setCurrentIndex(position);
             // Progress 0 opens the chosen chapter from its start.
             listener.onChapterClick(chapter.getCurrIndex(), 0);

@@ -76,7 +76,7 @@ public class BookmarkAdapter extends RecyclerView.Adapter<BookmarkHolder> {
         } else {
             title = bookmark.getContent();
         }
-        holder.titleText.setText(title);
+        holder.titleView.setText(title);
 
         String bookContent = "";
 
@@ -87,7 +87,7 @@ public class BookmarkAdapter extends RecyclerView.Adapter<BookmarkHolder> {
                 bookContent = Pattern.compile("\\s*|\t|\r|\n").matcher(bookContentText).replaceAll("");
             }
         }
-        holder.contentText.setText(bookContent);
+        holder.descView.setText(bookContent);
 
         holder.itemLayout.setOnClickListener(view -> {
             if (listener != null) {

@@ -21,6 +21,7 @@ import java.util.List;
 public class ErrorAdapter extends RecyclerView.Adapter<ErrorHolder> {
 
     public interface OnReportSelectedListener {
+        void onTypeSelected(Reports check);
     }
 
     public OnReportSelectedListener listener;
@@ -71,14 +72,14 @@ public class ErrorAdapter extends RecyclerView.Adapter<ErrorHolder> {
         if (report == null) {
             return;
         }
-        holder.descText.setText(report.desc);
+        holder.errorReportView.setText(report.desc);
         // The text and the check mark both mirror isChecked.
-        holder.descText.setSelected(report.isChecked);
-        holder.checkView.setSelected(report.isChecked);
+        holder.errorReportView.setSelected(report.isChecked);
+        holder.errorIconView.setSelected(report.isChecked);
 
         // Selects the row, then casts the listener to ReportDialog to deliver the report. Any
         // other listener type throws ClassCastException.
-        holder.itemLayout.setOnClickListener(view -> {
+        holder.errorItemView.setOnClickListener(view -> {
             selectItem(position);
             ((ReportDialog) listener).onTypeSelected(report);
         });

@@ -75,19 +75,19 @@ public class ReadBackgroundAdapter extends RecyclerView.Adapter<ReadBackgroundHo
             return;
         }
         // The marker is shown only on the chosen background.
-        holder.selectedView.setVisibility(data.isChoose ? View.VISIBLE : View.GONE);
+        holder.realImage.setVisibility(data.isChoose ? View.VISIBLE : View.GONE);
         // Bitmap backgrounds go through Glide with centre crop and 4dp rounded corners. Colour
         // backgrounds set colorRes directly as the image.
         if (data.isBitmap) {
             int resource = data.resource;
             Glide.with(JiSuApplication.instance).load(resource)
                     .transform(new CenterCrop(), new RoundedCorners(AppUtils.dp2px(4)))
-                    .into(holder.backgroundImage);
+                    .into(holder.bgImage);
         } else {
-            holder.backgroundImage.setImageResource(data.colorRes);
+            holder.bgImage.setImageResource(data.colorRes);
         }
 
-        holder.itemLayout.setOnClickListener(view -> {
+        holder.bgLayout.setOnClickListener(view -> {
             // With no listener a click does nothing, not even change the selection.
             if (listener != null) {
                 selectBackground(position);

@@ -1,5 +1,6 @@
 package com.gallarex.booker.fragment.base;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -58,6 +59,11 @@ public abstract class BaseFragment<T extends Presenter> extends Fragment impleme
         initView(rootView);
         initData();
         return rootView;
+    }
+
+    @Override
+    public Context getContext2() {
+        return getContext();
     }
 
     public abstract T createPresenter();

@@ -131,7 +131,7 @@ public class LayoutRead extends FrameLayout {
         // navigation-bar spacer are consumed instead of reaching views beneath.
         fakeNav.setOnClickListener(null);
 
-        boolean show = PrefsHelper.getInstance().prefs.getBoolean("KEY_IS_REDDOT_CLICK", false);
+        boolean show = PrefsHelper.getInstance().preferences.getBoolean("KEY_IS_REDDOT_CLICK", false);
         redDot.setVisibility(show ? View.GONE : View.VISIBLE);
     }
 

@@ -14,7 +14,7 @@ import app.helper.AppUtils;
 import d.g.a.net.api.BookApi;
 import d.g.a.net.api.BookApiClient;
 import app.util.sort.ChapterCache;
-import app.reader.main.view.page.PageLoader;
+import app.reader.core.widget.page.PageLoader;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
@@ -35,7 +35,7 @@ public class NetPageLoader extends PageLoader {
     public List<Integer> pendingIndexes = new ArrayList<>();
     public ExecutorService executor;
 
-    public NetPageLoader(ContentPage pageView, SelfBook selfBook, PageLoader.Callback callback) {
+    public NetPageLoader(ContentPage pageView, SelfBook selfBook, PageLoader.PageListener callback) {
         super(pageView, selfBook, callback);
         // Twenty threads, which matches the limit of 20 downloads at once in preloadChapter.
         this.executor = Executors.newFixedThreadPool(20);
@@ -46,13 +46,13 @@ public class NetPageLoader extends PageLoader {
     public void refreshChapterList() {
         AppUtils.showToastRes(R.string.refresh_ing);
         BookApiClient apiClient = new BookApiClient();
-        apiClient.fetchBookChapters(book).subscribeOn(Schedulers.b())
+        apiClient.fetchBookChapters(book).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
                         // Records the subscription in disposables.
-                        disposables.b(disposable);
+                        disposables.add(disposable);
                     }
 
                     @Override
@@ -69,7 +69,10 @@ public class NetPageLoader extends PageLoader {
                                 RealChapter chapter = chapters.get(i);
                                 // Server URLs are relative; the list's chapterUrl prefix is added
                                 // to each, so "base/" with "12" becomes "base/12".
-                                chapter.url = chaptersList.data.chapterUrl + chapter.url;
+                                chapter.setL(chaptersList.data.chapterUrl + chapter.getL());
+                                // Saved and cached under the book and its list position.
+                                chapter.setId(book._id);
+                                chapter.setCurrIndex(i);
                             }
                             book.correctTotalCount = chapters.size();
                             // The list is replaced only when it grew; a list of the same length or
@@ -81,7 +84,7 @@ public class NetPageLoader extends PageLoader {
                                 AppUtils.showToastRes(R.string.refresh_finish_nonew);
                             }
                         }
-                        openChapter(book.getCurrChar(), book.getCurrPage());
+                        openPage(book.getCurrChar(), book.getCurrPage());
                     }
 
                     @Override
@@ -89,16 +92,16 @@ public class NetPageLoader extends PageLoader {
                         String message = throwable.getMessage();
                         // A placeholder chapter is created so the error state has a place to be
                         // stored.
-                        if (NetPageLoader.this.getCurrentPage().chapter == null) {
-                            NetPageLoader.this.getCurrentPage().chapter = new TxtChapter(NetPageLoader.this.curChapterPos);
+                        if (NetPageLoader.this.currentChapter() == null) {
+                            NetPageLoader.this.chapterBuffer.set(1, new TxtChapter(NetPageLoader.this.curChapterPos));
                         }
                         // A chapter that already finished loading keeps its content; only an
                         // unfinished one shows the error.
-                        if (NetPageLoader.this.getCurrentPage().chapter.status != TxtChapter.Status.FINISH) {
-                            NetPageLoader.this.getCurrentPage().chapter.setStatus(TxtChapter.Status.ERROR);
-                            NetPageLoader.this.getCurrentPage().chapter.msg = message;
+                        if (NetPageLoader.this.currentChapter().status != TxtChapter.Status.FINISH) {
+                            NetPageLoader.this.currentChapter().setStatus(TxtChapter.Status.ERROR);
+                            NetPageLoader.this.currentChapter().msg = message;
                             if (NetPageLoader.this.pageMode != BaseAnimation.Mode.SCROLL) {
-                                NetPageLoader.this.drawCurrentPage();
+                                NetPageLoader.this.redraw();
                             } else {
                                 NetPageLoader.this.pageView.refreshPage(0);
                             }
@@ -144,7 +147,7 @@ public class NetPageLoader extends PageLoader {
         // Checks the bounds before get(), and skips URLs that are already downloading.
         if (currentIndex >= callback.getChapters().size()
                 || updateLoadingUrls(listHandle.CHECK,
-                ((RealChapter) callback.getChapters().get(currentIndex)).url)) {
+                ((RealChapter) callback.getChapters().get(currentIndex)).getL())) {
             return;
         }
         if (book == null) return;
@@ -157,20 +160,20 @@ public class NetPageLoader extends PageLoader {
         Observable.create(emitter -> {
             boolean needDownload = AppUtils.isNetworkConnected() && needsFetch((RealChapter) callback.getChapters().get(currentIndex));
             if (needDownload) {
-                updateLoadingUrls(listHandle.ADD, ((RealChapter) callback.getChapters().get(currentIndex)).url);
+                updateLoadingUrls(listHandle.ADD, ((RealChapter) callback.getChapters().get(currentIndex)).getL());
                 emitter.onNext(currentIndex);
             } else if (pendingIndexes.contains(currentIndex)) {
                 pendingIndexes.remove((Integer) currentIndex);
             }
             emitter.onComplete();
-        }).flatMap(integer -> new BookApiClient().buildRetrofit("https://content.example")
+        }).flatMap(integer -> new BookApiClient().createRetrofit("https://content.example")
                 .create(BookApi.class)
-                .fetchContent(chapter.url)).subscribeOn(scheduler)
+                .fetchContent(chapter.getL())).subscribeOn(scheduler)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CustomObserver() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
-                        disposables.b(disposable);
+                        disposables.add(disposable);
                     }
 
                     @SuppressLint("DefaultLocale")
@@ -182,7 +185,7 @@ public class NetPageLoader extends PageLoader {
                         chaContent.setTimeMillis(current + TimeUnit.HOURS.toMillis(1));
                         chaContent.setChaPos(chapter.getCurrIndex());
                         chaContent.id = book._id;
-                        chaContent.setChaUrl(chapter.url);
+                        chaContent.setChaUrl(chapter.getL());
                         ChapterCache.saveChapter(chapter.getId(), chapter.getCurrIndex(), chapter.getDurChapterName(), chaContent.getDurChapterContent());
                         // After a successful download the index stays in pendingIndexes, so later
                         // calls skip the now cached chapter.
@@ -197,8 +200,13 @@ public class NetPageLoader extends PageLoader {
                         }
                         // The URL is released after an error so the chapter can be requested
                         // again.
-                        updateLoadingUrls(listHandle.REMOVE, ((RealChapter) callback.getChapters().get(currentIndex)).url);
-                        book.getCurrChar();
+                        updateLoadingUrls(listHandle.REMOVE, ((RealChapter) callback.getChapters().get(currentIndex)).getL());
+                        // The open chapter shows the failure; opening it again requests it again.
+                        if (currentIndex == curChapterPos && currentChapter().status != TxtChapter.Status.FINISH) {
+                            currentChapter().setStatus(TxtChapter.Status.ERROR);
+                            currentChapter().msg = throwable.getMessage();
+                            redraw();
+                        }
                     }
                 });
 

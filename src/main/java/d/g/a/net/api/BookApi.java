@@ -23,7 +23,7 @@ import com.gallarex.booker.data.UninsLocal;
 import com.gallarex.booker.data.book.ChaContent;
 import com.gallarex.booker.data.book.ChaptersList;
 
-import e.a.a.b.n;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.List;
 
@@ -38,92 +38,92 @@ import retrofit2.http.Url;
 
 public interface BookApi {
     @GET("https://api.bookreader.example/class/result")
-    n<CateBooks> fetchClassResult(@Query("gender") int gender, @Query("type") String type, @Query("major") String category, @Query("minor") String category1, @Query("start") int offset, @Query("limit") int limit, @Query("language") String lang);
+    Observable<CateBooks> fetchClassResult(@Query("gender") int gender, @Query("type") String type, @Query("major") String category, @Query("minor") String category1, @Query("start") int offset, @Query("limit") int limit, @Query("language") String lang);
 
     @GET("https://api.bookreader.example/tag/result")
-    n<CateBooks> fetchTagResult(@Query("gender") int gender, @Query("type") String type, @Query("tags") String tags, @Query("start") int offset, @Query("limit") int limit, @Query("language") String lang);
+    Observable<CateBooks> fetchTagResult(@Query("gender") int gender, @Query("type") String type, @Query("tags") String tags, @Query("start") int offset, @Query("limit") int limit, @Query("language") String lang);
 
     @GET("https://api.bookreader.example/class/catalog")
-    n<ShukuRoot> fetchClassCatalog(@Query("type") int type, @Query("language") String language);
+    Observable<ShukuRoot> fetchClassCatalog(@Query("type") int type, @Query("language") String language);
 
     /**
      * POST with no body; type travels in the query string.
      */
     @POST("https://api.bookreader.example/base/control")
-    n<UninsLocal> postControl(@Query("type") String type);
+    Observable<UninsLocal> postControl(@Query("type") String type);
 
     @GET("https://api.bookreader.example/recom/newcomer")
-    n<SelfList> fetchNewcomer(@Query("type") int type, @Query("deviceId") String deviceId, @Query("language") String language);
+    Observable<SelfList> fetchNewcomer(@Query("type") int type, @Query("deviceId") String deviceId, @Query("language") String language);
 
     @GET("https://api.bookreader.example/report/class-book")
-    n<ReportDatas> fetchReportClass();
+    Observable<ReportDatas> fetchReportClass();
 
     @GET("https://api.bookreader.example/class/link")
-    n<Cates> fetchClassLinks(@Query("language") String language);
+    Observable<Cates> fetchClassLinks(@Query("language") String language);
 
     @GET("https://api.bookreader.example/hot/result")
-    n<RankRoot> fetchRank(@Query("rankid") String id, @Query("gender") int gender, @Query("language") String language);
+    Observable<RankRoot> fetchRank(@Query("rankid") String id, @Query("gender") int gender, @Query("language") String language);
 
     @GET("https://api.bookreader.example/search/result")
-    n<NaviBookList> searchBooks(@Query("query") String key, @Query("language") String language);
+    Observable<NaviBookList> searchBooks(@Query("query") String key, @Query("language") String language);
 
     @GET("https://api.bookreader.example/recom/hotsearch")
-    n<KeysList> fetchHotSearch(@Query("type") int type);
+    Observable<KeysList> fetchHotSearch(@Query("type") int type);
 
     @GET("https://api.bookreader.example/recom/readend")
-    n<LastRoot> fetchReadEnd(@Query("type") int type);
+    Observable<LastRoot> fetchReadEnd(@Query("type") int type);
 
     /**
      * The response is a bare JSON array, not a wrapper object.
      */
     @GET("https://api.bookreader.example/book/checknew")
-    n<List<BookRefresion>> fetchBookRefresh(@Query("view") String view, @Query("id") String id, @Query("language") String language);
+    Observable<List<BookRefresion>> fetchBookRefresh(@Query("view") String view, @Query("id") String id, @Query("language") String language);
 
     @GET("https://api.bookreader.example/report/class-sets")
-    n<ReportDatas> fetchClassSets();
+    Observable<ReportDatas> fetchClassSets();
 
     @GET("https://api.bookreader.example/recom/feature")
-    n<FeatureList> fetchFeature(@Query("type") int type, @Query("language") String language);
+    Observable<FeatureList> fetchFeature(@Query("type") int type, @Query("language") String language);
 
     @GET("https://api.bookreader.example/search/suggest")
-    n<NaviIdeaList> searchSuggest(@Query("query") String key, @Query("language") String language);
+    Observable<NaviIdeaList> searchSuggest(@Query("query") String key, @Query("language") String language);
 
     /**
      * bookId is URL-encoded by Retrofit before it is placed in the path.
      */
     @GET("https://api.bookreader.example/info/{bookId}")
-    n<BookInfo> fetchBookInfo(@Path("bookId") String id, @Query("language") String language);
+    Observable<BookInfo> fetchBookInfo(@Path("bookId") String id, @Query("language") String language);
 
     /**
      * https is a string flag, not a boolean; fetchBookChapters sends "0" or "1".
      */
     @GET("https://api.bookreader.example/catalog/{bookId}")
-    n<ChaptersList> fetchChapters(@Path("bookId") String id, @Query("view") String view, @Query("appName") String appName, @Query("https") String https, @Query("language") String language);
+    Observable<ChaptersList> fetchChapters(@Path("bookId") String id, @Query("view") String view, @Query("appName") String appName, @Query("https") String https, @Query("language") String language);
 
     /**
      * The URL is given per call. A relative one resolves against the base URL of the Retrofit that
      * built this proxy.
      */
     @GET
-    n<ChaContent> fetchContent(@Url String url);
+    Observable<ChaContent> fetchContent(@Url String url);
 
     @POST("https://api.bookreader.example/login/regist")
     @FormUrlEncoded
-    n<RegisterResult> registerLogin(@Field("deviceId") String id, @Field("platform") String platform, @Field("language") String language, @Field("timezone") String timezone, @Field("umengToken") String umengToken, @Field("appName") String appName);
+    Observable<RegisterResult> registerLogin(@Field("deviceId") String id, @Field("platform") String platform, @Field("language") String language, @Field("timezone") String timezone, @Field("umengToken") String umengToken, @Field("appName") String appName);
 
     /**
      * The body object is serialized by the Retrofit's converter, here GsonConverterFactory.
      */
     @POST("https://api.bookreader.example/favorite/post")
-    n<PostResopnse> postFavorite(@Body PostBody data);
+    Observable<PostResopnse> postFavorite(@Body PostBody data);
 
     /**
      * vc and vn carry the version code and version name as strings.
      */
     @POST("https://api.bookreader.example/base/appinfo")
     @FormUrlEncoded
-    n<ConfitRoot> postAppInfo(@Field("system") String system, @Field("channel") String channel, @Field("shell") String shell, @Field("vc") String versionCode, @Field("vn") String versionName);
+    Observable<ConfitRoot> postAppInfo(@Field("system") String system, @Field("channel") String channel, @Field("shell") String shell, @Field("vc") String versionCode, @Field("vn") String versionName);
 
     @POST("https://api.bookreader.example/report/submit")
-    n<UploadDataResult> submitReport(@Body UploadData data);
+    Observable<UploadDataResult> submitReport(@Body UploadData data);
 }

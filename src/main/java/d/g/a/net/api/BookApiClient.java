@@ -15,7 +15,7 @@ import app.helper.AppUtils;
 import app.network.gson.GsonHolder;
 import app.util.LanguageHelper;
 
-import e.a.a.b.n;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.List;
 
@@ -27,35 +27,35 @@ public class BookApiClient extends RetrofitFactory {
      * The list is serialized to a JSON string and placed in body.data, so the payload nests JSON
      * inside a string field.
      */
-    public n<PostResopnse> postFavorites(List<PostData> data) {
+    public Observable<PostResopnse> postFavorites(List<PostData> data) {
         PostBody body = new PostBody();
         body.deviceId = AppUtils.getDeviceId();
         String str = GsonHolder.getInstance().gson.toJson(data);
         body.data = str;
         // Each call builds a fresh Retrofit. The base URL is not used because the BookApi paths
         // are absolute.
-        n<PostResopnse> result = this.createRetrofit("https://api.bookreader.example").create(BookApi.class).postFavorite(body);
+        Observable<PostResopnse> result = this.createRetrofit("https://api.bookreader.example").create(BookApi.class).postFavorite(body);
         return result;
     }
 
-    public n<ChaptersList> fetchBookChapters(SelfBook book) {
+    public Observable<ChaptersList> fetchBookChapters(SelfBook book) {
         int sdkversion = Build.VERSION.SDK_INT;
         // Sends "0" below API 21 (Lollipop) and "1" from 21 up.
         String https = sdkversion < Build.VERSION_CODES.LOLLIPOP ? "0" : "1";
-        n<ChaptersList> result = this.createRetrofit("https://api.bookreader.example").create(BookApi.class).fetchChapters(book._id, "chapters", "com.example.bookreader", https, LanguageHelper.language);
+        Observable<ChaptersList> result = this.createRetrofit("https://api.bookreader.example").create(BookApi.class).fetchChapters(book._id, "chapters", "com.example.bookreader", https, LanguageHelper.language);
         return result;
     }
 
-    public n<UploadDataResult> submitReportData(UploadData data) {
-        n<UploadDataResult> result = this.createRetrofit("https://api.bookreader.example").create(BookApi.class).submitReport(data);
+    public Observable<UploadDataResult> submitReportData(UploadData data) {
+        Observable<UploadDataResult> result = this.createRetrofit("https://api.bookreader.example").create(BookApi.class).submitReport(data);
         return result;
     }
 
     /**
      * Calls BookApi.fetchReportClass, not BookApi.fetchClassSets.
      */
-    public n<ReportDatas> fetchClassSets() {
-        n<ReportDatas> result = this.createRetrofit("https://api.bookreader.example").create(BookApi.class).fetchReportClass();
+    public Observable<ReportDatas> fetchClassSets() {
+        Observable<ReportDatas> result = this.createRetrofit("https://api.bookreader.example").create(BookApi.class).fetchReportClass();
         return result;
     }
 }

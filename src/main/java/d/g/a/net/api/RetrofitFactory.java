@@ -3,11 +3,12 @@ package d.g.a.net.api;
 import com.google.gson.Gson;
 
 import app.network.gson.GsonConverterFactory;
+import app.network.interceptor.ApiHostInterceptor;
 import app.network.interceptor.ErrorLogInterceptor;
 import app.network.interceptor.HeaderInterceptor;
 
-import g.e0;
-import g.q;
+import okhttp3.ConnectionSpec;
+import okhttp3.OkHttpClient;
 
 import java.security.KeyStore;
 import java.security.SecureRandom;
@@ -23,7 +24,6 @@ import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import okhttp3.Protocol;
-import okhttp3.internal.tls.CertificateChainCleaner;
 import okhttp3.internal.tls.OkHostnameVerifier;
 
 import retrofit2.Retrofit;
@@ -33,7 +33,7 @@ import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
  * Base for API clients; every Retrofit built here shares one lazily created HTTP client.
  */
 public class RetrofitFactory {
-    public static e0 httpClient;
+    public static OkHttpClient httpClient;
 
     public RetrofitFactory() {
     }
@@ -49,18 +49,18 @@ public class RetrofitFactory {
      * synchronized so concurrent first calls build the client once. If TLS setup throws,
      * httpClient stays null and the next call tries again.
      */
-    public static synchronized e0 getHttpClient() {
+    public static synchronized OkHttpClient getHttpClient() {
         if (httpClient == null) {
-            List<q> list = new ArrayList<q>();
-            list.add(q.g_3);
-            list.add(q.h);
-            list.add(q.i);
-            e0.b_2 builder = new e0.b_2();
+            List<ConnectionSpec> list = new ArrayList<ConnectionSpec>();
+            list.add(ConnectionSpec.RESTRICTED_TLS);
+            list.add(ConnectionSpec.MODERN_TLS);
+            list.add(ConnectionSpec.COMPATIBLE_TLS);
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
             // Three 15-second durations; checkDuration throws on out-of-range values.
-            builder.y = okhttp3.internal.Util.checkDuration("timeout", 15L, TimeUnit.SECONDS);
-            builder.A = okhttp3.internal.Util.checkDuration("timeout", 15L, TimeUnit.SECONDS);
-            builder.z = okhttp3.internal.Util.checkDuration("timeout", 15L, TimeUnit.SECONDS);
-            builder.w_2 = true;
+            builder.connectTimeout(15L, TimeUnit.SECONDS);
+            builder.writeTimeout(15L, TimeUnit.SECONDS);
+            builder.readTimeout(15L, TimeUnit.SECONDS);
+            builder.retryOnConnectionFailure(true);
 
             // SSL context backed by the platform's default trust manager
             SSLSocketFactory sslSocketFactory;
@@ -92,20 +92,21 @@ public class RetrofitFactory {
             }
 
             if (sslSocketFactory != null && trustManager != null) {
-                builder.m = sslSocketFactory;
-                builder.n = CertificateChainCleaner.get(trustManager);
-                builder.o = OkHostnameVerifier.INSTANCE;
-                builder.v_2 = true;
-                builder.u = true;
-                builder.d = okhttp3.internal.Util.immutableList(list);
+                builder.sslSocketFactory(sslSocketFactory, trustManager);
+                builder.hostnameVerifier(OkHostnameVerifier.INSTANCE);
+                builder.followRedirects(true);
+                builder.followSslRedirects(true);
+                builder.connectionSpecs(list);
                 // Only HTTP/1.1 is offered.
-                builder.a(Collections.singletonList(Protocol.HTTP_1_1));
+                builder.protocols(Collections.singletonList(Protocol.HTTP_1_1));
                 HeaderInterceptor interHeader = new HeaderInterceptor();
                 // Interceptors run in the order added: header first, then error log.
-                builder.e.add(interHeader);
+                builder.addInterceptor(interHeader);
                 ErrorLogInterceptor errorLog = new ErrorLogInterceptor();
-                builder.e.add(errorLog);
-                httpClient = new e0(builder);
+                builder.addInterceptor(errorLog);
+                // Points the API hosts at the base address of the bookreader.api.base setting, when set.
+                builder.addInterceptor(new ApiHostInterceptor());
+                httpClient = builder.build();
             } else {
                 throw new NullPointerException(sslSocketFactory == null ? "sslSocketFactory == null" : "trustManager == null");
             }
