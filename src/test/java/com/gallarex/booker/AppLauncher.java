@@ -48,6 +48,7 @@ public class AppLauncher extends AppTestSupport {
             Thread.sleep(50);
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
+                System.out.println("== started " + next);
                 current = start(next);
             }
         }

@@ -1,0 +1,176 @@
+package com.gallarex.booker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.fastread.jisuymy.R;
+import com.gallarex.booker.activity.BookContentActivity;
+import com.gallarex.booker.beans.SelfBook;
+import com.gallarex.booker.data.down.ItemCache;
+import com.gallarex.booker.service.CahceChaptersService;
+import com.gallarex.booker.view.read.TxtChapter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+
+import app.helper.AppUtils;
+import app.service.cache.ChapterCacheTask;
+import app.util.sort.AppStorage;
+
+/**
+ * J20: from the reader's menu a book's chapters are cached by CahceChaptersService for reading offline.
+ * b301 and b302 have six chapters; opening the reader preloads four, the download fetches the rest.
+ */
+public class ChapterDownloadJobsTest extends AppTestSupport {
+
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    static int cached(String bookId) {
+        String[] names = new File(AppStorage.rootDir + bookId).list();
+        return names == null ? 0 : names.length;
+    }
+
+    /** Opens the reader on a book as the shelf holds it and waits for the chapters it preloads. */
+    static BookContentActivity openReader(SelfBook book, int preloaded) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        BookContentActivity.start(host, book);
+        BookContentActivity reader = Robolectric.buildActivity(BookContentActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        waitFor("the reader's chapters", () -> reader.pageLoader != null && cached(book._id) == preloaded);
+        return reader;
+    }
+
+    static SelfBook book(String id, String name) {
+        SelfBook book = new SelfBook();
+        book._id = id;
+        book.bookName = name;
+        book.cover = "https://localhost:" + server.port() + "/cover/" + id + ".png";
+        return book;
+    }
+
+    /** Reads the book, taps "cache" in the reader's menu and confirms; returns the intent for the service. */
+    static Intent cacheFromReader(String id, String name) {
+        BookContentActivity reader = openReader(book(id, name), 4);
+        reader.layoutRead.markView.cacheItem.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvConform).performClick();
+        waitFor("the download request", () -> shadowOf(app()).peekNextStartedService() != null);
+        Intent intent = shadowOf(app()).getNextStartedService();
+        assertEquals(CahceChaptersService.class.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** The service as the OS starts it, its one download thread held until the latch opens. */
+    static ServiceController<CahceChaptersService> startService(Intent first, CountDownLatch hold) {
+        ServiceController<CahceChaptersService> controller = Robolectric.buildService(CahceChaptersService.class, first).create();
+        controller.get().executor.execute(() -> {
+            try {
+                hold.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        return controller.startCommand(0, 1);
+    }
+
+    static ChapterCacheTask task(CahceChaptersService service, String bookId) {
+        for (int i = 0; i < service.taskMap.size(); i++) {
+            ChapterCacheTask task = (ChapterCacheTask) service.taskMap.valueAt(i);
+            if (task.cache.getBookId().equals(bookId)) {
+                return task;
+            }
+        }
+        return null;
+    }
+
+    /** The service's broadcasts so far, as "action bookId". */
+    static List<String> broadcasts() {
+        List<String> list = new ArrayList<>();
+        for (Intent intent : shadowOf(app()).getBroadcastIntents()) {
+            ItemCache cache = intent.getParcelableExtra("EXTRA_DOWNLOA_DBOOK");
+            list.add(intent.getAction() + (cache == null ? "" : " " + cache.getBookId()));
+        }
+        return list;
+    }
+
+    /** The chapter folder outlives a test (AppStorage keeps the first application's path). */
+    @Before
+    public void emptyChapterFolder() {
+        AppStorage.deleteDir(new File(AppStorage.rootDir));
+    }
+
+    @Test
+    public void aCachedBookIsReadWithoutTheServer() {
+        Intent add = cacheFromReader("b301", "长河万里");
+        assertEquals(app().getString(R.string.cache_begin), ShadowToast.getTextOfLatestToast());
+        ServiceController<CahceChaptersService> controller = startService(add, new CountDownLatch(0));
+        assertNotNull(shadowOf(controller.get()).getLastForegroundNotification());
+        waitFor("the download", () -> broadcasts().contains("action.END_ACTION"));
+        assertEquals(6, cached("b301"));
+        assertTrue(AppUtils.isBookSaved("b301"));
+        controller.destroy();
+
+        server.stop();
+        server = null;
+        BookContentActivity reader = openReader(AppUtils.getShelfBooks().get(0), 6);
+        reader.onChapterClick(5, 0);
+        waitFor("the last chapter", () -> reader.pageLoader.curChapterPos == 5
+                && reader.pageLoader.currentChapter().status == TxtChapter.Status.FINISH);
+        assertFalse(reader.pageLoader.getPageText().isEmpty());
+    }
+
+    @Test
+    public void twoBooksDownloadOneAfterTheOtherAndABookIsQueuedOnce() {
+        Intent first = cacheFromReader("b301", "长河万里");
+        Intent second = cacheFromReader("b302", "灯火人间");
+        CountDownLatch hold = new CountDownLatch(1);
+        ServiceController<CahceChaptersService> controller = startService(first, hold);
+        CahceChaptersService service = controller.get();
+        waitFor("the first book", () -> task(service, "b301") != null);
+        controller.withIntent(second).startCommand(0, 2);
+        waitFor("the second book", () -> task(service, "b302") != null);
+        controller.withIntent(first).startCommand(0, 3);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(task(service, "b301").isRunning());
+        assertFalse(task(service, "b302").isRunning());
+        assertEquals(2, service.taskSeq);
+
+        hold.countDown();
+        waitFor("both downloads", () -> broadcasts().contains("action.END_ACTION"));
+        assertEquals(6, cached("b301"));
+        assertEquals(6, cached("b302"));
+        List<String> seen = broadcasts();
+        assertTrue(seen.toString(), seen.lastIndexOf("action.DELETE_ACTION b301") < seen.indexOf("action.PENDING_ACTION b302"));
+        controller.destroy();
+    }
+
+    @Test
+    public void aFailedDownloadShowsItsToast() {
+        Intent add = cacheFromReader("b302", "灯火人间");
+        server.stop();
+        server = null;
+        ServiceController<CahceChaptersService> controller = startService(add, new CountDownLatch(0));
+        String failed = String.format(app().getString(R.string.downfailed), "灯火人间");
+        waitFor("the failure", () -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(4, cached("b302"));
+        controller.destroy();
+    }
+}

@@ -1,0 +1,106 @@
+package com.gallarex.booker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gallarex.booker.activity.IntroductionActivity;
+import com.gallarex.booker.activity.MainActivity;
+import com.gallarex.booker.activity.NagivateActivity;
+import com.gallarex.booker.activity.PolicyActivity;
+import com.gallarex.booker.adapter.main.FeatureAllAdapter;
+import com.gallarex.booker.fragment.FeatureFragment;
+import com.gallarex.booker.fragment.SubFragment;
+import com.gallarex.booker.holder.banner.BannerBookHolder;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** J4: the featured home page, its two gender tabs, and what its books, banners and search bar open. */
+public class FeatureJobsTest extends BrowseJobsSupport {
+
+    private SubFragment tab(int index) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SubFragment tab = (SubFragment) ((FeatureFragment) main.fragments.get(0)).fragments.get(index);
+        waitFor("featured books", () -> tab.allAdapter != null);
+        return tab;
+    }
+
+    private Intent tapBanner(SubFragment tab, int index) {
+        tab.banner.setCurrentItem(index + 1, false);
+        RecyclerView pages = (RecyclerView) tab.banner.getViewPager2().getChildAt(0);
+        waitFor("banner " + index, () -> pages.findViewHolderForAdapterPosition(index + 1) != null);
+        ((BannerBookHolder) pages.findViewHolderForAdapterPosition(index + 1)).bannerImage.performClick();
+        return opened();
+    }
+
+    @Test
+    public void featuredTabsShowBooksThatOpen() {
+        SubFragment male = tab(0);
+        assertEquals(3, male.banner.getRealCount());
+        assertEquals(4, male.todayAdapter.getItemCount());
+        assertEquals(5, male.allAdapter.getItemCount());
+        assertEquals("b101", male.todayAdapter.books.get(0)._id);
+        assertEquals(View.GONE, male.loadingLayout.getVisibility());
+
+        tapRow(male.recyclerAllRead, 1);
+        Intent book = opened();
+        assertEquals(IntroductionActivity.class.getName(), book.getComponent().getClassName());
+        assertEquals(male.allAdapter.books.get(1)._id, book.getStringExtra("EXTRA_BOOK_ID"));
+        tapRow(male.recyclerToday, 0);
+        assertEquals("b101", opened().getStringExtra("EXTRA_BOOK_ID"));
+
+        // the second tab is the other gender
+        SubFragment female = tab(1);
+        assertEquals(1, female.gender);
+        assertEquals("b201", female.todayAdapter.books.get(0)._id);
+
+        male.search.performClick();
+        assertEquals(NagivateActivity.class.getName(), opened().getComponent().getClassName());
+    }
+
+    @Test
+    public void bannersOpenByTheirType() {
+        SubFragment male = tab(0);
+        Intent book = tapBanner(male, 0);
+        assertEquals(IntroductionActivity.class.getName(), book.getComponent().getClassName());
+        assertEquals("b101", book.getStringExtra("EXTRA_BOOK_ID"));
+        Intent page = tapBanner(male, 1);
+        assertEquals(PolicyActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://localhost:" + server.port() + "/page/notice.html", page.getStringExtra("WEB_URL"));
+        Intent browser = tapBanner(male, 2);
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://example.org/books", browser.getDataString());
+    }
+
+    @Test
+    public void pullToRefreshFallsBackToTheCache() throws Exception {
+        SubFragment male = tab(0);
+        serverDown();
+        FeatureAllAdapter shown = male.allAdapter;
+        pull(male.refresLayout);
+        waitFor("the cached list", () -> male.allAdapter != shown);
+        assertEquals(5, male.allAdapter.getItemCount());
+        assertFalse(male.refresLayout.isRefreshing());
+        assertEquals(View.GONE, male.loadingLayout.getVisibility());
+    }
+
+    @Test
+    public void withoutCacheAFailureShowsRetry() throws Exception {
+        dropCache("CACHE_FEATURE0", "CACHE_FEATURE1");
+        serverDown();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SubFragment male = (SubFragment) ((FeatureFragment) main.fragments.get(0)).fragments.get(0);
+        waitFor("the error view", () -> male.loadingLayout.errorLayout.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, male.loadingLayout.getVisibility());
+
+        serverUp();
+        male.loadingLayout.errorLayout.tvRetry.performClick();
+        waitFor("the books after retry", () -> male.allAdapter != null && male.allAdapter.getItemCount() == 5);
+        assertEquals(View.GONE, male.loadingLayout.getVisibility());
+    }
+}

@@ -1,0 +1,94 @@
+package com.gallarex.booker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.fastread.jisuymy.R;
+import com.gallarex.booker.activity.MainActivity;
+import com.gallarex.booker.activity.PolicyActivity;
+import com.gallarex.booker.activity.SplashActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.TimeUnit;
+
+import app.helper.AppUtils;
+import app.util.LanguageHelper;
+import app.util.ObjectDiskCache;
+import app.util.PrefsHelper;
+import d.g.a.prefs.AppPrefs;
+
+public class FirstStartJobsTest extends AppTestSupport {
+
+    static void tap(SplashActivity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** J1, J2: a new user's first start: start-up calls, the overlay, the choices, the policy link, start. */
+    @Test
+    public void firstStartStoresTheChoicesAndOpensMain() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        NotificationManager nm = (NotificationManager) splash.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(nm.getNotificationChannel("CACHE_CHANNEL"));
+        assertNotNull(nm.getNotificationChannel("LISTEN_CHANNEL"));
+        waitFor("registration, config and uninstall list", () -> server.devices.containsKey(AppUtils.getDeviceId())
+                && AppPrefs.getUpdateStatus() >= 0
+                && ObjectDiskCache.getInstance(JiSuApplication.instance).readObject("CACHE_UNINS") != null);
+        assertEquals("zh_tw", server.devices.get(AppUtils.getDeviceId()).get("language"));
+        assertEquals(View.VISIBLE, splash.layoutFirst.getVisibility());
+        assertTrue(splash.tvBoy.isSelected() && splash.tvLanTaiWan.isSelected());
+
+        tap(splash, R.id.tvWoman);
+        assertFalse(AppPrefs.isBoy());
+        assertTrue(splash.tvGirl.isSelected() && !splash.tvBoy.isSelected());
+        tap(splash, R.id.lanCN);
+        assertEquals("zh_cn", AppPrefs.getLanguage());
+        assertTrue(splash.tvLanChina.isSelected() && !splash.tvLanTaiWan.isSelected());
+        tap(splash, R.id.lanFanHK);
+        assertEquals("zh_hk", AppPrefs.getLanguage());
+        assertTrue(LanguageHelper.isHongKong() && splash.tvLanHongKong.isSelected() && !splash.tvLanChina.isSelected());
+        tap(splash, R.id.tvMan);
+        assertTrue(AppPrefs.isBoy());
+
+        tap(splash, R.id.tvPolicy);
+        Intent policy = shadowOf(splash).getNextStartedActivity();
+        assertEquals(PolicyActivity.class.getName(), policy.getComponent().getClassName());
+        assertEquals("https://policy.example/privacy", policy.getStringExtra("WEB_URL"));
+        Robolectric.buildActivity(PolicyActivity.class, policy).setup();
+
+        tap(splash, R.id.toMain);
+        Intent main = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+
+    /** J1: once MainActivity has started, a later start skips the overlay and opens MainActivity by itself. */
+    @Test
+    public void laterStartSkipsTheOverlay() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(PrefsHelper.getInstance().preferences.getBoolean("KEY_IS_FIRST_ENTER_APP", true));
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(View.GONE, splash.layoutFirst.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(1000, TimeUnit.MILLISECONDS);
+        assertFalse(splash.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(600, TimeUnit.MILLISECONDS);
+        Intent main = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+}

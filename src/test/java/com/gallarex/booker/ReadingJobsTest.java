@@ -1,0 +1,191 @@
+package com.gallarex.booker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.gallarex.booker.activity.BookContentActivity;
+import com.gallarex.booker.activity.LastActivity;
+import com.gallarex.booker.beans.SelfBook;
+import com.gallarex.booker.view.read.TxtChapter;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+import app.dialog.ConformDialog;
+import app.helper.AppUtils;
+import app.store.SelfStore;
+import app.util.PrefsHelper;
+import app.util.sort.AppStorage;
+import app.util.sort.ChapterCache;
+
+/**
+ * J14: reading a book in BookContentActivity.
+ */
+public class ReadingJobsTest extends ReaderTestSupport {
+
+    @Test
+    public void readsABookFromItsDetailScreenOverSeveralChapters() {
+        BookContentActivity activity = openFromDetail("b101", false);
+        assertEquals(3, ChapterCache.queryChaptersById("b101").size());
+        waitFor("the next chapter cached", () -> ChapterCache.isChapterCached(activity.getChapters().get(1)));
+        int pages = pages(activity);
+        assertTrue(pages > 1);
+        for (int i = 0; i < pages; i++) {
+            tap(activity, 0.9f, 0.5f);
+        }
+        waitForChapter(activity, 1);
+        assertEquals(1, PrefsHelper.getInstance().getInt("b101_book_cha", -1));
+        assertTrue(activity.pageLoader.getPageText().startsWith("第二章"));
+
+        key(activity, KeyEvent.KEYCODE_BACK);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof ConformDialog);
+        ((ConformDialog) dialog).tvConform.performClick();
+        waitFor("the book on the shelf", () -> AppUtils.isBookSaved("b101") && activity.isFinishing());
+    }
+
+    @Test
+    public void aShelfBookKeepsItsProgressReadingTimeAndHistory() {
+        BookContentActivity activity = openFromDetail("b102", true);
+        int pages = pages(activity);
+        for (int i = 0; i < pages; i++) {
+            key(activity, KeyEvent.KEYCODE_VOLUME_DOWN);
+        }
+        waitForChapter(activity, 1);
+        assertEquals(1, shelfBook("b102").currChar);
+        reader.pause();
+        assertTrue(PrefsHelper.getInstance().preferences.getLong("KEY_TOTAL_TIME", 0) > 0);
+        assertTrue(AppUtils.getTodayTime() > 0);
+
+        reader.resume();
+        key(activity, KeyEvent.KEYCODE_BACK);
+        assertTrue(activity.isFinishing());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof ConformDialog);
+        reader.pause().stop().destroy();
+        waitFor("the history row", () -> !AppUtils.getRecentBooks().isEmpty()
+                && AppUtils.getRecentBooks().get(0).currChar == 1);
+        waitFor("the shelf sent with its progress", () -> server.shelves.containsKey(AppUtils.getDeviceId())
+                && Integer.valueOf(1).equals(server.shelves.get(AppUtils.getDeviceId()).get("b102")));
+    }
+
+    @Test
+    public void tapsDragsAndKeysTurnPagesAndOpenTheMenu() {
+        BookContentActivity activity = openFromDetail("b101", false);
+        tap(activity, 0.9f, 0.5f);
+        assertEquals(1, activity.pageLoader.pageIndex);
+        tap(activity, 0.1f, 0.5f);
+        assertEquals(0, activity.pageLoader.pageIndex);
+        drag(activity, 0.8f, 0.2f);
+        assertEquals(1, activity.pageLoader.pageIndex);
+        drag(activity, 0.2f, 0.8f);
+        assertEquals(0, activity.pageLoader.pageIndex);
+        key(activity, KeyEvent.KEYCODE_SPACE);
+        assertEquals(1, activity.pageLoader.pageIndex);
+        key(activity, KeyEvent.KEYCODE_VOLUME_UP);
+        assertEquals(0, activity.pageLoader.pageIndex);
+
+        key(activity, KeyEvent.KEYCODE_MENU);
+        assertEquals(View.VISIBLE, activity.layoutRead.getVisibility());
+        assertEquals(View.VISIBLE, activity.settingMenu.getVisibility());
+        // a touch while the menu is open closes it without turning the page
+        tap(activity, 0.9f, 0.5f);
+        settle();
+        assertEquals(View.GONE, activity.layoutRead.getVisibility());
+        assertEquals(0, activity.pageLoader.pageIndex);
+        tap(activity, 0.5f, 0.5f);
+        assertEquals(View.VISIBLE, activity.layoutRead.getVisibility());
+        key(activity, KeyEvent.KEYCODE_MENU);
+        settle();
+        assertEquals(View.INVISIBLE, activity.settingMenu.getVisibility());
+    }
+
+    @Test
+    public void theLastPageOfTheBookOpensTheEndScreen() {
+        BookContentActivity activity = openFromDetail("b103", false);
+        Intent started = null;
+        for (int i = 0; i < 40 && started == null; i++) {
+            key(activity, KeyEvent.KEYCODE_SPACE);
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull(started);
+        assertEquals(LastActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(2, activity.pageLoader.curChapterPos);
+        assertEquals(activity.getChapters().size() - 1, PrefsHelper.getInstance().getInt("b103_book_cha", -1));
+    }
+
+    @Test
+    public void theGuideShowsOnceAndTheOverlayAfterTheSetNumberOfPages() {
+        PrefsHelper.getInstance().putInt("KEY_NATIVEPAGE", 2);
+        BookContentActivity activity = openFromDetail("b101", false);
+        assertEquals(View.VISIBLE, activity.readGuide.getVisibility());
+        activity.readGuide.guideView.performClick();
+        assertEquals(View.GONE, activity.readGuide.getVisibility());
+        int pages = pages(activity);
+        for (int i = 0; i < pages; i++) {
+            tap(activity, 0.9f, 0.5f);
+        }
+        waitForChapter(activity, 1);
+        assertEquals(View.VISIBLE, activity.layoutCenter.getVisibility());
+        reader.pause().stop().destroy();
+
+        BookContentActivity again = openFromDetail("b102", false);
+        assertEquals(View.GONE, again.readGuide.getVisibility());
+    }
+
+    @Test
+    public void aChapterListThatFailsShowsTheErrorAndRetries() {
+        Intent intent = detail("b104", false);
+        serverDown(true);
+        BookContentActivity activity = open(intent);
+        waitFor("the error view", () -> activity.loadLayout.errorLayout.getVisibility() == View.VISIBLE);
+        assertEquals(null, activity.pageLoader);
+
+        serverDown(false);
+        activity.loadLayout.errorLayout.tvRetry.performClick();
+        waitForChapter(activity, 0);
+        assertEquals(View.GONE, activity.loadLayout.getVisibility());
+        assertEquals(3, ChapterCache.queryChaptersById("b104").size());
+    }
+
+    @Test
+    public void aChapterTextThatFailsShowsTheErrorAndRetries() {
+        BookContentActivity first = openFromDetail("b105", false);
+        reader.pause().stop().destroy();
+        // the chapter files are gone (cache cleared), the chapter list stays
+        AppStorage.deleteDir(new File(AppStorage.rootDir));
+        Intent intent = detail("b105", false);
+        serverDown(true);
+        BookContentActivity activity = open(intent);
+        waitFor("the chapter's error", () -> activity.pageLoader != null
+                && activity.pageLoader.getStatus() == TxtChapter.Status.ERROR);
+        assertNotNull(activity.pageLoader.currentChapter().msg);
+
+        serverDown(false);
+        activity.layoutRead.markView.updateItem.performClick();
+        waitForChapter(activity, 0);
+    }
+
+    private static SelfBook shelfBook(String id) {
+        for (SelfBook book : SelfStore.getSession().selfBookDao.loadAll()) {
+            if (book._id.equals(id)) {
+                return book;
+            }
+        }
+        return null;
+    }
+
+    private static void settle() {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(2, java.util.concurrent.TimeUnit.SECONDS);
+    }
+}
