@@ -38,6 +38,18 @@ public abstract class AppTestSupport {
         app.util.PrefsHelper.instance = null;
         app.store.SelfStore.instance = null;
         app.store.HistoryStore.instance = null;
+        // The storage paths are fixed by the first application of the JVM: each test starts with them empty.
+        app.util.sort.AppStorage.deleteDir(new java.io.File(app.util.sort.AppStorage.rootDir));
+        app.util.sort.AppStorage.deleteDir(new java.io.File(app.util.sort.AppStorage.cacheRoot, "data"));
+        app.util.ObjectDiskCache.instances.clear();
+        // A new EventBus, so screens left by an earlier test in the JVM receive no events.
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        // ButterKnife re-enables clicks with a main-looper message, which the looper's reset between tests drops.
+        java.lang.reflect.Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.setBoolean(null, true);
     }
 
     /** Runs the main looper (and lets background work finish) until the condition holds, or fails. */

@@ -12,14 +12,13 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.gallarex.booker.view.loading.LoadLayout;
+
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.util.concurrent.TimeUnit;
-
-import app.util.ObjectDiskCache;
 
 /**
  * What the browsing jobs' tests (featured, store, lists, search, end-of-book) do as the user and the OS:
@@ -63,6 +62,19 @@ abstract class BrowseJobsSupport extends AppTestSupport {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /** Lets the app run a while when nothing is to be waited for. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+    }
+
+    /** The load layout shows its error view, with retry. */
+    static boolean failed(LoadLayout loading) {
+        return loading.getVisibility() == View.VISIBLE && loading.errorLayout.getVisibility() == View.VISIBLE;
+    }
+
     /** Server down: the app's calls go to a closed port (startDevice points them back). */
     static void serverDown() throws Exception {
         try (ServerSocket closed = new ServerSocket(0)) {
@@ -72,13 +84,5 @@ abstract class BrowseJobsSupport extends AppTestSupport {
 
     static void serverUp() {
         System.setProperty("bookreader.api.base", "https://localhost:" + server.port());
-    }
-
-    /** Forgets what the app cached under these keys. */
-    static void dropCache(String... keys) {
-        for (String key : keys) {
-            File file = ObjectDiskCache.getInstance(RuntimeEnvironment.getApplication()).store.fileForKey(key);
-            file.delete();
-        }
     }
 }

@@ -6,11 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.gallarex.booker.activity.CateActivity;
 import com.gallarex.booker.activity.IntroductionActivity;
 import com.gallarex.booker.activity.LabelActivity;
-import com.gallarex.booker.view.loading.LoadLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -19,18 +19,15 @@ import org.robolectric.RuntimeEnvironment;
 /** J6 and J7: a category's and a tag's book lists, with their minor categories, sorts and pages. */
 public class CateLabelJobsTest extends BrowseJobsSupport {
 
+    /** Opened as the store opens it (StoreJobsTest): the name and gender 0. */
     private static CateActivity category(String name) {
-        CateActivity.start(RuntimeEnvironment.getApplication(), name, 0);
-        return Robolectric.buildActivity(CateActivity.class, opened()).setup().get();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CateActivity.class);
+        return Robolectric.buildActivity(CateActivity.class, intent.putExtra("KEY_CATE", name).putExtra("KEY_SEX", 0)).setup().get();
     }
 
     private static LabelActivity tag(String name) {
-        LabelActivity.start(RuntimeEnvironment.getApplication(), name, 0);
-        return Robolectric.buildActivity(LabelActivity.class, opened()).setup().get();
-    }
-
-    private static boolean failed(LoadLayout loading) {
-        return loading.getVisibility() == View.VISIBLE && loading.errorLayout.getVisibility() == View.VISIBLE;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LabelActivity.class);
+        return Robolectric.buildActivity(LabelActivity.class, intent.putExtra("KEY_CATE", name).putExtra("KEY_SEX", 0)).setup().get();
     }
 
     @Test
@@ -38,13 +35,15 @@ public class CateLabelJobsTest extends BrowseJobsSupport {
         CateActivity cate = category("玄幻");
         waitFor("the category's books", () -> cate.bookAdapter.getItemCount() == 2);
         assertEquals(3, cate.tagsAll.getChildCount());
-        assertEquals("異世大陸", ((android.widget.TextView) cate.tagsAll.getChildAt(2)).getText().toString());
+        assertEquals("異世大陸", ((TextView) cate.tagsAll.getChildAt(2)).getText().toString());
 
         cate.tagsAll.getChildAt(2).performClick();
         waitFor("the minor category's books", () -> cate.books.size() == 1);
         assertEquals("b105", cate.books.get(0)._id);
 
         cate.tagsAll.getChildAt(0).performClick();
+        waitFor("all the category's books", () -> cate.books.size() == 2);
+        // pages of one book, so the two books take two pages and a third, empty one ends the list
         cate.pageSize = 1;
         cate.tagsHot.getChildAt(3).performClick();
         waitFor("the newest first, one a page", () -> cate.books.size() == 1);
@@ -64,7 +63,6 @@ public class CateLabelJobsTest extends BrowseJobsSupport {
 
     @Test
     public void categoryFailuresShowRetry() throws Exception {
-        dropCache("CACHE_CATES", "CACHE_CATE_BOOKS_0_hot_科幻_");
         serverDown();
         CateActivity cate = category("科幻");
         waitFor("the categories' error view", () -> failed(cate.loadingAllCate));
@@ -73,15 +71,14 @@ public class CateLabelJobsTest extends BrowseJobsSupport {
         waitFor("the books after retry", () -> cate.bookAdapter.getItemCount() == 2);
         assertEquals(3, cate.tagsAll.getChildCount());
 
-        // the category tree now comes from the cache, the books can't be had
-        dropCache("CACHE_CATE_BOOKS_0_hot_科幻_");
+        // another category: its minor categories come from the cache, its books can't be had
         serverDown();
-        CateActivity again = category("科幻");
+        CateActivity again = category("都市");
         waitFor("the books' error view", () -> failed(again.loading));
         assertEquals(3, again.tagsAll.getChildCount());
         serverUp();
         again.loading.errorLayout.tvRetry.performClick();
-        waitFor("the books after retry", () -> again.bookAdapter.getItemCount() == 2);
+        waitFor("the books after retry", () -> again.bookAdapter.getItemCount() == 1);
         assertEquals(View.GONE, again.loading.getVisibility());
     }
 
@@ -109,7 +106,6 @@ public class CateLabelJobsTest extends BrowseJobsSupport {
 
     @Test
     public void tagFailureShowsRetry() throws Exception {
-        dropCache("CACHE_LABEL_BOOKS0冒险hot");
         serverDown();
         LabelActivity label = tag("冒险");
         waitFor("the error view", () -> failed(label.loadingLabel));

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.fastread.jisuymy.R;
 import com.gallarex.booker.activity.BookContentActivity;
@@ -148,7 +149,7 @@ public class ChapterDownloadJobsTest extends AppTestSupport {
         controller.withIntent(second).startCommand(0, 2);
         waitFor("the second book", () -> task(service, "b302") != null);
         controller.withIntent(first).startCommand(0, 3);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(task(service, "b301").isRunning());
         assertFalse(task(service, "b302").isRunning());
         assertEquals(2, service.taskSeq);

@@ -1,7 +1,6 @@
 package com.gallarex.booker;
 
 import static com.gallarex.booker.ChapterDownloadJobsTest.app;
-import static com.gallarex.booker.ChapterDownloadJobsTest.broadcasts;
 import static com.gallarex.booker.ChapterDownloadJobsTest.cacheFromReader;
 import static com.gallarex.booker.ChapterDownloadJobsTest.cached;
 import static com.gallarex.booker.ChapterDownloadJobsTest.startService;
@@ -12,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import com.fastread.jisuymy.R;
@@ -70,7 +68,6 @@ public class DownloadManagerJobsTest extends AppTestSupport {
         waitFor("the end", () -> manager.loadEmptyLayout.getVisibility() == View.VISIBLE);
         assertEquals(6, cached("b301"));
         assertEquals(4, cached("b302"));
-        System.out.println("SEEN " + broadcasts());
         controller.destroy();
     }
 }

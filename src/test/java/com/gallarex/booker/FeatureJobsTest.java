@@ -17,15 +17,21 @@ import com.gallarex.booker.fragment.FeatureFragment;
 import com.gallarex.booker.fragment.SubFragment;
 import com.gallarex.booker.holder.banner.BannerBookHolder;
 
+import d.g.a.prefs.AppPrefs;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /** J4: the featured home page, its two gender tabs, and what its books, banners and search bar open. */
 public class FeatureJobsTest extends BrowseJobsSupport {
 
-    private SubFragment tab(int index) {
+    private static FeatureFragment home() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        SubFragment tab = (SubFragment) ((FeatureFragment) main.fragments.get(0)).fragments.get(index);
+        return (FeatureFragment) main.fragments.get(0);
+    }
+
+    private static SubFragment tab(FeatureFragment home, int index) {
+        SubFragment tab = (SubFragment) home.fragments.get(index);
         waitFor("featured books", () -> tab.allAdapter != null);
         return tab;
     }
@@ -40,7 +46,8 @@ public class FeatureJobsTest extends BrowseJobsSupport {
 
     @Test
     public void featuredTabsShowBooksThatOpen() {
-        SubFragment male = tab(0);
+        FeatureFragment home = home();
+        SubFragment male = tab(home, 0);
         assertEquals(3, male.banner.getRealCount());
         assertEquals(4, male.todayAdapter.getItemCount());
         assertEquals(5, male.allAdapter.getItemCount());
@@ -55,7 +62,7 @@ public class FeatureJobsTest extends BrowseJobsSupport {
         assertEquals("b101", opened().getStringExtra("EXTRA_BOOK_ID"));
 
         // the second tab is the other gender
-        SubFragment female = tab(1);
+        SubFragment female = tab(home, 1);
         assertEquals(1, female.gender);
         assertEquals("b201", female.todayAdapter.books.get(0)._id);
 
@@ -65,7 +72,7 @@ public class FeatureJobsTest extends BrowseJobsSupport {
 
     @Test
     public void bannersOpenByTheirType() {
-        SubFragment male = tab(0);
+        SubFragment male = tab(home(), 0);
         Intent book = tapBanner(male, 0);
         assertEquals(IntroductionActivity.class.getName(), book.getComponent().getClassName());
         assertEquals("b101", book.getStringExtra("EXTRA_BOOK_ID"));
@@ -78,23 +85,28 @@ public class FeatureJobsTest extends BrowseJobsSupport {
     }
 
     @Test
-    public void pullToRefreshFallsBackToTheCache() throws Exception {
-        SubFragment male = tab(0);
+    public void aGirlsFirstTabIsHersAndPullToRefreshFallsBackToTheCache() throws Exception {
+        AppPrefs.setBoy(false);
+        FeatureFragment home = home();
+        SubFragment girl = tab(home, 0);
+        assertEquals("女生", home.pagerAdapter.getPageTitle(0).toString());
+        assertEquals(1, girl.gender);
+        assertEquals("b201", girl.todayAdapter.books.get(0)._id);
+        assertEquals(0, tab(home, 1).gender);
+
         serverDown();
-        FeatureAllAdapter shown = male.allAdapter;
-        pull(male.refresLayout);
-        waitFor("the cached list", () -> male.allAdapter != shown);
-        assertEquals(5, male.allAdapter.getItemCount());
-        assertFalse(male.refresLayout.isRefreshing());
-        assertEquals(View.GONE, male.loadingLayout.getVisibility());
+        FeatureAllAdapter shown = girl.allAdapter;
+        pull(girl.refresLayout);
+        waitFor("the cached list", () -> girl.allAdapter != shown);
+        assertEquals(5, girl.allAdapter.getItemCount());
+        assertFalse(girl.refresLayout.isRefreshing());
+        assertEquals(View.GONE, girl.loadingLayout.getVisibility());
     }
 
     @Test
     public void withoutCacheAFailureShowsRetry() throws Exception {
-        dropCache("CACHE_FEATURE0", "CACHE_FEATURE1");
         serverDown();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        SubFragment male = (SubFragment) ((FeatureFragment) main.fragments.get(0)).fragments.get(0);
+        SubFragment male = (SubFragment) home().fragments.get(0);
         waitFor("the error view", () -> male.loadingLayout.errorLayout.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, male.loadingLayout.getVisibility());
 

@@ -19,8 +19,6 @@ import com.gallarex.booker.activity.SplashActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.TimeUnit;
 
@@ -48,6 +46,8 @@ public class FirstStartJobsTest extends AppTestSupport {
                 && AppPrefs.getUpdateStatus() >= 0
                 && ObjectDiskCache.getInstance(JiSuApplication.instance).readObject("CACHE_UNINS") != null);
         assertEquals("zh_tw", server.devices.get(AppUtils.getDeviceId()).get("language"));
+        assertEquals("https://localhost:" + server.port() + "/page/share.html",
+                PrefsHelper.getInstance().preferences.getString("KEY_URL_SHARE", ""));
         assertEquals(View.VISIBLE, splash.layoutFirst.getVisibility());
         assertTrue(splash.tvBoy.isSelected() && splash.tvLanTaiWan.isSelected());
 
@@ -60,8 +60,10 @@ public class FirstStartJobsTest extends AppTestSupport {
         tap(splash, R.id.lanFanHK);
         assertEquals("zh_hk", AppPrefs.getLanguage());
         assertTrue(LanguageHelper.isHongKong() && splash.tvLanHongKong.isSelected() && !splash.tvLanChina.isSelected());
+        tap(splash, R.id.lanFanTw);
+        assertTrue(LanguageHelper.isTraditionalChinese() && splash.tvLanTaiWan.isSelected() && !splash.tvLanHongKong.isSelected());
         tap(splash, R.id.tvMan);
-        assertTrue(AppPrefs.isBoy());
+        assertTrue(AppPrefs.isBoy() && splash.tvBoy.isSelected() && !splash.tvGirl.isSelected());
 
         tap(splash, R.id.tvPolicy);
         Intent policy = shadowOf(splash).getNextStartedActivity();
@@ -78,8 +80,7 @@ public class FirstStartJobsTest extends AppTestSupport {
     /** J1: once MainActivity has started, a later start skips the overlay and opens MainActivity by itself. */
     @Test
     public void laterStartSkipsTheOverlay() {
-        Robolectric.buildActivity(MainActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
         assertFalse(PrefsHelper.getInstance().preferences.getBoolean("KEY_IS_FIRST_ENTER_APP", true));
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();

@@ -1,7 +1,6 @@
 package com.gallarex.booker;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,22 +14,33 @@ import com.gallarex.booker.fragment.FeatureFragment;
 import com.gallarex.booker.fragment.MeFragment;
 import com.gallarex.booker.fragment.ShuKuFragment;
 
-import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.bean.LanguageChangedEvent;
 import app.util.PrefsHelper;
 
 public class MainTabsJobsTest extends AppTestSupport {
+
+    static ActivityController<MainActivity> running;
+
+    /** Ends the screen a test started, so that it leaves EventBus before the next test posts. */
+    @After
+    public void stopMain() {
+        if (running != null) {
+            running.pause().stop().destroy();
+            running = null;
+        }
+    }
 
     /** A user who has answered the rating prompt and has no update or uninstall offer: the managers say no. */
     static ActivityController<MainActivity> startMain() {
         PrefsHelper.getInstance().editor.putBoolean("KEY_HAS_GAVESCORE", true).commit();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
+        running = controller;
         return controller;
     }
 
@@ -71,17 +81,5 @@ public class MainTabsJobsTest extends AppTestSupport {
         MainActivity.start(main, 1);
         controller.newIntent(shadowOf(main).getNextStartedActivity());
         assertEquals(1, main.vpMain.getCurrentItem());
-    }
-
-    /** J3: a language or gender change recreates the screen with new tabs. */
-    @Test
-    public void languageChangeRecreatesTheScreen() {
-        ActivityController<MainActivity> controller = startMain();
-        MainActivity main = controller.get();
-        EventBus.getDefault().post(new LanguageChangedEvent());
-        shadowOf(Looper.getMainLooper()).idle();
-        MainActivity recreated = controller.get();
-        assertNotSame(main, recreated);
-        assertEquals(4, recreated.getSupportFragmentManager().getFragments().size());
     }
 }

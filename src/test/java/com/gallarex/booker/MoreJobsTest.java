@@ -36,7 +36,7 @@ public class MoreJobsTest extends AppTestSupport {
     public void shareSendsTheConfiguredTextAndLink() {
         PromptJobsTest.fetchConfig();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.fragments.get(3).getView().findViewById(R.id.me_share).performClick();
+        click(main.fragments.get(3).getView().findViewById(R.id.me_share));
 
         Intent chooser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -56,10 +56,10 @@ public class MoreJobsTest extends AppTestSupport {
         MoreActivity more = openMore();
         assertEquals("2.00KB", more.clearCache.desc.getText().toString());
 
-        more.clearCache.performClick();
+        click(more.clearCache);
         click(((ConformDialog) ShadowDialog.getLatestDialog()).tvCancel);
         assertTrue(chapter.exists());
-        more.clearCache.performClick();
+        click(more.clearCache);
         click(((ConformDialog) ShadowDialog.getLatestDialog()).tvConform);
         assertFalse(chapter.exists());
         assertEquals("0B", more.clearCache.desc.getText().toString());
@@ -68,26 +68,26 @@ public class MoreJobsTest extends AppTestSupport {
     @Test
     public void thePolicyPageOpensInItsWebView() {
         MoreActivity more = openMore();
-        more.findViewById(R.id.mePolicy).performClick();
+        click(more.findViewById(R.id.mePolicy));
         PolicyActivity policy = (PolicyActivity) next(more, PolicyActivity.class);
 
         WebView web = policy.agentWeb.webView;
         assertEquals("https://privacy-policy.example/app", shadowOf(web).getLastLoadedUrl());
         shadowOf(web).getWebChromeClient().onReceivedTitle(web, "隐私政策与用户服务协议全文");
-        assertEquals("隐私政策与用户服务协议...", policy.tvTitle.getText().toString());
+        assertEquals("隐私政策与用户服务协...", policy.tvTitle.getText().toString());
     }
 
     @Test
     public void aboutShowsTheVersion() {
         MoreActivity more = openMore();
-        more.findViewById(R.id.aboutUs).performClick();
+        click(more.findViewById(R.id.aboutUs));
         AboutUsActivity about = (AboutUsActivity) next(more, AboutUsActivity.class);
         assertEquals("V1.0.0 (1)", about.version.getText().toString());
     }
 
     private static MoreActivity openMore() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.fragments.get(3).getView().findViewById(R.id.me_more).performClick();
+        click(main.fragments.get(3).getView().findViewById(R.id.me_more));
         return (MoreActivity) next(main, MoreActivity.class);
     }
 

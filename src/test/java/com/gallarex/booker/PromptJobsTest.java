@@ -40,7 +40,15 @@ import app.util.PrefsHelper;
 public class PromptJobsTest extends AppTestSupport {
 
     @Test
+    public void theRatingIsAskedFromTheDayAfterTheFirstStart() {
+        PrefsHelper.getInstance().editor.putLong("KEY_ENTER_DATE", System.currentTimeMillis()).commit();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void fiveStarsOpenTheStoreListingAndTheRatingIsNotAskedAgain() {
+        enteredYesterday();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ScoreDialog score = (ScoreDialog) ShadowDialog.getLatestDialog();
         rate(score, 5);
@@ -55,6 +63,7 @@ public class PromptJobsTest extends AppTestSupport {
 
     @Test
     public void fewerStarsOpenTheErrorReport() {
+        enteredYesterday();
         Robolectric.buildActivity(MainActivity.class).setup();
         ScoreDialog score = (ScoreDialog) ShadowDialog.getLatestDialog();
         rate(score, 3);
@@ -149,5 +158,9 @@ public class PromptJobsTest extends AppTestSupport {
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, 5, 0));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, score.titleView.getVisibility());
+    }
+
+    private static void enteredYesterday() {
+        PrefsHelper.getInstance().editor.putLong("KEY_ENTER_DATE", System.currentTimeMillis() - 25 * 3600 * 1000L).commit();
     }
 }

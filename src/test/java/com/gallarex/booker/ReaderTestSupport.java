@@ -3,6 +3,9 @@ package com.gallarex.booker;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -13,18 +16,24 @@ import com.gallarex.booker.activity.BookContentActivity;
 import com.gallarex.booker.activity.IntroductionActivity;
 import com.gallarex.booker.view.read.TxtChapter;
 
+import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.util.concurrent.TimeUnit;
+
+import stubs.server.BookServer;
+
 /**
  * The reader's tests: a small screen (so a chapter of the replacement server's books spans several
  * pages), the book opened as a user opens it from its detail screen, and the user's touches and keys.
  */
-@Config(qualifiers = "w240dp-h200dp")
+@Config(qualifiers = "w200dp-h240dp")
 public abstract class ReaderTestSupport extends AppTestSupport {
     protected ActivityController<BookContentActivity> reader;
+    private static int port;
 
     /**
      * The detail screen of the book, optionally "add to shelf", then "read": the reader as the app starts it.
@@ -32,6 +41,10 @@ public abstract class ReaderTestSupport extends AppTestSupport {
     protected BookContentActivity openFromDetail(String bookId, boolean addToShelf) {
         BookContentActivity activity = open(detail(bookId, addToShelf));
         waitForChapter(activity, 0);
+        // the user taps the first-run guide away
+        if (activity.readGuide.getVisibility() == View.VISIBLE) {
+            activity.readGuide.guideView.performClick();
+        }
         return activity;
     }
 
@@ -45,6 +58,7 @@ public abstract class ReaderTestSupport extends AppTestSupport {
         waitFor("the book's details", () -> detail.selfBook != null);
         if (addToShelf) {
             detail.findViewById(R.id.addBook).performClick();
+            idle();
         }
         detail.findViewById(R.id.beginRead).performClick();
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -89,10 +103,21 @@ public abstract class ReaderTestSupport extends AppTestSupport {
     }
 
     /**
-     * Points the app at a port where no server answers (true), or back at the replacement server.
+     * Stops the replacement server (true), or starts it again on its port.
      */
-    protected static void serverDown(boolean down) {
-        System.setProperty("bookreader.api.base", "https://localhost:" + (down ? 1 : server.port()));
+    protected static void serverDown(boolean down) throws Exception {
+        if (down) {
+            port = server.port();
+            server.stop();
+        } else if (port != 0) {
+            server = BookServer.start(port);
+            port = 0;
+        }
+    }
+
+    @After
+    public void serverUp() throws Exception {
+        serverDown(false);
     }
 
     protected static void touch(View page, int action, float x, float y) {
@@ -106,6 +131,33 @@ public abstract class ReaderTestSupport extends AppTestSupport {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
         idle();
+    }
+
+    /**
+     * A tap in the middle of the page opens the reader's menu; "more" then shows its second row.
+     */
+    protected static void openMenu(BookContentActivity activity, boolean more) {
+        tap(activity, 0.5f, 0.5f);
+        if (more) {
+            click(activity.more);
+        }
+    }
+
+    protected static void click(View view) {
+        View window = view.getRootView();
+        view.performClick();
+        settle(window);
+    }
+
+    /**
+     * A second of the screen's frames: posted work and animations run, and drawing settles the drawer's slide.
+     */
+    protected static void settle(View window) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            window.draw(canvas);
+        }
     }
 
     protected static void idle() {

@@ -6,17 +6,20 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.fastread.jisuymy.R;
 import com.gallarex.booker.activity.BookContentActivity;
 import com.gallarex.booker.activity.LastActivity;
 import com.gallarex.booker.beans.SelfBook;
 import com.gallarex.booker.view.read.TxtChapter;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -28,6 +31,7 @@ import app.store.SelfStore;
 import app.util.PrefsHelper;
 import app.util.sort.AppStorage;
 import app.util.sort.ChapterCache;
+import d.g.a.prefs.AppPrefs;
 
 /**
  * J14: reading a book in BookContentActivity.
@@ -47,6 +51,7 @@ public class ReadingJobsTest extends ReaderTestSupport {
         waitForChapter(activity, 1);
         assertEquals(1, PrefsHelper.getInstance().getInt("b101_book_cha", -1));
         assertTrue(activity.pageLoader.getPageText().startsWith("第二章"));
+        assertFalse(AppUtils.isBookSaved("b101"));
 
         key(activity, KeyEvent.KEYCODE_BACK);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -58,15 +63,17 @@ public class ReadingJobsTest extends ReaderTestSupport {
     @Test
     public void aShelfBookKeepsItsProgressReadingTimeAndHistory() {
         BookContentActivity activity = openFromDetail("b102", true);
-        int pages = pages(activity);
-        for (int i = 0; i < pages; i++) {
+        waitFor("the book's chapters cached", () -> ChapterCache.isChapterCached(activity.getChapters().get(2)));
+        for (int i = 0; i < 20 && activity.pageLoader.curChapterPos < 2; i++) {
             key(activity, KeyEvent.KEYCODE_VOLUME_DOWN);
         }
-        waitForChapter(activity, 1);
-        assertEquals(1, shelfBook("b102").currChar);
+        waitForChapter(activity, 2);
+        key(activity, KeyEvent.KEYCODE_VOLUME_DOWN);
+        assertEquals(2, shelfBook("b102").currChar);
+        assertEquals(1, shelfBook("b102").currPage);
         reader.pause();
         assertTrue(PrefsHelper.getInstance().preferences.getLong("KEY_TOTAL_TIME", 0) > 0);
-        assertTrue(AppUtils.getTodayTime() > 0);
+        assertTrue(AppPrefs.getTodayTime() > 0);
 
         reader.resume();
         key(activity, KeyEvent.KEYCODE_BACK);
@@ -74,13 +81,19 @@ public class ReadingJobsTest extends ReaderTestSupport {
         assertFalse(ShadowDialog.getLatestDialog() instanceof ConformDialog);
         reader.pause().stop().destroy();
         waitFor("the history row", () -> !AppUtils.getRecentBooks().isEmpty()
-                && AppUtils.getRecentBooks().get(0).currChar == 1);
+                && AppUtils.getRecentBooks().get(0).currChar == 2);
         waitFor("the shelf sent with its progress", () -> server.shelves.containsKey(AppUtils.getDeviceId())
-                && Integer.valueOf(1).equals(server.shelves.get(AppUtils.getDeviceId()).get("b102")));
+                && Integer.valueOf(2).equals(server.shelves.get(AppUtils.getDeviceId()).get("b102")));
+
+        // opened again from the shelf, the book shows the page where it was left
+        BookContentActivity.start(Robolectric.buildActivity(Activity.class).setup().get(), shelfBook("b102"));
+        BookContentActivity again = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        waitForChapter(again, 2);
+        assertEquals(1, again.pageLoader.pageIndex);
     }
 
     @Test
-    public void tapsDragsAndKeysTurnPagesAndOpenTheMenu() {
+    public void tapsDragsAndKeysTurnPagesAndAMiddleTapOpensTheMenu() {
         BookContentActivity activity = openFromDetail("b101", false);
         tap(activity, 0.9f, 0.5f);
         assertEquals(1, activity.pageLoader.pageIndex);
@@ -95,24 +108,27 @@ public class ReadingJobsTest extends ReaderTestSupport {
         key(activity, KeyEvent.KEYCODE_VOLUME_UP);
         assertEquals(0, activity.pageLoader.pageIndex);
 
-        key(activity, KeyEvent.KEYCODE_MENU);
+        tap(activity, 0.5f, 0.5f);
         assertEquals(View.VISIBLE, activity.layoutRead.getVisibility());
         assertEquals(View.VISIBLE, activity.settingMenu.getVisibility());
         // a touch while the menu is open closes it without turning the page
         tap(activity, 0.9f, 0.5f);
-        settle();
+        settle(activity.getWindow().getDecorView());
         assertEquals(View.GONE, activity.layoutRead.getVisibility());
+        assertEquals(View.INVISIBLE, activity.settingMenu.getVisibility());
         assertEquals(0, activity.pageLoader.pageIndex);
-        tap(activity, 0.5f, 0.5f);
-        assertEquals(View.VISIBLE, activity.layoutRead.getVisibility());
+        // the Menu key opens the menu too, and closes it again
         key(activity, KeyEvent.KEYCODE_MENU);
-        settle();
+        assertEquals(View.VISIBLE, activity.settingMenu.getVisibility());
+        key(activity, KeyEvent.KEYCODE_MENU);
+        settle(activity.getWindow().getDecorView());
         assertEquals(View.INVISIBLE, activity.settingMenu.getVisibility());
     }
 
     @Test
     public void theLastPageOfTheBookOpensTheEndScreen() {
         BookContentActivity activity = openFromDetail("b103", false);
+        waitFor("the book's chapters cached", () -> ChapterCache.isChapterCached(activity.getChapters().get(2)));
         Intent started = null;
         for (int i = 0; i < 40 && started == null; i++) {
             key(activity, KeyEvent.KEYCODE_SPACE);
@@ -127,7 +143,8 @@ public class ReadingJobsTest extends ReaderTestSupport {
     @Test
     public void theGuideShowsOnceAndTheOverlayAfterTheSetNumberOfPages() {
         PrefsHelper.getInstance().putInt("KEY_NATIVEPAGE", 2);
-        BookContentActivity activity = openFromDetail("b101", false);
+        BookContentActivity activity = open(detail("b101", false));
+        waitForChapter(activity, 0);
         assertEquals(View.VISIBLE, activity.readGuide.getVisibility());
         activity.readGuide.guideView.performClick();
         assertEquals(View.GONE, activity.readGuide.getVisibility());
@@ -137,14 +154,20 @@ public class ReadingJobsTest extends ReaderTestSupport {
         }
         waitForChapter(activity, 1);
         assertEquals(View.VISIBLE, activity.layoutCenter.getVisibility());
+        assertTrue(activity.layoutCenter.readTime.getText().toString().startsWith(activity.getString(R.string.today_readed)));
         reader.pause().stop().destroy();
 
-        BookContentActivity again = openFromDetail("b102", false);
+        BookContentActivity again = open(detail("b102", false));
+        waitForChapter(again, 0);
         assertEquals(View.GONE, again.readGuide.getVisibility());
+        // nothing read: the reader closes without asking
+        key(again, KeyEvent.KEYCODE_BACK);
+        assertTrue(again.isFinishing());
+        assertEquals(null, ShadowDialog.getLatestDialog());
     }
 
     @Test
-    public void aChapterListThatFailsShowsTheErrorAndRetries() {
+    public void aChapterListThatFailsShowsTheErrorAndRetries() throws Exception {
         Intent intent = detail("b104", false);
         serverDown(true);
         BookContentActivity activity = open(intent);
@@ -159,8 +182,8 @@ public class ReadingJobsTest extends ReaderTestSupport {
     }
 
     @Test
-    public void aChapterTextThatFailsShowsTheErrorAndRetries() {
-        BookContentActivity first = openFromDetail("b105", false);
+    public void aChapterTextThatFailsShowsTheErrorAndRetries() throws Exception {
+        openFromDetail("b105", false);
         reader.pause().stop().destroy();
         // the chapter files are gone (cache cleared), the chapter list stays
         AppStorage.deleteDir(new File(AppStorage.rootDir));
@@ -169,10 +192,15 @@ public class ReadingJobsTest extends ReaderTestSupport {
         BookContentActivity activity = open(intent);
         waitFor("the chapter's error", () -> activity.pageLoader != null
                 && activity.pageLoader.getStatus() == TxtChapter.Status.ERROR);
+        // the chapter list came from REAL_CHAPTER
+        assertEquals(View.GONE, activity.loadLayout.getVisibility());
+        assertEquals(3, activity.getChapters().size());
         assertNotNull(activity.pageLoader.currentChapter().msg);
+        assertEquals(null, activity.pageLoader.getPageText());
 
         serverDown(false);
-        activity.layoutRead.markView.updateItem.performClick();
+        openMenu(activity, true);
+        click(activity.layoutRead.markView.updateItem);
         waitForChapter(activity, 0);
     }
 
@@ -183,9 +211,5 @@ public class ReadingJobsTest extends ReaderTestSupport {
             }
         }
         return null;
-    }
-
-    private static void settle() {
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(2, java.util.concurrent.TimeUnit.SECONDS);
     }
 }

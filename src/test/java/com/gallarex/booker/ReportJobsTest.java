@@ -38,7 +38,7 @@ public class ReportJobsTest extends AppTestSupport {
     @Test
     public void feedbackFromMeNeedsTypeAndTextThenIsSent() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.fragments.get(3).getView().findViewById(R.id.me_feedback).performClick();
+        click(main.fragments.get(3).getView().findViewById(R.id.me_feedback));
         Intent next = shadowOf(main).getNextStartedActivity();
         ReportActivity report = Robolectric.buildActivity(ReportActivity.class, next).setup().get();
         waitFor("feedback types", () -> report.typesAdapter.getItemCount() == 4);

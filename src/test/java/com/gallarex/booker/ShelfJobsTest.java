@@ -2,12 +2,13 @@ package com.gallarex.booker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.fastread.jisuymy.R;
 import com.gallarex.booker.activity.BookContentActivity;
@@ -18,8 +19,11 @@ import com.gallarex.booker.fragment.BookselfFragment;
 import com.gallarex.booker.fragment.BookselfSubFragment;
 import com.gallarex.booker.holder.main.BookselfHolder;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -33,9 +37,24 @@ import app.util.PrefsHelper;
 /** J10 (add to / remove from the shelf on the detail screen) and J11 (the bookshelf tab). */
 public class ShelfJobsTest extends AppTestSupport {
 
+    static final List<ActivityController<MainActivity>> opened = new ArrayList<>();
+
+    /** The main screen; closeMain() ends it (its pages stay subscribed to the app-wide EventBus until then). */
+    static MainActivity openMain() {
+        opened.add(Robolectric.buildActivity(MainActivity.class).setup());
+        return opened.get(opened.size() - 1).get();
+    }
+
+    static void closeMain() {
+        for (ActivityController<MainActivity> main : opened) {
+            main.pause().stop().destroy();
+        }
+        opened.clear();
+    }
+
     /** The main screen on its shelf tab, once the collect page has shown its first list. */
     static MainActivity openShelf() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = openMain();
         main.vpMain.setCurrentItem(2);
         waitFor("the shelf", () -> shelf(main) != null && shelf(main).adapter != null && shelf(main).adapter.getItemCount() > 0);
         return main;
@@ -54,11 +73,30 @@ public class ShelfJobsTest extends AppTestSupport {
         return ids;
     }
 
+    /** The row at the position, once the list has been laid out. */
+    static RecyclerView.ViewHolder row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position);
+    }
+
     /** The shelf the replacement server keeps for this device (null until the app posts one). */
     static Map<String, Integer> serverShelf() {
         synchronized (server) {
             return server.shelves.get(AppUtils.getDeviceId());
         }
+    }
+
+    @Before
+    public void newDevice() {
+        synchronized (server) {
+            server.shelves.remove(AppUtils.getDeviceId());
+        }
+    }
+
+    @After
+    public void close() {
+        closeMain();
     }
 
     @Test
@@ -104,7 +142,7 @@ public class ShelfJobsTest extends AppTestSupport {
     public void aNewShelfIsSeededThenRefreshedFromTheServerAndABookOpensTheReader() {
         MainActivity main = openShelf();
         BookselfSubFragment shelf = shelf(main);
-        // a new device gets the starter books, newest update first
+        // a new device gets the starter books
         assertEquals(List.of("b101", "b102"), ids(shelf.adapter.books));
         assertEquals(List.of("b101", "b102"), ids(AppUtils.getShelfBooks()));
         assertTrue(PrefsHelper.getInstance().preferences.getBoolean("KEY_IS_FIRST_LOADBOOK", false));
@@ -122,10 +160,8 @@ public class ShelfJobsTest extends AppTestSupport {
         assertEquals(3, b101.chapterSum);
         assertEquals("2024-05-20 10:00:00", b101.upTime);
         assertFalse(shelf.adapter.books.get(1).existUpdate);
-        shelf.bookselfRecycler.measure(0, 0);
-        shelf.bookselfRecycler.layout(0, 0, 1080, 1920);
-        BookselfHolder first = (BookselfHolder) shelf.bookselfRecycler.findViewHolderForAdapterPosition(0);
-        BookselfHolder second = (BookselfHolder) shelf.bookselfRecycler.findViewHolderForAdapterPosition(1);
+        BookselfHolder first = (BookselfHolder) row(shelf.bookselfRecycler, 0);
+        BookselfHolder second = (BookselfHolder) row(shelf.bookselfRecycler, 1);
         assertEquals(View.VISIBLE, first.hasUpdateView.getVisibility());
         assertEquals(View.GONE, second.hasUpdateView.getVisibility());
         assertEquals(main.getString(R.string.never_read_before), second.progressView.getText().toString());
@@ -139,7 +175,7 @@ public class ShelfJobsTest extends AppTestSupport {
     public void aFailedLoadShowsRetryOnlyWhileTheShelfIsEmpty() {
         String base = System.getProperty("bookreader.api.base");
         System.setProperty("bookreader.api.base", "https://localhost:1");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = openMain();
         main.vpMain.setCurrentItem(2);
         waitFor("the failure view", () -> shelf(main) != null && shelf(main).loadingLayout.errorLayout.getVisibility() == View.VISIBLE);
         BookselfSubFragment shelf = shelf(main);

@@ -20,13 +20,9 @@ import org.robolectric.Robolectric;
 /** J5: the book store's two gender tabs: categories, tags and rankings from the left list. */
 public class StoreJobsTest extends BrowseJobsSupport {
 
-    private ShuKuFragment store() {
+    private static ShuKuFragment store() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         return (ShuKuFragment) main.fragments.get(1);
-    }
-
-    private static boolean shows(com.gallarex.booker.view.loading.LoadLayout loading, View state) {
-        return loading.getVisibility() == View.VISIBLE && state.getVisibility() == View.VISIBLE;
     }
 
     @Test
@@ -69,10 +65,9 @@ public class StoreJobsTest extends BrowseJobsSupport {
 
     @Test
     public void withoutCacheFailuresShowRetry() throws Exception {
-        dropCache("CACHE_SHUKU0", "CACHE_SHUKU1", "CACHE_RANKnew0");
         serverDown();
         ShuKuSubFragment male = store().maleFragment;
-        waitFor("the error view", () -> shows(male.firstLoading, male.firstLoading.errorLayout));
+        waitFor("the error view", () -> failed(male.firstLoading));
         serverUp();
         male.firstLoading.errorLayout.tvRetry.performClick();
         waitFor("the store after retry", () -> male.leftAdapter.getItemCount() == 7);
@@ -80,7 +75,7 @@ public class StoreJobsTest extends BrowseJobsSupport {
 
         serverDown();
         tapRow(male.leftRecycler, 5);
-        waitFor("the ranking's error view", () -> shows(male.rankLoading, male.rankLoading.errorLayout));
+        waitFor("the ranking's error view", () -> failed(male.rankLoading));
         serverUp();
         male.rankLoading.errorLayout.tvRetry.performClick();
         waitFor("the ranking after retry", () -> male.rankAdapter.getItemCount() == 5);

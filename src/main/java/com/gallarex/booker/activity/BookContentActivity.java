@@ -573,6 +573,18 @@ public class BookContentActivity extends ImmersiveActivity<SelfBookView>
         org.greenrobot.eventbus.EventBus.getDefault().post(new SortTypeEvent());
     }
 
+    /**
+     * The toolbar, set as the action bar, would take the Menu key for its empty overflow menu:
+     * the reader's own menu gets it in onKeyDown.
+     */
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_MENU) {
+            return event.getAction() != KeyEvent.ACTION_DOWN || onKeyDown(event.getKeyCode(), event);
+        }
+        return super.dispatchKeyEvent(event);
+    }
+
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back closes things in priority order: the drawer, then the chapter menu, then the open

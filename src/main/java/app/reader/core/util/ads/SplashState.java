@@ -9,19 +9,14 @@ import com.fastread.jisuymy.R;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.LoadAdError;
 
 import app.helper.AppUtils;
-import app.util.PrefsHelper;
 import d.g.a.prefs.AppPrefs;
-
-import java.lang.ref.WeakReference;
 
 /**
  * The app's ad state over the Mobile Ads SDK: the return from the background, the full-screen ad
  * (splash, listen, download, end of book) and the native slot of the reader's page-limit overlay.
- * A full-screen ad is an AdView shown in a full-screen dialog once it has loaded; when no ad
- * fills, nothing is shown and the app goes on.
+ * An ad is shown once it has loaded; when none loads, nothing is shown and the app goes on.
  */
 public class SplashState {
 
@@ -33,8 +28,7 @@ public class SplashState {
     public static boolean fromBackground;
 
     /**
-     * The ad unit of the reader's native slot (the app's one unit), reported with
-     * admob_native_show.
+     * The ad unit of the reader's native slot, reported with admob_native_show.
      */
     public static String nativeAdId = "";
 
@@ -43,16 +37,6 @@ public class SplashState {
      * the background.
      */
     public boolean active;
-
-    /**
-     * After an ad click (recorded as KEY_INTERNVALADMOB) no full-screen ad shows for this long.
-     */
-    private static final long CLICK_PAUSE_MILLIS = 30 * 60 * 1000L;
-
-    private AdView loadedAd;
-    private boolean loading;
-    private WeakReference<Activity> waiting;
-    private String waitingKey;
 
     public static SplashState getInstance() {
         if (instance == null) {
@@ -78,59 +62,25 @@ public class SplashState {
     }
 
     /**
-     * Loads a full-screen ad if none is loaded. With show true it is shown on this activity now,
-     * or as soon as it loads; with show false it is only loaded for a later call (the splash loads
-     * first and shows a second later, and the very first start shows none).
+     * Loads a full-screen ad; with show true it is shown in a full-screen dialog once loaded and
+     * reported under key.
      */
     public void showInterstitial(Activity activity, boolean show, String key) {
-        if (show) {
-            waiting = new WeakReference<>(activity);
-            waitingKey = key;
-        }
-        if (loadedAd != null) {
-            showLoaded();
-        } else if (!loading) {
-            loading = true;
-            AdView adView = new AdView(activity.getApplicationContext(), null);
-            adView.setAdListener(new AdListener() {
-                @Override
-                public void onAdLoaded() {
-                    loading = false;
-                    loadedAd = adView;
-                    showLoaded();
+        AdView adView = new AdView(activity, null);
+        adView.setAdListener(new AdListener() {
+            @Override
+            public void onAdLoaded() {
+                if (show && !active && !activity.isFinishing()) {
+                    Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+                    dialog.setContentView(adView);
+                    dialog.setOnDismissListener(d -> active = false);
+                    active = true;
+                    dialog.show();
+                    AppUtils.reportEventKey(key);
                 }
-
-                @Override
-                public void onAdFailedToLoad(LoadAdError error) {
-                    loading = false;
-                }
-
-                @Override
-                public void onAdClicked() {
-                    recordAdClick();
-                }
-            });
-            adView.loadAd(new AdRequest.Builder().build());
-        }
-    }
-
-    private void showLoaded() {
-        Activity activity = waiting == null ? null : waiting.get();
-        if (activity == null || activity.isFinishing() || active) {
-            return;
-        }
-        long lastClick = PrefsHelper.getInstance().preferences.getLong("KEY_INTERNVALADMOB", 0L);
-        if (System.currentTimeMillis() - lastClick < CLICK_PAUSE_MILLIS) {
-            return;
-        }
-        Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        dialog.setContentView(loadedAd);
-        dialog.setOnDismissListener(d -> active = false);
-        loadedAd = null;
-        waiting = null;
-        active = true;
-        dialog.show();
-        AppUtils.reportEventKey(waitingKey);
+            }
+        });
+        adView.loadAd(new AdRequest.Builder().build());
     }
 
     /**
@@ -146,23 +96,13 @@ public class SplashState {
             public void onAdLoaded() {
                 placer.setVisibility(View.VISIBLE);
             }
-
-            @Override
-            public void onAdFailedToLoad(LoadAdError error) {
-                placer.setVisibility(View.GONE);
-            }
-
-            @Override
-            public void onAdClicked() {
-                recordAdClick();
-            }
         });
         placer.addView(adView);
         adView.loadAd(new AdRequest.Builder().build());
     }
 
     /**
-     * Stores the time of an ad click, which holds full-screen ads back for a while.
+     * Stores the time of an ad click (KEY_INTERNVALADMOB).
      */
     public void recordAdClick() {
         AppPrefs.setAdmobInterval(System.currentTimeMillis());

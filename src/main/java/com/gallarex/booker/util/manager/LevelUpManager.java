@@ -1,20 +1,17 @@
 package com.gallarex.booker.util.manager;
 
 import android.app.Activity;
-import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
-import com.gallarex.booker.JiSuApplication;
-
 import app.download.BookDownloader;
+import app.helper.AppUtils;
 import app.util.PrefsHelper;
 import d.g.a.prefs.AppPrefs;
 
 /**
  * The update prompt's state, from the /base/appinfo config the splash stores: KEY_UPDATESTATUS
  * (ver_type), KEY_CLOULDVC (ver_vc), KEY_CLOUD_PACKAGENAME (app_name). ver_type 0 and 1 update by
- * downloading the APK, 2 and 3 through the store; 1 and 3 are forced (no close button). -1 means
- * no config has been stored yet.
+ * downloading the APK, 2 and 3 through the store; 1 and 3 are forced (no close button).
  */
 public class LevelUpManager {
 
@@ -32,21 +29,17 @@ public class LevelUpManager {
     }
 
     /**
-     * A config is stored and its version is newer than the installed app.
+     * The stored config offers a newer version than the installed app.
      */
     public boolean isEnabled() {
-        return AppPrefs.getUpdateStatus() >= 0
-                && getCloudVersionCode() > versionCodeOf(JiSuApplication.instance.getPackageName());
+        return getCloudVersionCode() > Integer.parseInt(AppUtils.getVersionCode());
     }
 
     /**
-     * The new app is already installed at the offered version (or later) and can be launched.
+     * The new app is installed and can be launched.
      */
     public boolean canOpen(Activity activity) {
-        String packageName = AppPrefs.getCloudPackageName();
-        return !TextUtils.isEmpty(packageName)
-                && versionCodeOf(packageName) >= getCloudVersionCode()
-                && activity.getPackageManager().getLaunchIntentForPackage(packageName) != null;
+        return activity.getPackageManager().getLaunchIntentForPackage(AppPrefs.getCloudPackageName()) != null;
     }
 
     public boolean isForced() {
@@ -78,16 +71,5 @@ public class LevelUpManager {
 
     private static int getCloudVersionCode() {
         return PrefsHelper.getInstance().preferences.getInt("KEY_CLOULDVC", 0);
-    }
-
-    /**
-     * -1 when the package is not installed.
-     */
-    private static int versionCodeOf(String packageName) {
-        try {
-            return JiSuApplication.instance.getPackageManager().getPackageInfo(packageName, 0).versionCode;
-        } catch (PackageManager.NameNotFoundException e) {
-            return -1;
-        }
     }
 }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import app.util.PrefsHelper;
+import app.util.TimeFormatter;
 
 /**
  * Decides when MainActivity asks for a rating, and opens the store listing for five stars.
@@ -13,11 +14,6 @@ import app.util.PrefsHelper;
 public class RateManager {
 
     public static volatile RateManager instance;
-
-    /**
-     * The prompt waits one day after the first start (KEY_ENTER_DATE, written by the splash).
-     */
-    private static final long WAIT_MILLIS = 24 * 60 * 60 * 1000L;
 
     public static RateManager getInstance() {
         if (instance == null) {
@@ -31,16 +27,14 @@ public class RateManager {
     }
 
     /**
-     * True until the rating dialog has been answered (KEY_HAS_GAVESCORE), once a day has passed
-     * since the first start.
+     * True until the rating dialog has been answered (KEY_HAS_GAVESCORE), from the day after the
+     * first start (KEY_ENTER_DATE, stored by the splash).
      */
     public boolean shouldShow(Activity activity) {
         PrefsHelper prefs = PrefsHelper.getInstance();
-        if (prefs.preferences.getBoolean("KEY_HAS_GAVESCORE", false)) {
-            return false;
-        }
         long enterDate = prefs.preferences.getLong("KEY_ENTER_DATE", 0L);
-        return enterDate > 0 && System.currentTimeMillis() - enterDate >= WAIT_MILLIS;
+        return !prefs.preferences.getBoolean("KEY_HAS_GAVESCORE", false)
+                && enterDate > 0 && TimeFormatter.daysBetween(System.currentTimeMillis() - enterDate) >= 1;
     }
 
     public void openStore(Activity activity) {
@@ -48,18 +42,14 @@ public class RateManager {
     }
 
     /**
-     * The store app's page of the package, or the same page in the browser when no store app is
-     * installed.
+     * The package's store listing (the link the app shares), opened by the store app or the browser.
      */
     static void openMarket(Activity activity, String packageName) {
         try {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
+            activity.startActivity(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
         } catch (ActivityNotFoundException e) {
-            try {
-                activity.startActivity(new Intent(Intent.ACTION_VIEW,
-                        Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
-            } catch (ActivityNotFoundException ignored) {
-            }
+            e.printStackTrace();
         }
     }
 }

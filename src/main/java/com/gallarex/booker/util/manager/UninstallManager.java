@@ -5,7 +5,6 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.text.TextUtils;
 
 import com.gallarex.booker.JiSuApplication;
 import com.gallarex.booker.data.UninsLocal;
@@ -41,9 +40,6 @@ public class UninstallManager {
             if (local.data != null && local.data.list != null) {
                 PackageManager pm = JiSuApplication.instance.getPackageManager();
                 for (String packageName : local.data.list) {
-                    if (TextUtils.isEmpty(packageName)) {
-                        continue;
-                    }
                     try {
                         pm.getPackageInfo(packageName, 0);
                         return packageName;

@@ -262,6 +262,8 @@ public class NetPageLoader extends PageLoader {
         // preloading.
         if (currIndex == curChapterPos) {
             super.loadCurrentChapter();
+            // The open chapter is there now: the listener hears it (the progress bar is enabled).
+            notifyChapterChanged();
         }
         if (currIndex == curChapterPos - 1) {
             super.loadPrevChapter();

@@ -1,0 +1,159 @@
+package com.gallarex.booker;
+
+import static com.gallarex.booker.ChapterDownloadJobsTest.app;
+import static com.gallarex.booker.ChapterDownloadJobsTest.book;
+import static com.gallarex.booker.ChapterDownloadJobsTest.openReader;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.fastread.jisuymy.R;
+import com.gallarex.booker.activity.BookContentActivity;
+import com.gallarex.booker.service.ListenService;
+import com.liulishuo.filedownloader.services.FileDownloadService.SharedMainProcessService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import app.dialog.DownloadDialog;
+import app.download.BookDownloader;
+import app.listen.tts.TtsPlayer;
+import app.listen.tts.TtsResPaths;
+import app.presenter.AppConfigPresenter;
+import app.util.PrefsHelper;
+import app.util.sort.AppStorage;
+
+/**
+ * J27: the reader's listen button, on the speech SDK's stand-in (it speaks nothing; its licence check refuses).
+ */
+public class ListenJobsTest extends AppTestSupport {
+
+    @Before
+    public void emptyStorage() {
+        AppStorage.deleteDir(new File(AppStorage.rootDir));
+    }
+
+    @Test
+    public void withoutTheVoiceFilesListenDownloadsThemAndThenStarts() {
+        // The voice archive's address comes with the app's start-up configuration.
+        new AppConfigPresenter().fetchConfig();
+        waitFor("the configuration", () -> PrefsHelper.getInstance().preferences.contains("KEY_BD_RES_URL"));
+        BookContentActivity reader = openReader(book("b301", "长河万里"), 4);
+        reader.layoutRead.listenBtn.performClick();
+        DownloadDialog dialog = (DownloadDialog) ShadowDialog.getLatestDialog();
+        dialog.downloadButton.performClick();
+        waitFor("the downloader's service", () -> shadowOf(app()).peekNextStartedService() != null);
+        Intent downloader = shadowOf(app()).getNextStartedService();
+        assertEquals(SharedMainProcessService.class.getName(), downloader.getComponent().getClassName());
+        Robolectric.buildService(SharedMainProcessService.class, downloader).create().startCommand(0, 1);
+        waitFor("the voice files", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            return !dialog.isShowing();
+        });
+        assertEquals(View.VISIBLE, dialog.progressText.getVisibility());
+        assertTrue(new File(new TtsResPaths("LISTEN_TWO_ADV").speechModelFile).exists());
+        assertFalse(new File(TtsResPaths.assetsZipPath).exists());
+        assertEquals(ListenService.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void withoutANetworkTheVoiceDownloadOnlyToasts() {
+        BookContentActivity reader = openReader(book("b301", "长河万里"), 4);
+        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        reader.layoutRead.listenBtn.performClick();
+        ((DownloadDialog) ShadowDialog.getLatestDialog()).downloadButton.performClick();
+        assertEquals(app().getString(R.string.networkuseness), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app()).getNextStartedService());
+    }
+
+    @Test
+    public void theVoiceArchiveIsUnpackedOnlyInsideTheListeningFolder() throws IOException {
+        File zip = new File(TtsResPaths.assetsZipPath);
+        zip.getParentFile().mkdirs();
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            for (String name : new String[]{"../outside.dat", "bd_etts_text.dat"}) {
+                out.putNextEntry(new ZipEntry(name));
+                out.write(1);
+                out.closeEntry();
+            }
+        }
+        BookDownloader downloader = BookDownloader.getInstance();
+        downloader.downloadItem.path = zip.getPath();
+        downloader.new UnzipListener().completed(null);
+        waitFor("the unpacking", () -> !zip.exists());
+        assertTrue(new File(TtsResPaths.baseDir, "bd_etts_text.dat").exists());
+        assertFalse(new File(new File(TtsResPaths.baseDir).getParentFile(), "outside.dat").exists());
+    }
+
+    @Test
+    public void withTheVoiceFilesListenStartsTheServiceAndItsControlsWork() throws Exception {
+        TtsResPaths paths = new TtsResPaths("LISTEN_TWO_ADV");
+        new FileOutputStream(paths.textModelFile).close();
+        new FileOutputStream(paths.speechModelFile).close();
+        BookContentActivity reader = openReader(book("b301", "长河万里"), 4);
+        reader.layoutRead.listenBtn.performClick();
+        assertEquals(View.VISIBLE, reader.listenLoading.getVisibility());
+        assertEquals(reader.pageLoader.getPageText(), TtsPlayer.text);
+
+        ServiceController<ListenService> controller = Robolectric.buildService(ListenService.class,
+                shadowOf(app()).getNextStartedService()).create().startCommand(0, 1);
+        ListenService service = controller.get();
+        View shown = shadowOf(service).getLastForegroundNotification().contentView.apply(app(), new FrameLayout(app()));
+        assertEquals("长河万里", ((TextView) shown.findViewById(R.id.tv_voice_notifi_title)).getText().toString());
+        // Three seconds on the player speaks; the refused licence left the engine unready, which is reported.
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+        assertEquals(View.GONE, reader.listenLoading.getVisibility());
+        Intent failed = null;
+        for (Intent intent : shadowOf(app()).getBroadcastIntents()) {
+            failed = "action.LISTEN_FAILED".equals(intent.getAction()) ? intent : failed;
+        }
+        assertEquals(failed.getStringExtra(ListenService.KEY_MSG_ERROR), ShadowToast.getTextOfLatestToast());
+
+        // The listen menu's pause button, then the notification's, reach the service and come back to the menu.
+        reader.layoutRead.listenView.pauseText.performClick();
+        controller.withIntent(shadowOf(app()).getNextStartedService()).startCommand(0, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(service.isPause && reader.layoutRead.listenView.playing);
+        PendingIntent.getBroadcast(service, 111, new Intent(ListenService.ACTION_PAUSE_NOTIFI), PendingIntent.FLAG_NO_CREATE).send();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(service.isPause || reader.layoutRead.listenView.playing);
+
+        reader.layoutRead.listenView.soundFemaleOneText.performClick();
+        controller.withIntent(shadowOf(app()).getNextStartedService()).startCommand(0, 3);
+        assertEquals(new TtsResPaths("LISTEN_ONE_NOR").speechModelFile, service.player.resPaths.speechModelFile);
+        reader.layoutRead.listenView.addSpeedText.performClick();
+        controller.withIntent(shadowOf(app()).getNextStartedService()).startCommand(0, 4);
+        assertEquals(6, TtsPlayer.speed);
+        reader.layoutRead.listenView.timeFifteenText.performClick();
+        controller.withIntent(shadowOf(app()).getNextStartedService()).startCommand(0, 5);
+        waitFor("the sleep timer", () -> !reader.layoutRead.listenView.timeFifteenText.getText().toString()
+                .equals(reader.getString(R.string.listen_fifteen)));
+
+        reader.layoutRead.listenView.soundExitText.performClick();
+        controller.withIntent(shadowOf(app()).getNextStartedService()).startCommand(0, 6);
+        assertNull(service.player);
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+}
