@@ -27,7 +27,6 @@ public class BookData {
      * The request's gender number is the index here: 0 male, 1 female.
      */
     public static final List<String> GENDERS = Arrays.asList("male", "female");
-    public static final List<String> SORTS = Arrays.asList("hot", "star", "finish", "new", "update");
 
     public List<Book> books;
     public Map<String, List<Category>> categories;
@@ -69,6 +68,10 @@ public class BookData {
                 sum += c.body.length();
             }
             return sum;
+        }
+
+        public String lastChapter() {
+            return chapters.get(chapters.size() - 1).t;
         }
     }
 

@@ -38,6 +38,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.Predicate;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 import java.util.zip.ZipEntry;
@@ -86,7 +87,7 @@ public class BookServer implements HttpHandler {
 
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8443;
-        BookServer s = start(port, args.length > 1 ? args[1] : KEY_STORE, args.length > 2 ? args[2] : DATA_FILE);
+        BookServer s = new BookServer(port, args.length > 1 ? args[1] : KEY_STORE, args.length > 2 ? args[2] : DATA_FILE);
         System.out.println("Book server on https://localhost:" + s.port() + "/ (stop with Ctrl-C)");
     }
 
@@ -94,11 +95,7 @@ public class BookServer implements HttpHandler {
      * Port 0 takes a free port (see port()). Paths are relative to the project directory.
      */
     public static BookServer start(int port) throws IOException, GeneralSecurityException {
-        return start(port, KEY_STORE, DATA_FILE);
-    }
-
-    public static BookServer start(int port, String keyStore, String dataFile) throws IOException, GeneralSecurityException {
-        return new BookServer(port, keyStore, dataFile);
+        return new BookServer(port, KEY_STORE, DATA_FILE);
     }
 
     public BookServer(int port, String keyStore, String dataFile) throws IOException, GeneralSecurityException {
@@ -266,37 +263,31 @@ public class BookServer implements HttpHandler {
     }
 
     /**
-     * CateBooks of one category (and minor category unless blank), sorted and paged; books null for bad
-     * parameters.
+     * CateBooks of one category (and minor category unless blank).
      */
     Object classResult(Map<String, String> q, String base) {
-        int g = gender(q.get("gender"));
-        List<Book> list = g < 0 ? null : BookData.sort(data.byGender(g), q.get("type"));
         String major = q.get("major");
         String minor = q.get("minor");
-        if (list == null || major == null) {
-            return map();
-        }
-        list.removeIf(b -> !data.fold(b.category).equals(data.fold(major))
-                || minor != null && !minor.isEmpty() && !data.fold(b.minor).equals(data.fold(minor)));
-        return map("books", summaries(BookData.page(list, number(q.get("start"), 0), number(q.get("limit"), 20)), base));
+        return major == null ? map() : cateBooks(q, base, b -> data.fold(b.category).equals(data.fold(major))
+                && (minor == null || minor.isEmpty() || data.fold(b.minor).equals(data.fold(minor))));
     }
 
     Object tagResult(Map<String, String> q, String base) {
+        String tag = q.get("tags");
+        return tag == null ? map() : cateBooks(q, base, b -> b.tag.stream().anyMatch(t -> data.fold(t).equals(data.fold(tag))));
+    }
+
+    /**
+     * CateBooks: the books of the gender asked that match, sorted by type and paged by start and limit; books
+     * null for bad parameters.
+     */
+    Object cateBooks(Map<String, String> q, String base, Predicate<Book> match) {
         int g = gender(q.get("gender"));
         List<Book> list = g < 0 ? null : BookData.sort(data.byGender(g), q.get("type"));
-        String tag = q.get("tags");
-        if (list == null || tag == null) {
+        if (list == null) {
             return map();
         }
-        list.removeIf(b -> {
-            for (String t : b.tag) {
-                if (data.fold(t).equals(data.fold(tag))) {
-                    return false;
-                }
-            }
-            return true;
-        });
+        list.removeIf(match.negate());
         return map("books", summaries(BookData.page(list, number(q.get("start"), 0), number(q.get("limit"), 20)), base));
     }
 
@@ -345,7 +336,7 @@ public class BookServer implements HttpHandler {
         }
         Map<String, Object> d = summary(b, base);
         d.put("gender", b.gender);
-        d.put("lastChapter", b.chapters.get(b.chapters.size() - 1).t);
+        d.put("lastChapter", b.lastChapter());
         d.put("lastTime", b.updated);
         d.put("chapterSum", b.chapters.size());
         d.put("isFinish", b.isFinish);
@@ -413,7 +404,7 @@ public class BookServer implements HttpHandler {
         for (Map.Entry<String, Integer> e : shelf.entrySet()) {
             Book b = data.book(e.getKey());
             books.add(map("_id", b._id, "bookName", b.bookName, "author", b.author, "cover", base + "/cover/" + b._id + ".png",
-                    "xsDesc", b.intro, "lastChapter", b.chapters.get(b.chapters.size() - 1).t, "chapterSum", b.chapters.size(),
+                    "xsDesc", b.intro, "lastChapter", b.lastChapter(), "chapterSum", b.chapters.size(),
                     "upTime", b.updated, "readTime", "", "readChapter", e.getValue()));
         }
         return map("books", books);
@@ -428,7 +419,7 @@ public class BookServer implements HttpHandler {
             Book b = data.book(id);
             if (b != null) {
                 list.add(map("_id", b._id, "upTime", b.updated, "zjCount", b.chapters.size(),
-                        "lastZj", b.chapters.get(b.chapters.size() - 1).t));
+                        "lastZj", b.lastChapter()));
             }
         }
         return list;

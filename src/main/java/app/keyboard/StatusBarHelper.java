@@ -49,7 +49,7 @@ public class StatusBarHelper {
         this.activity = activity;
     }
 
-    public static synchronized StatusBarHelper get(Activity activity) {
+    public static StatusBarHelper get(Activity activity) {
         StatusBarHelper helper = HELPERS.get(activity);
         if (helper == null) {
             helper = new StatusBarHelper(activity);

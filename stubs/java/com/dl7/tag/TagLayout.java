@@ -78,6 +78,27 @@ public class TagLayout extends ViewGroup {
                 : MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight();
         int childWidthSpec = unbounded ? MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED)
                 : MeasureSpec.makeMeasureSpec(Math.max(0, lineWidth), MeasureSpec.AT_MOST);
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child.getVisibility() != GONE) {
+                child.measure(childWidthSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+            }
+        }
+        int[] size = arrange(lineWidth, false);
+        setMeasuredDimension(resolveSize(size[0] + getPaddingLeft() + getPaddingRight(), widthMeasureSpec),
+                resolveSize(size[1] + getPaddingTop() + getPaddingBottom(), heightMeasureSpec));
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        arrange(r - l - getPaddingLeft() - getPaddingRight(), true);
+    }
+
+    /**
+     * Puts the measured tags in rows that wrap at lineWidth, placing them when place is set; returns the
+     * width and height the rows take.
+     */
+    public int[] arrange(int lineWidth, boolean place) {
         int x = 0;
         int y = 0;
         int rowHeight = 0;
@@ -87,44 +108,22 @@ public class TagLayout extends ViewGroup {
             if (child.getVisibility() == GONE) {
                 continue;
             }
-            child.measure(childWidthSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
             // A tag that does not fit behind the previous one starts a new row.
             if (x > 0 && x + child.getMeasuredWidth() > lineWidth) {
                 x = 0;
                 y += rowHeight + spacing;
                 rowHeight = 0;
             }
+            if (place) {
+                int left = getPaddingLeft() + x;
+                int top = getPaddingTop() + y;
+                child.layout(left, top, left + child.getMeasuredWidth(), top + child.getMeasuredHeight());
+            }
             x += child.getMeasuredWidth();
             usedWidth = Math.max(usedWidth, x);
             x += spacing;
             rowHeight = Math.max(rowHeight, child.getMeasuredHeight());
         }
-        int width = usedWidth + getPaddingLeft() + getPaddingRight();
-        int height = y + rowHeight + getPaddingTop() + getPaddingBottom();
-        setMeasuredDimension(resolveSize(width, widthMeasureSpec), resolveSize(height, heightMeasureSpec));
-    }
-
-    @Override
-    protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        int lineWidth = r - l - getPaddingLeft() - getPaddingRight();
-        int x = 0;
-        int y = 0;
-        int rowHeight = 0;
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            if (child.getVisibility() == GONE) {
-                continue;
-            }
-            if (x > 0 && x + child.getMeasuredWidth() > lineWidth) {
-                x = 0;
-                y += rowHeight + spacing;
-                rowHeight = 0;
-            }
-            int left = getPaddingLeft() + x;
-            int top = getPaddingTop() + y;
-            child.layout(left, top, left + child.getMeasuredWidth(), top + child.getMeasuredHeight());
-            x += child.getMeasuredWidth() + spacing;
-            rowHeight = Math.max(rowHeight, child.getMeasuredHeight());
-        }
+        return new int[]{usedWidth, y + rowHeight};
     }
 }

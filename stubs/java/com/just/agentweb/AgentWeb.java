@@ -24,7 +24,6 @@ public class AgentWeb {
     public ViewGroup parent;
     public FrameLayout container;
     public WebView webView;
-    public ProgressBar indicator;
     public View errorView;
     public int errorLayoutId;
     public int errorClickId;
@@ -231,7 +230,6 @@ public class AgentWeb {
             if (indicatorColor != -1) {
                 indicator.setProgressTintList(ColorStateList.valueOf(indicatorColor));
             }
-            agentWeb.indicator = indicator;
 
             agentWeb.container = new FrameLayout(activity);
             agentWeb.container.addView(agentWeb.webView, new FrameLayout.LayoutParams(-1, -1));
@@ -243,8 +241,8 @@ public class AgentWeb {
             MiddlewareWebChromeBase ownChrome = new MiddlewareWebChromeBase() {
                 @Override
                 public void onProgressChanged(WebView view, int newProgress) {
-                    agentWeb.indicator.setProgress(newProgress);
-                    agentWeb.indicator.setVisibility(newProgress < 100 ? View.VISIBLE : View.GONE);
+                    indicator.setProgress(newProgress);
+                    indicator.setVisibility(newProgress < 100 ? View.VISIBLE : View.GONE);
                     super.onProgressChanged(view, newProgress);
                 }
             };

@@ -24,7 +24,6 @@ import androidx.viewpager.widget.ViewPager;
 public class SlidingTabLayout extends HorizontalScrollView {
 
     public LinearLayout tabStrip;
-    public ViewPager viewPager;
     public OnTabSelectedListener tabSelectedListener;
     public int selectedPosition = -1;
     public Paint indicatorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -45,7 +44,6 @@ public class SlidingTabLayout extends HorizontalScrollView {
     }
 
     public void setupWithViewPager(ViewPager viewPager) {
-        this.viewPager = viewPager;
         tabStrip.removeAllViews();
         PagerAdapter adapter = viewPager.getAdapter();
         int count = adapter == null ? 0 : adapter.getCount();
@@ -72,7 +70,6 @@ public class SlidingTabLayout extends HorizontalScrollView {
                 selectTab(position);
             }
         });
-        selectedPosition = -1;
         selectTab(viewPager.getCurrentItem());
     }
 

@@ -33,16 +33,13 @@ public class AppStorage {
 
     public static void ensureParentDir(File file) {
         File parent = file.getParentFile();
-        if (parent != null && !parent.exists()) {
+        if (parent != null) {
             parent.mkdirs();
         }
     }
 
     public static void createDir(String path) {
-        File dir = new File(path);
-        if (!dir.exists()) {
-            dir.mkdirs();
-        }
+        new File(path).mkdirs();
     }
 
     /**

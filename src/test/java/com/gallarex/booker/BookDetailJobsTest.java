@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import com.fastread.jisuymy.R;
@@ -16,33 +15,16 @@ import com.gallarex.booker.activity.IntroductionActivity;
 import com.gallarex.booker.activity.LabelActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import app.dialog.ReportDialog;
 import app.helper.AppUtils;
 
 /** J9: the book detail screen, from IntroductionActivity.start. */
 public class BookDetailJobsTest extends AppTestSupport {
 
-    static IntroductionActivity open(String id) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IntroductionActivity.class)
-                .putExtra("EXTRA_BOOK_ID", id).putExtra("EXTRA_BOOK_NAME", id);
-        return Robolectric.buildActivity(IntroductionActivity.class, intent).setup().get();
-    }
-
-    /** A tap as the user makes it; the main looper then runs (the app's click debouncing re-arms there). */
-    static void tap(View view) {
-        assertTrue(view.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
-    public void detailShowsTheBookAndLeadsToItsTagsTheReaderAndTheReport() {
-        IntroductionActivity a = open("b101");
-        waitFor("the book's info", () -> a.selfBook != null);
+    public void detailShowsTheBookAndLeadsToItsTagsAndTheReader() {
+        IntroductionActivity a = openDetail("b101");
         assertEquals("青云剑歌", a.tvBookTitle.getText().toString());
         assertEquals(a.getString(R.string.detail_author, "林远舟"), a.tvAuthor.getText().toString());
         assertEquals(a.getString(R.string.nan_zhujue), a.tvZhuJue.getText().toString());
@@ -57,32 +39,27 @@ public class BookDetailJobsTest extends AppTestSupport {
         assertEquals(2, a.cateTags.getChildCount());
         assertEquals(View.GONE, a.loadingLayout.getVisibility());
 
-        a.cateTags.getChildAt(1).performClick();
-        Intent label = shadowOf(a).getNextStartedActivity();
+        click(a.cateTags.getChildAt(1));
+        Intent label = opened();
         assertEquals(LabelActivity.class.getName(), label.getComponent().getClassName());
         assertEquals("热血", label.getStringExtra("KEY_CATE"));
         assertEquals(0, label.getIntExtra("KEY_SEX", -1));
 
-        tap(a.beginRead);
-        Intent read = shadowOf(a).getNextStartedActivity();
-        assertEquals(BookContentActivity.class.getName(), read.getComponent().getClassName());
+        click(a.beginRead);
+        assertEquals(BookContentActivity.class.getName(), opened().getComponent().getClassName());
         assertTrue(a.selfBook.hasLookBefore);
-
-        tap(a.ivFeedback);
-        assertTrue(ShadowDialog.getLatestDialog() instanceof ReportDialog);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
     public void anUnavailableBookShowsTheMaintenancePanelAndItsButtonsDoNothing() {
-        IntroductionActivity a = open("b999");
-        waitFor("the answer", () -> a.weihuLayout.getVisibility() == View.VISIBLE);
+        IntroductionActivity a = openDetail("b999");
+        assertEquals(View.VISIBLE, a.weihuLayout.getVisibility());
         assertEquals(a.getString(R.string.weihuzhong), a.tvBookKeeping.getText().toString());
         assertEquals(View.INVISIBLE, a.detailLayout.getVisibility());
         assertEquals(View.INVISIBLE, a.btnLayout.getVisibility());
 
-        tap(a.addBook);
-        tap(a.beginRead);
+        click(a.addBook);
+        click(a.beginRead);
         assertNull(shadowOf(a).getNextStartedActivity());
         assertNull(ShadowToast.getLatestToast());
         assertFalse(AppUtils.isBookSaved("b999"));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -14,25 +15,19 @@ import com.gallarex.booker.activity.LabelActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 /** J6 and J7: a category's and a tag's book lists, with their minor categories, sorts and pages. */
-public class CateLabelJobsTest extends BrowseJobsSupport {
+public class CateLabelJobsTest extends AppTestSupport {
 
-    /** Opened as the store opens it (StoreJobsTest): the name and gender 0. */
-    private static CateActivity category(String name) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CateActivity.class);
-        return Robolectric.buildActivity(CateActivity.class, intent.putExtra("KEY_CATE", name).putExtra("KEY_SEX", 0)).setup().get();
-    }
-
-    private static LabelActivity tag(String name) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LabelActivity.class);
-        return Robolectric.buildActivity(LabelActivity.class, intent.putExtra("KEY_CATE", name).putExtra("KEY_SEX", 0)).setup().get();
+    /** Opened as the store opens them (StoreJobsTest): the name and gender 0. */
+    private static <T extends Activity> T open(Class<T> screen, String name) {
+        Intent intent = new Intent(app(), screen).putExtra("KEY_CATE", name).putExtra("KEY_SEX", 0);
+        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     @Test
     public void categoryListsBooksByMinorCategorySortAndPage() {
-        CateActivity cate = category("玄幻");
+        CateActivity cate = open(CateActivity.class, "玄幻");
         waitFor("the category's books", () -> cate.bookAdapter.getItemCount() == 2);
         assertEquals(3, cate.tagsAll.getChildCount());
         assertEquals("異世大陸", ((TextView) cate.tagsAll.getChildAt(2)).getText().toString());
@@ -62,29 +57,8 @@ public class CateLabelJobsTest extends BrowseJobsSupport {
     }
 
     @Test
-    public void categoryFailuresShowRetry() throws Exception {
-        serverDown();
-        CateActivity cate = category("科幻");
-        waitFor("the categories' error view", () -> failed(cate.loadingAllCate));
-        serverUp();
-        cate.loadingAllCate.errorLayout.tvRetry.performClick();
-        waitFor("the books after retry", () -> cate.bookAdapter.getItemCount() == 2);
-        assertEquals(3, cate.tagsAll.getChildCount());
-
-        // another category: its minor categories come from the cache, its books can't be had
-        serverDown();
-        CateActivity again = category("都市");
-        waitFor("the books' error view", () -> failed(again.loading));
-        assertEquals(3, again.tagsAll.getChildCount());
-        serverUp();
-        again.loading.errorLayout.tvRetry.performClick();
-        waitFor("the books after retry", () -> again.bookAdapter.getItemCount() == 1);
-        assertEquals(View.GONE, again.loading.getVisibility());
-    }
-
-    @Test
     public void tagListsBooksBySortAndPage() {
-        LabelActivity label = tag("热血");
+        LabelActivity label = open(LabelActivity.class, "热血");
         waitFor("the tag's books", () -> label.labelAdapter.getItemCount() == 2);
         assertEquals("b101", label.books.get(0)._id);
 
@@ -100,18 +74,33 @@ public class CateLabelJobsTest extends BrowseJobsSupport {
 
         tapRow(label.labelRecycler.getRecyclerView(), 1);
         assertEquals("b101", opened().getStringExtra("EXTRA_BOOK_ID"));
-        label.findViewById(com.fastread.jisuymy.R.id.back).performClick();
+        click(label.findViewById(com.fastread.jisuymy.R.id.back));
         assertTrue(label.isFinishing());
     }
 
     @Test
-    public void tagFailureShowsRetry() throws Exception {
+    public void categoryAndTagFailuresShowRetry() throws Exception {
         serverDown();
-        LabelActivity label = tag("冒险");
-        waitFor("the error view", () -> failed(label.loadingLabel));
-        serverUp();
-        label.loadingLabel.errorLayout.tvRetry.performClick();
-        waitFor("the books after retry", () -> label.labelAdapter.getItemCount() == 2);
+        CateActivity cate = open(CateActivity.class, "科幻");
+        waitFor("the categories' error view", () -> failed(cate.loadingAllCate));
+        retryWithServerUp(cate.loadingAllCate);
+        waitFor("the books after retry", () -> cate.bookAdapter.getItemCount() == 2);
+        assertEquals(3, cate.tagsAll.getChildCount());
+
+        // another category: its minor categories come from the cache, its books can't be had
+        serverDown();
+        CateActivity again = open(CateActivity.class, "都市");
+        waitFor("the books' error view", () -> failed(again.loading));
+        assertEquals(3, again.tagsAll.getChildCount());
+        retryWithServerUp(again.loading);
+        waitFor("the books after retry", () -> again.bookAdapter.getItemCount() == 1);
+        assertEquals(View.GONE, again.loading.getVisibility());
+
+        serverDown();
+        LabelActivity label = open(LabelActivity.class, "冒险");
+        waitFor("the tag's error view", () -> failed(label.loadingLabel));
+        retryWithServerUp(label.loadingLabel);
+        waitFor("the tag's books after retry", () -> label.labelAdapter.getItemCount() == 2);
         assertFalse(failed(label.loadingLabel));
     }
 }

@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.fastread.jisuymy.R;
 import com.gallarex.booker.activity.BookContentActivity;
@@ -18,12 +16,9 @@ import com.gallarex.booker.data.down.ItemCache;
 import com.gallarex.booker.service.CahceChaptersService;
 import com.gallarex.booker.view.read.TxtChapter;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -40,10 +35,6 @@ import app.util.sort.AppStorage;
  * b301 and b302 have six chapters; opening the reader preloads four, the download fetches the rest.
  */
 public class ChapterDownloadJobsTest extends AppTestSupport {
-
-    static Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
 
     static int cached(String bookId) {
         String[] names = new File(AppStorage.rootDir + bookId).list();
@@ -71,8 +62,8 @@ public class ChapterDownloadJobsTest extends AppTestSupport {
     /** Reads the book, taps "cache" in the reader's menu and confirms; returns the intent for the service. */
     static Intent cacheFromReader(String id, String name) {
         BookContentActivity reader = openReader(book(id, name), 4);
-        reader.layoutRead.markView.cacheItem.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tvConform).performClick();
+        click(reader.layoutRead.markView.cacheItem);
+        confirm();
         waitFor("the download request", () -> shadowOf(app()).peekNextStartedService() != null);
         Intent intent = shadowOf(app()).getNextStartedService();
         assertEquals(CahceChaptersService.class.getName(), intent.getComponent().getClassName());
@@ -90,6 +81,16 @@ public class ChapterDownloadJobsTest extends AppTestSupport {
             }
         });
         return controller.startCommand(0, 1);
+    }
+
+    /** b302 asked for from the reader after b301 (first): b301 downloading and held, b302 waiting. */
+    static ServiceController<CahceChaptersService> downloadTwo(Intent first, CountDownLatch hold) {
+        Intent second = cacheFromReader("b302", "灯火人间");
+        ServiceController<CahceChaptersService> controller = startService(first, hold);
+        waitFor("the first book", () -> task(controller.get(), "b301") != null);
+        controller.withIntent(second).startCommand(0, 2);
+        waitFor("the second book", () -> task(controller.get(), "b302") != null);
+        return controller;
     }
 
     static ChapterCacheTask task(CahceChaptersService service, String bookId) {
@@ -112,14 +113,8 @@ public class ChapterDownloadJobsTest extends AppTestSupport {
         return list;
     }
 
-    /** The chapter folder outlives a test (AppStorage keeps the first application's path). */
-    @Before
-    public void emptyChapterFolder() {
-        AppStorage.deleteDir(new File(AppStorage.rootDir));
-    }
-
     @Test
-    public void aCachedBookIsReadWithoutTheServer() {
+    public void aCachedBookIsReadWithoutTheServer() throws Exception {
         Intent add = cacheFromReader("b301", "长河万里");
         assertEquals(app().getString(R.string.cache_begin), ShadowToast.getTextOfLatestToast());
         ServiceController<CahceChaptersService> controller = startService(add, new CountDownLatch(0));
@@ -129,8 +124,7 @@ public class ChapterDownloadJobsTest extends AppTestSupport {
         assertTrue(AppUtils.isBookSaved("b301"));
         controller.destroy();
 
-        server.stop();
-        server = null;
+        serverDown();
         BookContentActivity reader = openReader(AppUtils.getShelfBooks().get(0), 6);
         reader.onChapterClick(5, 0);
         waitFor("the last chapter", () -> reader.pageLoader.curChapterPos == 5
@@ -141,15 +135,11 @@ public class ChapterDownloadJobsTest extends AppTestSupport {
     @Test
     public void twoBooksDownloadOneAfterTheOtherAndABookIsQueuedOnce() {
         Intent first = cacheFromReader("b301", "长河万里");
-        Intent second = cacheFromReader("b302", "灯火人间");
         CountDownLatch hold = new CountDownLatch(1);
-        ServiceController<CahceChaptersService> controller = startService(first, hold);
+        ServiceController<CahceChaptersService> controller = downloadTwo(first, hold);
         CahceChaptersService service = controller.get();
-        waitFor("the first book", () -> task(service, "b301") != null);
-        controller.withIntent(second).startCommand(0, 2);
-        waitFor("the second book", () -> task(service, "b302") != null);
         controller.withIntent(first).startCommand(0, 3);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(task(service, "b301").isRunning());
         assertFalse(task(service, "b302").isRunning());
         assertEquals(2, service.taskSeq);
@@ -164,10 +154,9 @@ public class ChapterDownloadJobsTest extends AppTestSupport {
     }
 
     @Test
-    public void aFailedDownloadShowsItsToast() {
+    public void aFailedDownloadShowsItsToast() throws Exception {
         Intent add = cacheFromReader("b302", "灯火人间");
-        server.stop();
-        server = null;
+        serverDown();
         ServiceController<CahceChaptersService> controller = startService(add, new CountDownLatch(0));
         String failed = String.format(app().getString(R.string.downfailed), "灯火人间");
         waitFor("the failure", () -> failed.equals(ShadowToast.getTextOfLatestToast()));

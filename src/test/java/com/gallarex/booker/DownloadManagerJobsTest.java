@@ -1,10 +1,8 @@
 package com.gallarex.booker;
 
-import static com.gallarex.booker.ChapterDownloadJobsTest.app;
 import static com.gallarex.booker.ChapterDownloadJobsTest.cacheFromReader;
 import static com.gallarex.booker.ChapterDownloadJobsTest.cached;
-import static com.gallarex.booker.ChapterDownloadJobsTest.startService;
-import static com.gallarex.booker.ChapterDownloadJobsTest.task;
+import static com.gallarex.booker.ChapterDownloadJobsTest.downloadTwo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,19 +29,15 @@ public class DownloadManagerJobsTest extends AppTestSupport {
 
     @Test
     public void theManagerListsTheDownloadsAndARemovedBookStops() {
-        // With no download service running the manager shows its empty view and asks for nothing.
-        BookCacheActivity idle = Robolectric.buildActivity(BookCacheActivity.class).setup().get();
+        // From the Me tab, with no download service running, the manager shows its empty view and asks for nothing.
+        tapMeRow(R.id.me_download);
+        BookCacheActivity idle = startOpened(BookCacheActivity.class);
         assertEquals(View.VISIBLE, idle.loadEmptyLayout.getVisibility());
         assertNull(shadowOf(app()).getNextStartedService());
 
-        Intent first = cacheFromReader("b301", "长河万里");
-        Intent second = cacheFromReader("b302", "灯火人间");
         CountDownLatch hold = new CountDownLatch(1);
-        ServiceController<CahceChaptersService> controller = startService(first, hold);
+        ServiceController<CahceChaptersService> controller = downloadTwo(cacheFromReader("b301", "长河万里"), hold);
         CahceChaptersService service = controller.get();
-        waitFor("the first book", () -> task(service, "b301") != null);
-        controller.withIntent(second).startCommand(0, 2);
-        waitFor("the second book", () -> task(service, "b302") != null);
 
         // The progress notification opens the manager, which asks the service for its list.
         waitFor("the progress notification", () -> shadowOf(service).getLastForegroundNotification().contentIntent != null);
@@ -53,15 +47,12 @@ public class DownloadManagerJobsTest extends AppTestSupport {
         controller.withIntent(shadowOf(app()).getNextStartedService()).startCommand(0, 3);
         waitFor("the list", () -> manager.cacheAdapter.getItemCount() == 2);
         assertEquals(View.GONE, manager.loadEmptyLayout.getVisibility());
-        manager.cacheRecyclerView.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        manager.cacheRecyclerView.layout(0, 0, 480, 800);
-        CacheHolder running = (CacheHolder) manager.cacheRecyclerView.findViewHolderForAdapterPosition(0);
-        CacheHolder waiting = (CacheHolder) manager.cacheRecyclerView.findViewHolderForAdapterPosition(1);
+        CacheHolder running = (CacheHolder) row(manager.cacheRecyclerView, 0);
+        CacheHolder waiting = (CacheHolder) row(manager.cacheRecyclerView, 1);
         assertEquals("长河万里", running.bookTitleView.getText().toString());
         assertEquals(manager.getString(R.string.cache_ing, "0/5"), waiting.progressView.getText().toString());
 
-        waiting.removeImage.performClick();
+        click(waiting.removeImage);
         controller.withIntent(shadowOf(app()).getNextStartedService()).startCommand(0, 4);
         waitFor("the removed book", () -> manager.cacheAdapter.getItemCount() == 1);
         hold.countDown();

@@ -7,9 +7,9 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.gallarex.booker.activity.IntroductionActivity;
-import com.gallarex.booker.activity.MainActivity;
 import com.gallarex.booker.activity.NagivateActivity;
 import com.gallarex.booker.activity.PolicyActivity;
 import com.gallarex.booker.adapter.main.FeatureAllAdapter;
@@ -20,14 +20,14 @@ import com.gallarex.booker.holder.banner.BannerBookHolder;
 import d.g.a.prefs.AppPrefs;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
 
 /** J4: the featured home page, its two gender tabs, and what its books, banners and search bar open. */
-public class FeatureJobsTest extends BrowseJobsSupport {
+public class FeatureJobsTest extends AppTestSupport {
 
     private static FeatureFragment home() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        return (FeatureFragment) main.fragments.get(0);
+        return (FeatureFragment) startMain().get().fragments.get(0);
     }
 
     private static SubFragment tab(FeatureFragment home, int index) {
@@ -66,7 +66,7 @@ public class FeatureJobsTest extends BrowseJobsSupport {
         assertEquals(1, female.gender);
         assertEquals("b201", female.todayAdapter.books.get(0)._id);
 
-        male.search.performClick();
+        click(male.search);
         assertEquals(NagivateActivity.class.getName(), opened().getComponent().getClassName());
     }
 
@@ -96,7 +96,11 @@ public class FeatureJobsTest extends BrowseJobsSupport {
 
         serverDown();
         FeatureAllAdapter shown = girl.allAdapter;
-        pull(girl.refresLayout);
+        // the pull-to-refresh gesture: the layout tells its listener
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        girl.refresLayout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(girl.refresLayout)).onRefresh();
         waitFor("the cached list", () -> girl.allAdapter != shown);
         assertEquals(5, girl.allAdapter.getItemCount());
         assertFalse(girl.refresLayout.isRefreshing());
@@ -107,11 +111,8 @@ public class FeatureJobsTest extends BrowseJobsSupport {
     public void withoutCacheAFailureShowsRetry() throws Exception {
         serverDown();
         SubFragment male = (SubFragment) home().fragments.get(0);
-        waitFor("the error view", () -> male.loadingLayout.errorLayout.getVisibility() == View.VISIBLE);
-        assertEquals(View.VISIBLE, male.loadingLayout.getVisibility());
-
-        serverUp();
-        male.loadingLayout.errorLayout.tvRetry.performClick();
+        waitFor("the error view", () -> failed(male.loadingLayout));
+        retryWithServerUp(male.loadingLayout);
         waitFor("the books after retry", () -> male.allAdapter != null && male.allAdapter.getItemCount() == 5);
         assertEquals(View.GONE, male.loadingLayout.getVisibility());
     }

@@ -30,11 +30,6 @@ import d.g.a.prefs.AppPrefs;
 
 public class FirstStartJobsTest extends AppTestSupport {
 
-    static void tap(SplashActivity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** J1, J2: a new user's first start: start-up calls, the overlay, the choices, the policy link, start. */
     @Test
     public void firstStartStoresTheChoicesAndOpensMain() {
@@ -51,27 +46,24 @@ public class FirstStartJobsTest extends AppTestSupport {
         assertEquals(View.VISIBLE, splash.layoutFirst.getVisibility());
         assertTrue(splash.tvBoy.isSelected() && splash.tvLanTaiWan.isSelected());
 
-        tap(splash, R.id.tvWoman);
+        click(splash.findViewById(R.id.tvWoman));
         assertFalse(AppPrefs.isBoy());
         assertTrue(splash.tvGirl.isSelected() && !splash.tvBoy.isSelected());
-        tap(splash, R.id.lanCN);
+        click(splash.findViewById(R.id.lanCN));
         assertEquals("zh_cn", AppPrefs.getLanguage());
         assertTrue(splash.tvLanChina.isSelected() && !splash.tvLanTaiWan.isSelected());
-        tap(splash, R.id.lanFanHK);
+        click(splash.findViewById(R.id.lanFanHK));
         assertEquals("zh_hk", AppPrefs.getLanguage());
         assertTrue(LanguageHelper.isHongKong() && splash.tvLanHongKong.isSelected() && !splash.tvLanChina.isSelected());
-        tap(splash, R.id.lanFanTw);
+        click(splash.findViewById(R.id.lanFanTw));
         assertTrue(LanguageHelper.isTraditionalChinese() && splash.tvLanTaiWan.isSelected() && !splash.tvLanHongKong.isSelected());
-        tap(splash, R.id.tvMan);
+        click(splash.findViewById(R.id.tvMan));
         assertTrue(AppPrefs.isBoy() && splash.tvBoy.isSelected() && !splash.tvGirl.isSelected());
 
-        tap(splash, R.id.tvPolicy);
-        Intent policy = shadowOf(splash).getNextStartedActivity();
-        assertEquals(PolicyActivity.class.getName(), policy.getComponent().getClassName());
-        assertEquals("https://policy.example/privacy", policy.getStringExtra("WEB_URL"));
-        Robolectric.buildActivity(PolicyActivity.class, policy).setup();
+        click(splash.findViewById(R.id.tvPolicy));
+        assertEquals("https://policy.example/privacy", startOpened(PolicyActivity.class).getIntent().getStringExtra("WEB_URL"));
 
-        tap(splash, R.id.toMain);
+        click(splash.findViewById(R.id.toMain));
         Intent main = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue(splash.isFinishing());
@@ -80,7 +72,7 @@ public class FirstStartJobsTest extends AppTestSupport {
     /** J1: once MainActivity has started, a later start skips the overlay and opens MainActivity by itself. */
     @Test
     public void laterStartSkipsTheOverlay() {
-        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        startMain();
         assertFalse(PrefsHelper.getInstance().preferences.getBoolean("KEY_IS_FIRST_ENTER_APP", true));
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();

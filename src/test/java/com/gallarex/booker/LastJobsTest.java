@@ -10,22 +10,21 @@ import com.gallarex.booker.activity.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** J23: the picks shown when a book is finished, and "find another" back to the store tab. */
-public class LastJobsTest extends BrowseJobsSupport {
+public class LastJobsTest extends AppTestSupport {
 
     /** Opened as the reader opens it at the end of a book: its title and cover. */
     private static LastActivity last() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LastActivity.class)
+        Intent intent = new Intent(app(), LastActivity.class)
                 .putExtra("KEY_TITLE", "青云剑歌").putExtra("KEY_IMG", "https://localhost:" + server.port() + "/cover/b101.png");
         return Robolectric.buildActivity(LastActivity.class, intent).setup().get();
     }
 
     @Test
     public void picksOpenABookAndFindAnotherOpensTheStore() {
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> main = startMain();
         LastActivity last = last();
         assertEquals("青云剑歌", last.tvTitle.getText().toString());
         waitFor("the picks", () -> last.featureAdapter.getItemCount() == 5);
@@ -34,7 +33,7 @@ public class LastJobsTest extends BrowseJobsSupport {
         assertEquals(IntroductionActivity.class.getName(), book.getComponent().getClassName());
         assertEquals("b102", book.getStringExtra("EXTRA_BOOK_ID"));
 
-        last.findViewById(com.fastread.jisuymy.R.id.findAbother).performClick();
+        click(last.findViewById(com.fastread.jisuymy.R.id.findAbother));
         Intent store = opened();
         assertEquals(MainActivity.class.getName(), store.getComponent().getClassName());
         main.newIntent(store);

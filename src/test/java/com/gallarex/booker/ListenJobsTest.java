@@ -1,6 +1,5 @@
 package com.gallarex.booker;
 
-import static com.gallarex.booker.ChapterDownloadJobsTest.app;
 import static com.gallarex.booker.ChapterDownloadJobsTest.book;
 import static com.gallarex.booker.ChapterDownloadJobsTest.openReader;
 import static org.junit.Assert.assertEquals;
@@ -10,9 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.PendingIntent;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -21,9 +18,7 @@ import android.widget.TextView;
 import com.fastread.jisuymy.R;
 import com.gallarex.booker.activity.BookContentActivity;
 import com.gallarex.booker.service.ListenService;
-import com.liulishuo.filedownloader.services.FileDownloadService.SharedMainProcessService;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
@@ -41,37 +36,22 @@ import app.dialog.DownloadDialog;
 import app.download.BookDownloader;
 import app.listen.tts.TtsPlayer;
 import app.listen.tts.TtsResPaths;
-import app.presenter.AppConfigPresenter;
-import app.util.PrefsHelper;
-import app.util.sort.AppStorage;
 
 /**
  * J27: the reader's listen button, on the speech SDK's stand-in (it speaks nothing; its licence check refuses).
  */
 public class ListenJobsTest extends AppTestSupport {
 
-    @Before
-    public void emptyStorage() {
-        AppStorage.deleteDir(new File(AppStorage.rootDir));
-    }
-
     @Test
     public void withoutTheVoiceFilesListenDownloadsThemAndThenStarts() {
         // The voice archive's address comes with the app's start-up configuration.
-        new AppConfigPresenter().fetchConfig();
-        waitFor("the configuration", () -> PrefsHelper.getInstance().preferences.contains("KEY_BD_RES_URL"));
+        fetchConfig();
         BookContentActivity reader = openReader(book("b301", "长河万里"), 4);
-        reader.layoutRead.listenBtn.performClick();
+        click(reader.layoutRead.listenBtn);
         DownloadDialog dialog = (DownloadDialog) ShadowDialog.getLatestDialog();
-        dialog.downloadButton.performClick();
-        waitFor("the downloader's service", () -> shadowOf(app()).peekNextStartedService() != null);
-        Intent downloader = shadowOf(app()).getNextStartedService();
-        assertEquals(SharedMainProcessService.class.getName(), downloader.getComponent().getClassName());
-        Robolectric.buildService(SharedMainProcessService.class, downloader).create().startCommand(0, 1);
-        waitFor("the voice files", () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-            return !dialog.isShowing();
-        });
+        click(dialog.downloadButton);
+        runFileDownloader();
+        waitFor("the voice files", () -> !dialog.isShowing());
         assertEquals(View.VISIBLE, dialog.progressText.getVisibility());
         assertTrue(new File(new TtsResPaths("LISTEN_TWO_ADV").speechModelFile).exists());
         assertFalse(new File(TtsResPaths.assetsZipPath).exists());
@@ -81,9 +61,9 @@ public class ListenJobsTest extends AppTestSupport {
     @Test
     public void withoutANetworkTheVoiceDownloadOnlyToasts() {
         BookContentActivity reader = openReader(book("b301", "长河万里"), 4);
-        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        reader.layoutRead.listenBtn.performClick();
-        ((DownloadDialog) ShadowDialog.getLatestDialog()).downloadButton.performClick();
+        networkOff();
+        click(reader.layoutRead.listenBtn);
+        click(((DownloadDialog) ShadowDialog.getLatestDialog()).downloadButton);
         assertEquals(app().getString(R.string.networkuseness), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app()).getNextStartedService());
     }
@@ -132,28 +112,29 @@ public class ListenJobsTest extends AppTestSupport {
         assertEquals(failed.getStringExtra(ListenService.KEY_MSG_ERROR), ShadowToast.getTextOfLatestToast());
 
         // The listen menu's pause button, then the notification's, reach the service and come back to the menu.
-        reader.layoutRead.listenView.pauseText.performClick();
-        controller.withIntent(shadowOf(app()).getNextStartedService()).startCommand(0, 2);
-        shadowOf(Looper.getMainLooper()).idle();
+        control(controller, reader.layoutRead.listenView.pauseText);
         assertTrue(service.isPause && reader.layoutRead.listenView.playing);
         PendingIntent.getBroadcast(service, 111, new Intent(ListenService.ACTION_PAUSE_NOTIFI), PendingIntent.FLAG_NO_CREATE).send();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertFalse(service.isPause || reader.layoutRead.listenView.playing);
 
-        reader.layoutRead.listenView.soundFemaleOneText.performClick();
-        controller.withIntent(shadowOf(app()).getNextStartedService()).startCommand(0, 3);
+        control(controller, reader.layoutRead.listenView.soundFemaleOneText);
         assertEquals(new TtsResPaths("LISTEN_ONE_NOR").speechModelFile, service.player.resPaths.speechModelFile);
-        reader.layoutRead.listenView.addSpeedText.performClick();
-        controller.withIntent(shadowOf(app()).getNextStartedService()).startCommand(0, 4);
+        control(controller, reader.layoutRead.listenView.addSpeedText);
         assertEquals(6, TtsPlayer.speed);
-        reader.layoutRead.listenView.timeFifteenText.performClick();
-        controller.withIntent(shadowOf(app()).getNextStartedService()).startCommand(0, 5);
+        control(controller, reader.layoutRead.listenView.timeFifteenText);
         waitFor("the sleep timer", () -> !reader.layoutRead.listenView.timeFifteenText.getText().toString()
                 .equals(reader.getString(R.string.listen_fifteen)));
 
-        reader.layoutRead.listenView.soundExitText.performClick();
-        controller.withIntent(shadowOf(app()).getNextStartedService()).startCommand(0, 6);
+        control(controller, reader.layoutRead.listenView.soundExitText);
         assertNull(service.player);
         assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    /** Taps a control of the listen menu; the OS hands the intent it sends on to the service. */
+    private static void control(ServiceController<ListenService> controller, View button) {
+        click(button);
+        controller.withIntent(shadowOf(app()).getNextStartedService()).startCommand(0, 2);
+        idle();
     }
 }

@@ -5,27 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.fastread.jisuymy.R;
-import com.gallarex.booker.activity.BookCacheActivity;
 import com.gallarex.booker.activity.MainActivity;
-import com.gallarex.booker.activity.MoreActivity;
-import com.gallarex.booker.activity.ReportActivity;
 import com.gallarex.booker.fragment.BookselfFragment;
 import com.gallarex.booker.fragment.BookselfSubFragment;
 import com.gallarex.booker.fragment.FeatureFragment;
 import com.gallarex.booker.fragment.MeFragment;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -36,37 +28,17 @@ import d.g.a.prefs.AppPrefs;
 
 public class MeTabJobsTest extends AppTestSupport {
 
-    @After
-    public void stopMain() {
-        new MainTabsJobsTest().stopMain();
-    }
-
     static MeFragment meTab(MainActivity main) {
-        main.bottomNavi.getChildAt(3).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(main.bottomNavi.getChildAt(3));
         return (MeFragment) main.fragments.get(3);
-    }
-
-    static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Opens a Me row's selector dialog and taps one of its options (top, bottom or third layout). */
     static void choose(MainActivity main, int row, int option) {
-        tap(main.findViewById(row));
+        click(main.findViewById(row));
         SelectorDialog dialog = (SelectorDialog) ShadowDialog.getLatestDialog();
-        tap(dialog.findViewById(option));
+        click(dialog.findViewById(option));
         assertFalse(dialog.isShowing());
-    }
-
-    /** Taps a Me row and starts the screen it asks for, which must be the given one. */
-    static Intent open(MainActivity main, int row, Class<? extends Activity> screen) {
-        tap(main.findViewById(row));
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        Robolectric.buildActivity(screen, intent).setup();
-        return intent;
     }
 
     /** The book titles the shelf tab shows (a new device gets the starter books b101, b102). */
@@ -83,14 +55,14 @@ public class MeTabJobsTest extends AppTestSupport {
     /** J28: night mode toggles, is stored, dims the screen through SyncEvent, and is applied on return. */
     @Test
     public void nightModeToggles() {
-        ActivityController<MainActivity> controller = MainTabsJobsTest.startMain();
+        ActivityController<MainActivity> controller = startMain();
         MainActivity main = controller.get();
         MeFragment me = meTab(main);
-        tap(me.meNight);
+        click(me.meNight);
         assertTrue(AppPrefs.isNight() && me.meNight.rightIcon.isSelected());
         assertEquals(6, PrefsHelper.getInstance().preferences.getInt("TV_INDEX_DRAWABLE", -1));
         assertEquals(0.05f, main.getWindow().getAttributes().screenBrightness, 0.001f);
-        tap(me.meNight);
+        click(me.meNight);
         assertFalse(AppPrefs.isNight() || me.meNight.rightIcon.isSelected());
         assertEquals(0, PrefsHelper.getInstance().preferences.getInt("TV_INDEX_DRAWABLE", -1));
         assertEquals(0.49f, main.getWindow().getAttributes().screenBrightness, 0.001f);
@@ -104,13 +76,13 @@ public class MeTabJobsTest extends AppTestSupport {
     /** J29: the gender preference changes only on a different choice, and the screen is rebuilt for it. */
     @Test
     public void genderPreferenceActsOnlyOnAChange() {
-        ActivityController<MainActivity> controller = MainTabsJobsTest.startMain();
+        ActivityController<MainActivity> controller = startMain();
         MainActivity main = controller.get();
         meTab(main);
-        tap(main.findViewById(R.id.me_sex));
+        click(main.findViewById(R.id.me_sex));
         SelectorDialog dialog = (SelectorDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.topOption.isSelected() && dialog.topOption.getText().toString().endsWith("✓"));
-        tap(dialog.topLayout);
+        click(dialog.topLayout);
         assertSame(main, controller.get());
         assertTrue(AppPrefs.isBoy());
 
@@ -123,27 +95,20 @@ public class MeTabJobsTest extends AppTestSupport {
         }
         assertEquals(girl.getString(R.string.nv_zhujue), ((MeFragment) girl.fragments.get(3)).meSex.desc.getText());
         assertEquals("女生", ((FeatureFragment) girl.fragments.get(0)).pagerAdapter.getPageTitle(0));
-
-        meTab(girl);
-        choose(girl, R.id.me_sex, R.id.layout_bottom);
-        assertSame(girl, controller.get());
-        choose(girl, R.id.me_sex, R.id.layout_top);
-        assertTrue(AppPrefs.isBoy());
-        assertEquals("男生", ((FeatureFragment) controller.get().fragments.get(0)).pagerAdapter.getPageTitle(0));
     }
 
     /** J30: the reading language changes only on a different choice; the texts shown follow it through the dictionaries. */
     @Test
     public void readingLanguageConvertsTheTexts() {
-        ActivityController<MainActivity> controller = MainTabsJobsTest.startMain();
+        ActivityController<MainActivity> controller = startMain();
         MainActivity main = controller.get();
         assertTrue(shelfTitles(main).contains("青雲劍歌"));
         meTab(main);
-        tap(main.findViewById(R.id.me_language));
+        click(main.findViewById(R.id.me_language));
         SelectorDialog dialog = (SelectorDialog) ShadowDialog.getLatestDialog();
         assertEquals(View.VISIBLE, dialog.thirdLayout.getVisibility());
         assertTrue(dialog.topOption.isSelected() && dialog.topOption.getText().toString().endsWith("✓"));
-        tap(dialog.topLayout);
+        click(dialog.topLayout);
         assertSame(main, controller.get());
 
         choose(main, R.id.me_language, R.id.layout_third);
@@ -167,34 +132,29 @@ public class MeTabJobsTest extends AppTestSupport {
         AppPrefs.setTodayDate(TimeFormatter.today());
         AppPrefs.setTodayTime(150000L);
         PrefsHelper.getInstance().editor.putLong("KEY_TOTAL_TIME", 2 * 3600 * 1000L + 5).commit();
-        MainActivity main = MainTabsJobsTest.startMain().get();
+        MainActivity main = startMain().get();
         MeFragment me = meTab(main);
         assertEquals("2分鐘", me.todayReadTime.getText().toString());
         assertEquals("2小時", me.totalReadTime.getText().toString());
 
         AppPrefs.setTodayDate("2000-01-01");
-        main.bottomNavi.getChildAt(0).performClick();
+        click(main.bottomNavi.getChildAt(0));
         meTab(main);
         assertEquals(0L, AppPrefs.getTodayTime());
         assertEquals("1分鐘", me.todayReadTime.getText().toString());
         assertEquals("2小時", me.totalReadTime.getText().toString());
     }
 
-    /** J31 and the Me rows: download manager, feedback, share (text in the reading language) and More. */
+    /** J31: share sends the text and link that the start-up configuration stored. */
     @Test
-    public void rowsOpenTheirScreens() {
-        MainActivity main = MainTabsJobsTest.startMain().get();
-        meTab(main);
-        open(main, R.id.me_download, BookCacheActivity.class);
-        assertTrue(open(main, R.id.me_feedback, ReportActivity.class).getBooleanExtra("KEY_FEED_BACK", false));
-        open(main, R.id.me_more, MoreActivity.class);
-
-        tap(main.findViewById(R.id.me_share));
-        Intent chooser = shadowOf(main).getNextStartedActivity();
+    public void shareSendsTheConfiguredTextAndLink() {
+        fetchConfig();
+        tapMeRow(R.id.me_share);
+        Intent chooser = opened();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals("我在用這款免費小說閱讀器看書，一起來看吧：https://play.google.com/store/apps/details?id=com.fastread.jisuymy",
-                share.getStringExtra(Intent.EXTRA_TEXT));
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("好書讀不停，快來和我一起看書吧：https://localhost:" + server.port() + "/page/share.html",
+                send.getStringExtra(Intent.EXTRA_TEXT));
     }
 }

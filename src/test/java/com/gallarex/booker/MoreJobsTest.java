@@ -5,19 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.webkit.WebView;
 
 import com.fastread.jisuymy.R;
 import com.gallarex.booker.activity.AboutUsActivity;
-import com.gallarex.booker.activity.MainActivity;
 import com.gallarex.booker.activity.MoreActivity;
 import com.gallarex.booker.activity.PolicyActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -28,23 +23,9 @@ import app.dialog.ConformDialog;
 import app.util.sort.AppStorage;
 
 /**
- * From the Me tab: share (J31), and More (J33): clear cache, the policy page (J34) and about.
+ * From the Me tab, More (J33): clear cache, the policy page (J34) and about.
  */
 public class MoreJobsTest extends AppTestSupport {
-
-    @Test
-    public void shareSendsTheConfiguredTextAndLink() {
-        PromptJobsTest.fetchConfig();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        click(main.fragments.get(3).getView().findViewById(R.id.me_share));
-
-        Intent chooser = shadowOf(main).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals("好書讀不停，快來和我一起看書吧：https://localhost:" + server.port() + "/page/share.html",
-                send.getStringExtra(Intent.EXTRA_TEXT));
-    }
 
     @Test
     public void clearCacheShowsTheSizeAndRemovesTheFilesOnlyOnceConfirmed() throws IOException {
@@ -60,7 +41,7 @@ public class MoreJobsTest extends AppTestSupport {
         click(((ConformDialog) ShadowDialog.getLatestDialog()).tvCancel);
         assertTrue(chapter.exists());
         click(more.clearCache);
-        click(((ConformDialog) ShadowDialog.getLatestDialog()).tvConform);
+        confirm();
         assertFalse(chapter.exists());
         assertEquals("0B", more.clearCache.desc.getText().toString());
     }
@@ -69,7 +50,7 @@ public class MoreJobsTest extends AppTestSupport {
     public void thePolicyPageOpensInItsWebView() {
         MoreActivity more = openMore();
         click(more.findViewById(R.id.mePolicy));
-        PolicyActivity policy = (PolicyActivity) next(more, PolicyActivity.class);
+        PolicyActivity policy = startOpened(PolicyActivity.class);
 
         WebView web = policy.agentWeb.webView;
         assertEquals("https://privacy-policy.example/app", shadowOf(web).getLastLoadedUrl());
@@ -81,24 +62,12 @@ public class MoreJobsTest extends AppTestSupport {
     public void aboutShowsTheVersion() {
         MoreActivity more = openMore();
         click(more.findViewById(R.id.aboutUs));
-        AboutUsActivity about = (AboutUsActivity) next(more, AboutUsActivity.class);
+        AboutUsActivity about = startOpened(AboutUsActivity.class);
         assertEquals("V1.0.0 (1)", about.version.getText().toString());
     }
 
     private static MoreActivity openMore() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        click(main.fragments.get(3).getView().findViewById(R.id.me_more));
-        return (MoreActivity) next(main, MoreActivity.class);
-    }
-
-    private static Activity next(Activity from, Class<? extends Activity> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static void click(android.view.View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tapMeRow(R.id.me_more);
+        return startOpened(MoreActivity.class);
     }
 }

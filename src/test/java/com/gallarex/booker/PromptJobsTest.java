@@ -7,23 +7,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.fastread.jisuymy.R;
 import com.gallarex.booker.activity.MainActivity;
-import com.gallarex.booker.activity.SplashActivity;
 import com.gallarex.booker.view.dialog.RatingBar;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,7 +25,6 @@ import app.dialog.LevelUpDialog;
 import app.dialog.ReportDialog;
 import app.dialog.ScoreDialog;
 import app.helper.AppUtils;
-import app.util.ObjectDiskCache;
 import app.util.PrefsHelper;
 
 /**
@@ -42,32 +35,32 @@ public class PromptJobsTest extends AppTestSupport {
     @Test
     public void theRatingIsAskedFromTheDayAfterTheFirstStart() {
         PrefsHelper.getInstance().editor.putLong("KEY_ENTER_DATE", System.currentTimeMillis()).commit();
-        Robolectric.buildActivity(MainActivity.class).setup();
+        startMain();
         assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
     public void fiveStarsOpenTheStoreListingAndTheRatingIsNotAskedAgain() {
         enteredYesterday();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = startMain().get();
         ScoreDialog score = (ScoreDialog) ShadowDialog.getLatestDialog();
         rate(score, 5);
-        score.titleView.performClick();
+        click(score.titleView);
 
         assertFalse(score.isShowing());
         assertEquals("https://play.google.com/store/apps/details?id=com.fastread.jisuymy",
                 shadowOf(main).getNextStartedActivity().getDataString());
-        Robolectric.buildActivity(MainActivity.class).setup();
+        startMain();
         assertEquals(score, ShadowDialog.getLatestDialog());
     }
 
     @Test
     public void fewerStarsOpenTheErrorReport() {
         enteredYesterday();
-        Robolectric.buildActivity(MainActivity.class).setup();
+        startMain();
         ScoreDialog score = (ScoreDialog) ShadowDialog.getLatestDialog();
         rate(score, 3);
-        score.titleView.performClick();
+        click(score.titleView);
 
         ReportDialog report = (ReportDialog) ShadowDialog.getLatestDialog();
         assertTrue(report.isShowing());
@@ -79,7 +72,7 @@ public class PromptJobsTest extends AppTestSupport {
     public void aForcedUpdateHasNoCloseButton() {
         fetchConfig();
         PrefsHelper.getInstance().editor.putInt("KEY_UPDATESTATUS", 1).commit();
-        LevelUpDialog dialog = Robolectric.buildActivity(MainActivity.class).setup().get().cloudDialog;
+        LevelUpDialog dialog = startMain().get().cloudDialog;
         assertTrue(dialog.isShowing());
         assertEquals(View.GONE, dialog.closeIcon.getVisibility());
         assertFalse(shadowOf(dialog).isCancelable());
@@ -90,19 +83,18 @@ public class PromptJobsTest extends AppTestSupport {
     public void anInstalledNewAppIsOpened() {
         installApp("com.example.bookreader");
         fetchConfig();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = startMain().get();
         assertEquals(AppUtils.toLocalText(main.getString(R.string.open_now)), main.cloudDialog.downloadButton.getText().toString());
-        main.cloudDialog.downloadButton.performClick();
+        click(main.cloudDialog.downloadButton);
         assertEquals("com.example.bookreader", shadowOf(main).getNextStartedActivity().getComponent().getPackageName());
     }
 
     @Test
     public void withoutNetworkTheUpdateSaysSoAndOpensTheBrowser() {
         fetchConfig();
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.cloudDialog.downloadButton.performClick();
+        networkOff();
+        MainActivity main = startMain().get();
+        click(main.cloudDialog.downloadButton);
 
         assertEquals(main.getString(R.string.netunavailable), ShadowToast.getTextOfLatestToast());
         Intent browser = shadowOf(main).getNextStartedActivity();
@@ -115,10 +107,10 @@ public class PromptJobsTest extends AppTestSupport {
     public void anInstalledListedAppIsOfferedForUninstall() {
         installApp("com.example.oldreader");
         fetchConfig();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = startMain().get();
         LevelUpDialog dialog = main.uninstallDialog;
         assertTrue(dialog.isShowing());
-        dialog.downloadButton.performClick();
+        click(dialog.downloadButton);
 
         Intent delete = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_DELETE, delete.getAction());
@@ -129,14 +121,7 @@ public class PromptJobsTest extends AppTestSupport {
     @Test
     public void noUninstallPromptWhenNoListedAppIsInstalled() {
         fetchConfig();
-        assertNull(Robolectric.buildActivity(MainActivity.class).setup().get().uninstallDialog);
-    }
-
-    /** The splash fetches the config (/base/appinfo) and the uninstall list (/base/control) and stores them. */
-    static void fetchConfig() {
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        waitFor("stored config", () -> PrefsHelper.getInstance().preferences.getInt("KEY_CLOULDVC", 0) == 2
-                && ObjectDiskCache.getInstance(RuntimeEnvironment.getApplication()).readObject("CACHE_UNINS") != null);
+        assertNull(startMain().get().uninstallDialog);
     }
 
     /** Installs a launchable app on the device. */
@@ -144,8 +129,8 @@ public class PromptJobsTest extends AppTestSupport {
         ComponentName launcher = new ComponentName(packageName, packageName + ".Main");
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(launcher);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(launcher, filter);
+        shadowOf(app().getPackageManager()).addActivityIfNotPresent(launcher);
+        shadowOf(app().getPackageManager()).addIntentFilterForActivity(launcher, filter);
     }
 
     /** Taps the given star of the dialog's rating bar. */
@@ -156,7 +141,7 @@ public class PromptJobsTest extends AppTestSupport {
         long now = SystemClock.uptimeMillis();
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 5, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, 5, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(View.VISIBLE, score.titleView.getVisibility());
     }
 

@@ -85,8 +85,7 @@ public class ReaderSettingsJobsTest extends ReaderTestSupport {
             assertEquals(BaseAnimation.Mode.getPageMode(style), activity.contentPage.pageMode);
         }
         click(styles[2]);
-        tap(activity, 0.9f, 0.5f);
-        settle(activity.getWindow().getDecorView());
+        closeMenu(activity);
         // scrolling: an upward drag turns the page
         int before = position(activity);
         View page = activity.contentPage;
@@ -102,16 +101,14 @@ public class ReaderSettingsJobsTest extends ReaderTestSupport {
         LayoutSetting setting = openSettings(activity);
         click(setting.volumeTurnBox);
         assertFalse(PrefsHelper.getInstance().preferences.getBoolean("CAN_VOICE_KEY_TURN", true));
-        tap(activity, 0.9f, 0.5f);
-        settle(activity.getWindow().getDecorView());
+        closeMenu(activity);
         int before = position(activity);
         key(activity, KeyEvent.KEYCODE_VOLUME_DOWN);
         assertEquals(before, position(activity));
 
         openSettings(activity);
         click(setting.volumeTurnBox);
-        tap(activity, 0.9f, 0.5f);
-        settle(activity.getWindow().getDecorView());
+        closeMenu(activity);
         key(activity, KeyEvent.KEYCODE_VOLUME_DOWN);
         assertTrue(position(activity) > before);
     }

@@ -1,30 +1,20 @@
 package com.gallarex.booker;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.fastread.jisuymy.R;
 import com.gallarex.booker.activity.BookContentActivity;
 import com.gallarex.booker.activity.IntroductionActivity;
 import com.gallarex.booker.view.read.TxtChapter;
 
-import org.junit.After;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-
-import java.util.concurrent.TimeUnit;
-
-import stubs.server.BookServer;
 
 /**
  * The reader's tests: a small screen (so a chapter of the replacement server's books spans several
@@ -33,7 +23,6 @@ import stubs.server.BookServer;
 @Config(qualifiers = "w200dp-h240dp")
 public abstract class ReaderTestSupport extends AppTestSupport {
     protected ActivityController<BookContentActivity> reader;
-    private static int port;
 
     /**
      * The detail screen of the book, optionally "add to shelf", then "read": the reader as the app starts it.
@@ -52,16 +41,12 @@ public abstract class ReaderTestSupport extends AppTestSupport {
      * The intent the detail screen starts the reader with, after "add to shelf" if asked, then "read".
      */
     protected static Intent detail(String bookId, boolean addToShelf) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IntroductionActivity.class)
-                .putExtra("EXTRA_BOOK_ID", bookId).putExtra("EXTRA_BOOK_NAME", "");
-        IntroductionActivity detail = Robolectric.buildActivity(IntroductionActivity.class, intent).setup().get();
-        waitFor("the book's details", () -> detail.selfBook != null);
+        IntroductionActivity detail = openDetail(bookId);
         if (addToShelf) {
-            detail.findViewById(R.id.addBook).performClick();
-            idle();
+            AppTestSupport.click(detail.addBook);
         }
-        detail.findViewById(R.id.beginRead).performClick();
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        AppTestSupport.click(detail.beginRead);
+        return opened();
     }
 
     protected BookContentActivity open(Intent intent) {
@@ -102,24 +87,6 @@ public abstract class ReaderTestSupport extends AppTestSupport {
         idle();
     }
 
-    /**
-     * Stops the replacement server (true), or starts it again on its port.
-     */
-    protected static void serverDown(boolean down) throws Exception {
-        if (down) {
-            port = server.port();
-            server.stop();
-        } else if (port != 0) {
-            server = BookServer.start(port);
-            port = 0;
-        }
-    }
-
-    @After
-    public void serverUp() throws Exception {
-        serverDown(false);
-    }
-
     protected static void touch(View page, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
@@ -143,9 +110,16 @@ public abstract class ReaderTestSupport extends AppTestSupport {
         }
     }
 
+    /** A touch on the page while the menu is open closes it (without turning the page). */
+    protected static void closeMenu(BookContentActivity activity) {
+        tap(activity, 0.9f, 0.5f);
+        settle(activity.getWindow().getDecorView());
+    }
+
+    /** In the reader a tap is followed by a second of the screen's frames. */
     protected static void click(View view) {
         View window = view.getRootView();
-        view.performClick();
+        AppTestSupport.click(view);
         settle(window);
     }
 
@@ -155,13 +129,9 @@ public abstract class ReaderTestSupport extends AppTestSupport {
     protected static void settle(View window) {
         Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
         for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            idle();
             window.draw(canvas);
         }
-    }
-
-    protected static void idle() {
-        waitFor("the main looper", () -> true);
     }
 
     protected static int pages(BookContentActivity activity) {

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -20,7 +18,6 @@ import com.gallarex.booker.view.read.TxtChapter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -54,9 +51,7 @@ public class ReadingJobsTest extends ReaderTestSupport {
         assertFalse(AppUtils.isBookSaved("b101"));
 
         key(activity, KeyEvent.KEYCODE_BACK);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof ConformDialog);
-        ((ConformDialog) dialog).tvConform.performClick();
+        confirm();
         waitFor("the book on the shelf", () -> AppUtils.isBookSaved("b101") && activity.isFinishing());
     }
 
@@ -87,7 +82,7 @@ public class ReadingJobsTest extends ReaderTestSupport {
 
         // opened again from the shelf, the book shows the page where it was left
         BookContentActivity.start(Robolectric.buildActivity(Activity.class).setup().get(), shelfBook("b102"));
-        BookContentActivity again = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        BookContentActivity again = open(opened());
         waitForChapter(again, 2);
         assertEquals(1, again.pageLoader.pageIndex);
     }
@@ -112,8 +107,7 @@ public class ReadingJobsTest extends ReaderTestSupport {
         assertEquals(View.VISIBLE, activity.layoutRead.getVisibility());
         assertEquals(View.VISIBLE, activity.settingMenu.getVisibility());
         // a touch while the menu is open closes it without turning the page
-        tap(activity, 0.9f, 0.5f);
-        settle(activity.getWindow().getDecorView());
+        closeMenu(activity);
         assertEquals(View.GONE, activity.layoutRead.getVisibility());
         assertEquals(View.INVISIBLE, activity.settingMenu.getVisibility());
         assertEquals(0, activity.pageLoader.pageIndex);
@@ -132,7 +126,7 @@ public class ReadingJobsTest extends ReaderTestSupport {
         Intent started = null;
         for (int i = 0; i < 40 && started == null; i++) {
             key(activity, KeyEvent.KEYCODE_SPACE);
-            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            started = opened();
         }
         assertNotNull(started);
         assertEquals(LastActivity.class.getName(), started.getComponent().getClassName());
@@ -169,13 +163,12 @@ public class ReadingJobsTest extends ReaderTestSupport {
     @Test
     public void aChapterListThatFailsShowsTheErrorAndRetries() throws Exception {
         Intent intent = detail("b104", false);
-        serverDown(true);
+        serverDown();
         BookContentActivity activity = open(intent);
-        waitFor("the error view", () -> activity.loadLayout.errorLayout.getVisibility() == View.VISIBLE);
+        waitFor("the error view", () -> failed(activity.loadLayout));
         assertEquals(null, activity.pageLoader);
 
-        serverDown(false);
-        activity.loadLayout.errorLayout.tvRetry.performClick();
+        retryWithServerUp(activity.loadLayout);
         waitForChapter(activity, 0);
         assertEquals(View.GONE, activity.loadLayout.getVisibility());
         assertEquals(3, ChapterCache.queryChaptersById("b104").size());
@@ -188,7 +181,7 @@ public class ReadingJobsTest extends ReaderTestSupport {
         // the chapter files are gone (cache cleared), the chapter list stays
         AppStorage.deleteDir(new File(AppStorage.rootDir));
         Intent intent = detail("b105", false);
-        serverDown(true);
+        serverDown();
         BookContentActivity activity = open(intent);
         waitFor("the chapter's error", () -> activity.pageLoader != null
                 && activity.pageLoader.getStatus() == TxtChapter.Status.ERROR);
@@ -198,7 +191,7 @@ public class ReadingJobsTest extends ReaderTestSupport {
         assertNotNull(activity.pageLoader.currentChapter().msg);
         assertEquals(null, activity.pageLoader.getPageText());
 
-        serverDown(false);
+        serverUp();
         openMenu(activity, true);
         click(activity.layoutRead.markView.updateItem);
         waitForChapter(activity, 0);

@@ -3,13 +3,9 @@ package com.gallarex.booker;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.fastread.jisuymy.R;
 import com.gallarex.booker.activity.IntroductionActivity;
@@ -21,7 +17,6 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,17 +32,15 @@ public class ReportJobsTest extends AppTestSupport {
 
     @Test
     public void feedbackFromMeNeedsTypeAndTextThenIsSent() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        click(main.fragments.get(3).getView().findViewById(R.id.me_feedback));
-        Intent next = shadowOf(main).getNextStartedActivity();
-        ReportActivity report = Robolectric.buildActivity(ReportActivity.class, next).setup().get();
+        tapMeRow(R.id.me_feedback);
+        ReportActivity report = startOpened(ReportActivity.class);
         waitFor("feedback types", () -> report.typesAdapter.getItemCount() == 4);
         int sent = server.reports.size();
         View submit = report.findViewById(R.id.tvSubmit);
 
         click(submit);
         assertEquals(report.getString(R.string.report_choose), ShadowToast.getTextOfLatestToast());
-        tapRow(report.recyclerReport, 1, R.id.item_report);
+        tapRow(report.recyclerReport, 1);
         click(submit);
         assertEquals(report.getString(R.string.report_input), ShadowToast.getTextOfLatestToast());
         report.etReport.setText("书架同步太慢");
@@ -63,16 +56,14 @@ public class ReportJobsTest extends AppTestSupport {
 
     @Test
     public void errorReportFromTheDetailScreenNamesTheBook() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IntroductionActivity.class)
-                .putExtra("EXTRA_BOOK_ID", "b101").putExtra("EXTRA_BOOK_NAME", "青云剑歌");
-        IntroductionActivity detail = Robolectric.buildActivity(IntroductionActivity.class, intent).setup().get();
-        detail.findViewById(R.id.ivFeedback).performClick();
+        IntroductionActivity detail = openDetail("b101");
+        click(detail.ivFeedback);
         ReportDialog dialog = (ReportDialog) ShadowDialog.getLatestDialog();
         waitFor("error types", () -> dialog.adapter.reports.get(0).id != null);
         assertEquals("章节内容缺失", dialog.adapter.reports.get(0).desc);
         int sent = server.reports.size();
 
-        tapRow(dialog.recyclerView, 0, R.id.item_error);
+        tapRow(dialog.recyclerView, 0);
         click(dialog.tvConform);
         assertEquals(detail.getString(R.string.report_input), ShadowToast.getTextOfLatestToast());
         dialog.etInput.setText("第二章缺了一段");
@@ -87,9 +78,9 @@ public class ReportJobsTest extends AppTestSupport {
     }
 
     @Test
-    public void withoutTheServerFeedbackUsesTheCachedTypesAndSaysWhatFailed() {
-        System.setProperty("bookreader.api.base", "https://localhost:1");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportActivity.class).putExtra("KEY_FEED_BACK", true);
+    public void withoutTheServerFeedbackUsesTheCachedTypesAndSaysWhatFailed() throws Exception {
+        serverDown();
+        Intent intent = new Intent(app(), ReportActivity.class).putExtra("KEY_FEED_BACK", true);
         cache("CACHE_REPORT", null);
         ReportActivity first = Robolectric.buildActivity(ReportActivity.class, intent).setup().get();
         waitFor("no types toast", () -> first.getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
@@ -98,7 +89,7 @@ public class ReportJobsTest extends AppTestSupport {
         cache("CACHE_REPORT", staleTypes());
         ReportActivity report = Robolectric.buildActivity(ReportActivity.class, intent).setup().get();
         waitFor("cached types", () -> report.typesAdapter.getItemCount() == 1);
-        tapRow(report.recyclerReport, 0, R.id.item_report);
+        tapRow(report.recyclerReport, 0);
         report.etReport.setText("打不开");
         click(report.findViewById(R.id.tvSubmit));
         waitFor("failure toast", () -> report.getString(R.string.report_fail).equals(ShadowToast.getTextOfLatestToast()));
@@ -106,16 +97,16 @@ public class ReportJobsTest extends AppTestSupport {
     }
 
     @Test
-    public void aReportTheServerRefusesKeepsTheDialogOpen() {
+    public void aReportTheServerRefusesKeepsTheDialogOpen() throws Exception {
         cache("CACHE_ERROR", staleTypes());
-        System.setProperty("bookreader.api.base", "https://localhost:1");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        serverDown();
+        MainActivity main = startMain().get();
         ReportDialog dialog = new ReportDialog(main).prepare("b102", "2", main);
         dialog.show();
         waitFor("cached types", () -> dialog.adapter.reports.size() == 1);
 
-        System.setProperty("bookreader.api.base", "https://localhost:" + server.port());
-        tapRow(dialog.recyclerView, 0, R.id.item_error);
+        serverUp();
+        tapRow(dialog.recyclerView, 0);
         dialog.etInput.setText("错字");
         click(dialog.tvConform);
         waitFor("failure toast", () -> main.getString(R.string.report_fail).equals(ShadowToast.getTextOfLatestToast()));
@@ -133,16 +124,6 @@ public class ReportJobsTest extends AppTestSupport {
     }
 
     private static void cache(String key, ReportDatas value) {
-        ObjectDiskCache.getInstance(RuntimeEnvironment.getApplication()).writeObject(key, value);
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void tapRow(RecyclerView list, int position, int id) {
-        waitFor("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
-        click(list.findViewHolderForAdapterPosition(position).itemView.findViewById(id));
+        ObjectDiskCache.getInstance(app()).writeObject(key, value);
     }
 }

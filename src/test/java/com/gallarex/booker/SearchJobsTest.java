@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /** J8: search, with hot words, keyword tags, suggestions while typing, and its results. */
-public class SearchJobsTest extends BrowseJobsSupport {
+public class SearchJobsTest extends AppTestSupport {
 
     private static NagivateActivity search() {
         NagivateActivity search = Robolectric.buildActivity(NagivateActivity.class).setup().get();
@@ -59,14 +59,14 @@ public class SearchJobsTest extends BrowseJobsSupport {
     public void theButtonTheKeyboardATagAndAHotWordSearch() {
         NagivateActivity search = search();
         type(search, "程北辰");
-        search.ivNavi.performClick();
+        click(search.ivNavi);
         waitForResults(search, "程北辰", 2);
 
         type(search, "沈青禾");
         search.etNavi.onEditorAction(EditorInfo.IME_ACTION_DONE);
         waitForResults(search, "沈青禾", 2);
 
-        search.hottags.getChildAt(1).performClick();
+        click(search.hottags.getChildAt(1));
         assertEquals("星海", search.etNavi.getText().toString());
         waitForResults(search, "星海", 1);
 
@@ -81,13 +81,13 @@ public class SearchJobsTest extends BrowseJobsSupport {
     public void noResultShowsTheEmptyViewAndABlankQueryDoesNothing() throws Exception {
         NagivateActivity search = search();
         search.etNavi.setText("   ");
-        search.ivNavi.performClick();
+        click(search.ivNavi);
         settle();
         assertEquals(null, search.booksAdapter.tag);
         assertEquals(View.GONE, search.layoutEmpty.getVisibility());
 
         type(search, "无此书");
-        search.ivNavi.performClick();
+        click(search.ivNavi);
         waitForResults(search, "无此书", 0);
         assertEquals(View.VISIBLE, search.layoutEmpty.getVisibility());
     }
@@ -96,7 +96,7 @@ public class SearchJobsTest extends BrowseJobsSupport {
     public void clearAndBackEmptyTheFieldFirst() {
         NagivateActivity search = search();
         search.etNavi.setText("林远舟");
-        search.ivClear.performClick();
+        click(search.ivClear);
         assertEquals("", search.etNavi.getText().toString());
 
         search.etNavi.setText("林远舟");

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.fastread.jisuymy.R;
 import com.gallarex.booker.activity.BookContentActivity;
 import com.gallarex.booker.activity.IntroductionActivity;
@@ -19,16 +17,15 @@ import com.gallarex.booker.fragment.BookselfFragment;
 import com.gallarex.booker.fragment.BookselfSubFragment;
 import com.gallarex.booker.holder.main.BookselfHolder;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import app.helper.AppUtils;
 import app.store.SelfStore;
@@ -37,24 +34,9 @@ import app.util.PrefsHelper;
 /** J10 (add to / remove from the shelf on the detail screen) and J11 (the bookshelf tab). */
 public class ShelfJobsTest extends AppTestSupport {
 
-    static final List<ActivityController<MainActivity>> opened = new ArrayList<>();
-
-    /** The main screen; closeMain() ends it (its pages stay subscribed to the app-wide EventBus until then). */
-    static MainActivity openMain() {
-        opened.add(Robolectric.buildActivity(MainActivity.class).setup());
-        return opened.get(opened.size() - 1).get();
-    }
-
-    static void closeMain() {
-        for (ActivityController<MainActivity> main : opened) {
-            main.pause().stop().destroy();
-        }
-        opened.clear();
-    }
-
     /** The main screen on its shelf tab, once the collect page has shown its first list. */
-    static MainActivity openShelf() {
-        MainActivity main = openMain();
+    static MainActivity openShelf(ActivityController<MainActivity> screen) {
+        MainActivity main = screen.get();
         main.vpMain.setCurrentItem(2);
         waitFor("the shelf", () -> shelf(main) != null && shelf(main).adapter != null && shelf(main).adapter.getItemCount() > 0);
         return main;
@@ -66,24 +48,24 @@ public class ShelfJobsTest extends AppTestSupport {
     }
 
     static List<String> ids(List<SelfBook> books) {
-        List<String> ids = new ArrayList<>();
-        for (SelfBook b : books) {
-            ids.add(b._id);
-        }
-        return ids;
-    }
-
-    /** The row at the position, once the list has been laid out. */
-    static RecyclerView.ViewHolder row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position);
+        return books.stream().map(book -> book._id).collect(Collectors.toList());
     }
 
     /** The shelf the replacement server keeps for this device (null until the app posts one). */
     static Map<String, Integer> serverShelf() {
         synchronized (server) {
             return server.shelves.get(AppUtils.getDeviceId());
+        }
+    }
+
+    /** The shelf the server keeps for a device: each book followed by the chapter it was read to. */
+    static void putServerShelf(String device, Object... bookAndChapter) {
+        Map<String, Integer> shelf = new LinkedHashMap<>();
+        for (int i = 0; i < bookAndChapter.length; i += 2) {
+            shelf.put((String) bookAndChapter[i], (Integer) bookAndChapter[i + 1]);
+        }
+        synchronized (server) {
+            server.shelves.put(device, shelf);
         }
     }
 
@@ -94,27 +76,21 @@ public class ShelfJobsTest extends AppTestSupport {
         }
     }
 
-    @After
-    public void close() {
-        closeMain();
-    }
-
     @Test
     public void addingAndRemovingOnTheDetailScreenStoresSyncsAndRefreshesTheShelf() {
-        MainActivity main = openShelf();
+        MainActivity main = openShelf(startMain());
         BookselfSubFragment shelf = shelf(main);
-        IntroductionActivity detail = BookDetailJobsTest.open("b103");
-        waitFor("the book's info", () -> detail.selfBook != null);
+        IntroductionActivity detail = openDetail("b103");
         assertEquals(detail.getString(R.string.addfavorite), detail.addBook.getText().toString());
 
-        BookDetailJobsTest.tap(detail.addBook);
+        click(detail.addBook);
         assertTrue(AppUtils.isBookSaved("b103"));
         assertEquals(detail.getString(R.string.addfavoritesucc), ShadowToast.getTextOfLatestToast());
         assertEquals(detail.getString(R.string.cancenfavorite), detail.addBook.getText().toString());
         waitFor("the shelf to show it", () -> ids(shelf.adapter.books).contains("b103"));
         waitFor("the server to have it", () -> serverShelf() != null && serverShelf().containsKey("b103"));
 
-        BookDetailJobsTest.tap(detail.addBook);
+        click(detail.addBook);
         assertFalse(AppUtils.isBookSaved("b103"));
         assertEquals(detail.getString(R.string.removefavoritesucc), ShadowToast.getTextOfLatestToast());
         waitFor("the shelf to drop it", () -> !ids(shelf.adapter.books).contains("b103"));
@@ -129,9 +105,8 @@ public class ShelfJobsTest extends AppTestSupport {
             b._id = "x" + i;
             AppUtils.saveBook(b);
         }
-        IntroductionActivity detail = BookDetailJobsTest.open("b104");
-        waitFor("the book's info", () -> detail.selfBook != null);
-        BookDetailJobsTest.tap(detail.addBook);
+        IntroductionActivity detail = openDetail("b104");
+        click(detail.addBook);
         assertEquals(detail.getString(R.string.detail_add_to_shujia_enough), ShadowToast.getTextOfLatestToast());
         assertFalse(AppUtils.isBookSaved("b104"));
         assertEquals(101, SelfStore.getSession().selfBookDao.queryBuilder().list().size());
@@ -140,7 +115,7 @@ public class ShelfJobsTest extends AppTestSupport {
 
     @Test
     public void aNewShelfIsSeededThenRefreshedFromTheServerAndABookOpensTheReader() {
-        MainActivity main = openShelf();
+        MainActivity main = openShelf(startMain());
         BookselfSubFragment shelf = shelf(main);
         // a new device gets the starter books
         assertEquals(List.of("b101", "b102"), ids(shelf.adapter.books));
@@ -166,27 +141,24 @@ public class ShelfJobsTest extends AppTestSupport {
         assertEquals(View.GONE, second.hasUpdateView.getVisibility());
         assertEquals(main.getString(R.string.never_read_before), second.progressView.getText().toString());
 
-        BookDetailJobsTest.tap(second.itemRootView);
+        click(second.itemRootView);
         Intent read = shadowOf(main).getNextStartedActivity();
         assertEquals(BookContentActivity.class.getName(), read.getComponent().getClassName());
     }
 
     @Test
-    public void aFailedLoadShowsRetryOnlyWhileTheShelfIsEmpty() {
-        String base = System.getProperty("bookreader.api.base");
-        System.setProperty("bookreader.api.base", "https://localhost:1");
-        MainActivity main = openMain();
+    public void aFailedLoadShowsRetryOnlyWhileTheShelfIsEmpty() throws Exception {
+        serverDown();
+        MainActivity main = startMain().get();
         main.vpMain.setCurrentItem(2);
-        waitFor("the failure view", () -> shelf(main) != null && shelf(main).loadingLayout.errorLayout.getVisibility() == View.VISIBLE);
+        waitFor("the failure view", () -> shelf(main) != null && failed(shelf(main).loadingLayout));
         BookselfSubFragment shelf = shelf(main);
-        assertEquals(View.VISIBLE, shelf.loadingLayout.getVisibility());
 
-        System.setProperty("bookreader.api.base", base);
-        BookDetailJobsTest.tap(shelf.loadingLayout.errorLayout.tvRetry);
+        retryWithServerUp(shelf.loadingLayout);
         waitFor("the shelf", () -> shelf.adapter.getItemCount() == 2);
         assertEquals(View.GONE, shelf.loadingLayout.getVisibility());
 
-        System.setProperty("bookreader.api.base", "https://localhost:1");
+        serverDown();
         shelf.onRefresh();
         waitFor("the refresh to end", () -> !shelf.refresLayout.isRefreshing());
         assertEquals(View.GONE, shelf.loadingLayout.getVisibility());

@@ -1,9 +1,8 @@
 package com.gallarex.booker;
 
-import static com.gallarex.booker.BookDetailJobsTest.tap;
 import static com.gallarex.booker.ShelfJobsTest.ids;
 import static com.gallarex.booker.ShelfJobsTest.openShelf;
-import static com.gallarex.booker.ShelfJobsTest.row;
+import static com.gallarex.booker.ShelfJobsTest.putServerShelf;
 import static com.gallarex.booker.ShelfJobsTest.serverShelf;
 import static com.gallarex.booker.ShelfJobsTest.shelf;
 import static org.junit.Assert.assertEquals;
@@ -11,7 +10,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -27,18 +25,13 @@ import com.gallarex.booker.fragment.BookselfSubFragment;
 import com.gallarex.booker.fragment.HistoryFragment;
 import com.gallarex.booker.holder.main.BookselfHolder;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
-import app.dialog.ConformDialog;
 import app.dialog.SelectorDialog;
 import app.helper.AppUtils;
 import app.util.PrefsHelper;
@@ -49,50 +42,33 @@ public class ShelfManageJobsTest extends AppTestSupport {
     /** The device posted b101, b102 (read to chapter 2) and b103 before; its shelf starts from those. */
     @Before
     public void deviceWithAShelf() {
-        Map<String, Integer> shelf = new LinkedHashMap<>();
-        shelf.put("b101", 1);
-        shelf.put("b102", 2);
-        shelf.put("b103", 1);
-        synchronized (server) {
-            server.shelves.put(AppUtils.getDeviceId(), shelf);
-        }
-    }
-
-    @After
-    public void close() {
-        ShelfJobsTest.closeMain();
+        putServerShelf(AppUtils.getDeviceId(), "b101", 1, "b102", 2, "b103", 1);
     }
 
     static View popup() {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         return popup.getContentView();
     }
 
-    static void confirm() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        tap(((ConformDialog) dialog).tvConform);
-    }
-
     @Test
     public void theMoreMenuSelectsAllAndDeletesAfterConfirming() {
-        MainActivity main = openShelf();
+        MainActivity main = openShelf(startMain());
         BookselfSubFragment shelf = shelf(main);
         BookselfFragment tab = (BookselfFragment) main.fragments.get(2);
         assertEquals(3, shelf.adapter.getItemCount());
 
-        tap(tab.more);
-        tap(popup().findViewById(R.id.tvHandleBooks));
+        click(tab.more);
+        click(popup().findViewById(R.id.tvHandleBooks));
         assertEquals(View.VISIBLE, main.bottom.getVisibility());
         assertTrue(shelf.selectMode);
-        tap(main.tvDelete);
+        click(main.tvDelete);
         assertEquals(main.getString(R.string.never_checked_anyone), ShadowToast.getTextOfLatestToast());
 
-        tap(main.tvSelectAll);
+        click(main.tvSelectAll);
         assertEquals(main.getString(R.string.cancelcheckall), main.tvSelectAll.getText().toString());
         assertEquals(main.getString(R.string.delete, 3), main.tvDelete.getText().toString());
-        tap(main.tvDelete);
+        click(main.tvDelete);
         confirm();
         assertTrue(AppUtils.getShelfBooks().isEmpty());
         waitFor("the empty shelf", () -> shelf.adapter.getItemCount() == 0);
@@ -102,7 +78,7 @@ public class ShelfManageJobsTest extends AppTestSupport {
 
     @Test
     public void theMoreMenuSortsByReadTimeAndUpdatesTheShelf() {
-        MainActivity main = openShelf();
+        MainActivity main = openShelf(startMain());
         BookselfSubFragment shelf = shelf(main);
         BookselfFragment tab = (BookselfFragment) main.fragments.get(2);
         // the stored shelf by update time: b101 (2024-05-20), b103 (2024-05-18), b102 (2023-08-01)
@@ -114,16 +90,16 @@ public class ShelfManageJobsTest extends AppTestSupport {
             AppUtils.saveBook(b);
         }
 
-        tap(tab.more);
-        tap(popup().findViewById(R.id.tvSort));
+        click(tab.more);
+        click(popup().findViewById(R.id.tvSort));
         SelectorDialog sort = (SelectorDialog) ShadowDialog.getLatestDialog();
         assertTrue(sort.topOption.isSelected());
-        tap(sort.bottomLayout);
+        click(sort.bottomLayout);
         assertEquals(1, PrefsHelper.getInstance().preferences.getInt("KEY_SHOW_SORT_TYPE", 0));
         waitFor("the shelf by read time", () -> ids(shelf.adapter.books).equals(List.of("b102", "b103", "b101")));
 
-        tap(tab.more);
-        tap(popup().findViewById(R.id.tvUpdateSelf));
+        click(tab.more);
+        click(popup().findViewById(R.id.tvUpdateSelf));
         waitFor("the updated shelf", () -> "第三章 下山".equals(shelf.adapter.books.get(2).lastChapter)
                 && !shelf.refresLayout.isRefreshing());
         assertEquals(List.of("b102", "b103", "b101"), ids(shelf.adapter.books));
@@ -131,7 +107,7 @@ public class ShelfManageJobsTest extends AppTestSupport {
 
     @Test
     public void aBooksLongPressMenuPinsOpensTheDetailAndDeletes() {
-        MainActivity main = openShelf();
+        MainActivity main = openShelf(startMain());
         BookselfSubFragment shelf = shelf(main);
         // the server's order first
         assertEquals(List.of("b101", "b102", "b103"), ids(shelf.adapter.books));
@@ -139,20 +115,20 @@ public class ShelfManageJobsTest extends AppTestSupport {
         assertTrue(row(shelf.bookselfRecycler, 1).itemView.performLongClick());
         TextView pin = popup().findViewById(R.id.tvPutTop);
         assertEquals(main.getString(R.string.puttop), pin.getText().toString());
-        tap(pin);
+        click(pin);
         waitFor("b102 pinned first", () -> ids(shelf.adapter.books).equals(List.of("b102", "b101", "b103")));
         assertTrue(AppUtils.isOnShelf(shelf.adapter.books.get(0)));
         assertEquals(View.VISIBLE, ((BookselfHolder) row(shelf.bookselfRecycler, 0)).topView.getVisibility());
 
         assertTrue(row(shelf.bookselfRecycler, 0).itemView.performLongClick());
         assertEquals(main.getString(R.string.topcancel), ((TextView) popup().findViewById(R.id.tvPutTop)).getText().toString());
-        tap(popup().findViewById(R.id.detail));
+        click(popup().findViewById(R.id.detail));
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(IntroductionActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("b102", detail.getStringExtra("EXTRA_BOOK_ID"));
 
         assertTrue(row(shelf.bookselfRecycler, 0).itemView.performLongClick());
-        tap(popup().findViewById(R.id.delete));
+        click(popup().findViewById(R.id.delete));
         confirm();
         assertEquals(List.of("b101", "b103"), ids(AppUtils.getShelfBooks()));
         assertEquals(List.of("b101", "b103"), ids(shelf.adapter.books));
@@ -161,33 +137,33 @@ public class ShelfManageJobsTest extends AppTestSupport {
 
     @Test
     public void theReaderWritesTheHistoryWhichHasItsOwnMenuAndBatchDelete() {
-        MainActivity main = openShelf();
+        MainActivity main = openShelf(startMain());
         BookselfSubFragment shelf = shelf(main);
         BookselfFragment tab = (BookselfFragment) main.fragments.get(2);
         HistoryFragment history = (HistoryFragment) tab.fragments.get(1);
-        tap(row(shelf.bookselfRecycler, 0).itemView);
-        tap(row(shelf.bookselfRecycler, 1).itemView);
+        click(row(shelf.bookselfRecycler, 0).itemView);
+        click(row(shelf.bookselfRecycler, 1).itemView);
         assertEquals(BookContentActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         waitFor("two books in the history", () -> history.adapter.getItemCount() == 2);
         assertEquals(2, AppUtils.getRecentBooks().size());
 
         tab.featurePager.setCurrentItem(1);
         assertTrue(row(history.historyRecycler, 0).itemView.performLongClick());
-        tap(popup().findViewById(R.id.tvHistoryDetail));
+        click(popup().findViewById(R.id.tvHistoryDetail));
         assertEquals(IntroductionActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         String kept = history.adapter.books.get(1)._id;
         assertTrue(row(history.historyRecycler, 0).itemView.performLongClick());
-        tap(popup().findViewById(R.id.tvHistoryDelete));
+        click(popup().findViewById(R.id.tvHistoryDelete));
         confirm();
         assertEquals(List.of(kept), ids(AppUtils.getRecentBooks()));
         assertEquals(1, history.adapter.getItemCount());
 
-        tap(tab.more);
-        tap(popup().findViewById(R.id.tvHandleBooks));
+        click(tab.more);
+        click(popup().findViewById(R.id.tvHandleBooks));
         assertTrue(history.selectMode);
         assertFalse(shelf.selectMode);
-        tap(main.tvSelectAll);
-        tap(main.tvDelete);
+        click(main.tvSelectAll);
+        click(main.tvDelete);
         confirm();
         assertTrue(AppUtils.getRecentBooks().isEmpty());
         assertEquals(3, AppUtils.getShelfBooks().size());

@@ -1,8 +1,8 @@
 package com.gallarex.booker;
 
-import static com.gallarex.booker.BookDetailJobsTest.tap;
 import static com.gallarex.booker.ShelfJobsTest.ids;
 import static com.gallarex.booker.ShelfJobsTest.openShelf;
+import static com.gallarex.booker.ShelfJobsTest.putServerShelf;
 import static com.gallarex.booker.ShelfJobsTest.shelf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,16 +17,13 @@ import com.gallarex.booker.activity.MainActivity;
 import com.gallarex.booker.fragment.BookselfSubFragment;
 import com.gallarex.booker.holder.main.BookselfHolder;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 import app.dialog.ConformDialog;
 import app.helper.AppUtils;
@@ -35,20 +32,16 @@ import app.util.PrefsHelper;
 /** J13: restoring the shelf of another install from the dev_copy_qz_ code it copied to the clipboard. */
 public class ShelfRestoreJobsTest extends AppTestSupport {
     static final String OLD = "old-install-device";
+    ActivityController<MainActivity> screen;
 
     /** The old install's shelf is on the server: b103 read to chapter 2, and b104. */
     @Before
     public void oldInstall() {
-        Map<String, Integer> shelf = new LinkedHashMap<>();
-        shelf.put("b103", 2);
-        shelf.put("b104", 1);
-        synchronized (server) {
-            server.shelves.put(OLD, shelf);
-        }
+        putServerShelf(OLD, "b103", 2, "b104", 1);
     }
 
     static void copy(String text) {
-        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = (ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText("devid", text));
     }
 
@@ -63,58 +56,54 @@ public class ShelfRestoreJobsTest extends AppTestSupport {
     }
 
     /** The user leaves the main screen and comes back to it. */
-    static void backToTheApp() {
-        ShelfJobsTest.opened.get(0).pause().resume();
+    void backToTheApp() {
+        screen.pause().resume();
     }
 
     static boolean rebuilt() {
         return PrefsHelper.getInstance().preferences.getBoolean("KEY_REBUILD_OLD", false);
     }
 
-    @After
-    public void close() {
-        ShelfJobsTest.closeMain();
-    }
-
     @Test
     public void aCopiedCodeOffersToRestoreThatInstallsShelf() {
         copy("dev_copy_qz_" + OLD);
         notTheFirstStart();
-        MainActivity main = openShelf();
+        screen = startMain();
+        MainActivity main = openShelf(screen);
         BookselfSubFragment shelf = shelf(main);
         ConformDialog ask = (ConformDialog) ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());
         assertEquals(main.getString(R.string.recoverconformtitle), ask.tvTitle.getText().toString());
 
-        tap(ask.tvConform);
+        confirm();
         waitFor("the restored books", () -> ids(shelf.adapter.books).equals(List.of("b103", "b104")));
         assertEquals(List.of("b101", "b103", "b102", "b104"), ids(AppUtils.getShelfBooks()));
         assertEquals(2, AppUtils.loadProgress("b103").chapter);
         assertTrue(shelf.adapter.books.get(0).hasLookBefore);
         assertEquals(main.getString(R.string.read_pregress, 200f / 3) + "%",
-                ((BookselfHolder) ShelfJobsTest.row(shelf.bookselfRecycler, 0)).progressView.getText().toString());
+                ((BookselfHolder) row(shelf.bookselfRecycler, 0)).progressView.getText().toString());
         assertTrue(rebuilt());
         assertFalse(AppUtils.checkDevCopy());
     }
 
     @Test
-    public void aFailedRestoreSaysSoAndCancellingEndsTheOffer() {
+    public void aFailedRestoreSaysSoAndCancellingEndsTheOffer() throws Exception {
         copy("dev_copy_qz_" + OLD);
         notTheFirstStart();
-        String base = System.getProperty("bookreader.api.base");
-        System.setProperty("bookreader.api.base", "https://localhost:1");
-        MainActivity main = ShelfJobsTest.openMain();
+        serverDown();
+        screen = startMain();
+        MainActivity main = screen.get();
         waitFor("the offer", () -> ShadowDialog.getLatestDialog() instanceof ConformDialog);
-        tap(((ConformDialog) ShadowDialog.getLatestDialog()).tvConform);
+        confirm();
         waitFor("the failure", () -> main.getString(R.string.rebuildfailure).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(rebuilt());
         assertTrue(AppUtils.getShelfBooks().isEmpty());
 
-        System.setProperty("bookreader.api.base", base);
+        serverUp();
         backToTheApp();
         ConformDialog again = (ConformDialog) ShadowDialog.getLatestDialog();
         assertTrue(again.isShowing());
-        tap(again.tvCancel);
+        click(again.tvCancel);
         assertTrue(rebuilt());
         backToTheApp();
         assertEquals(0, offers());
@@ -123,7 +112,8 @@ public class ShelfRestoreJobsTest extends AppTestSupport {
     @Test
     public void theOwnCodeIsIgnoredAndOnAFirstStartAnotherIsRestoredAtOnce() {
         copy("dev_copy_qz_" + AppUtils.getDeviceId());
-        MainActivity main = openShelf();
+        screen = startMain();
+        MainActivity main = openShelf(screen);
         BookselfSubFragment shelf = shelf(main);
         assertEquals(List.of("b101", "b102"), ids(shelf.adapter.books));
         assertEquals(0, offers());

@@ -6,23 +6,19 @@ import android.content.Intent;
 import android.view.View;
 
 import com.gallarex.booker.activity.CateActivity;
-import com.gallarex.booker.activity.IntroductionActivity;
 import com.gallarex.booker.activity.LabelActivity;
-import com.gallarex.booker.activity.MainActivity;
 import com.gallarex.booker.activity.NagivateActivity;
 import com.gallarex.booker.fragment.ShuKuFragment;
 import com.gallarex.booker.fragment.ShuKuSubFragment;
 import com.gallarex.booker.holder.shuku.TagsTitleHolder;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** J5: the book store's two gender tabs: categories, tags and rankings from the left list. */
-public class StoreJobsTest extends BrowseJobsSupport {
+public class StoreJobsTest extends AppTestSupport {
 
     private static ShuKuFragment store() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        return (ShuKuFragment) main.fragments.get(1);
+        return (ShuKuFragment) startMain().get().fragments.get(1);
     }
 
     @Test
@@ -59,7 +55,7 @@ public class StoreJobsTest extends BrowseJobsSupport {
         waitFor("the other gender's store", () -> female.cateAdapter.getItemCount() == 2);
         assertEquals(1, female.genderIndex);
 
-        store.ivSearch.performClick();
+        click(store.ivSearch);
         assertEquals(NagivateActivity.class.getName(), opened().getComponent().getClassName());
     }
 
@@ -68,16 +64,14 @@ public class StoreJobsTest extends BrowseJobsSupport {
         serverDown();
         ShuKuSubFragment male = store().maleFragment;
         waitFor("the error view", () -> failed(male.firstLoading));
-        serverUp();
-        male.firstLoading.errorLayout.tvRetry.performClick();
+        retryWithServerUp(male.firstLoading);
         waitFor("the store after retry", () -> male.leftAdapter.getItemCount() == 7);
         assertEquals(View.GONE, male.firstLoading.getVisibility());
 
         serverDown();
         tapRow(male.leftRecycler, 5);
         waitFor("the ranking's error view", () -> failed(male.rankLoading));
-        serverUp();
-        male.rankLoading.errorLayout.tvRetry.performClick();
+        retryWithServerUp(male.rankLoading);
         waitFor("the ranking after retry", () -> male.rankAdapter.getItemCount() == 5);
         assertEquals(View.GONE, male.rankLoading.getVisibility());
     }

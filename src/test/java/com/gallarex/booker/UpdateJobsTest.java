@@ -4,16 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
 import com.gallarex.booker.activity.MainActivity;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
@@ -29,18 +25,14 @@ public class UpdateJobsTest extends AppTestSupport {
 
     @Test
     public void anOptionalUpdateDownloadsTheApkWithProgressThenInstallsIt() {
-        PromptJobsTest.fetchConfig();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        fetchConfig();
+        MainActivity main = startMain().get();
         LevelUpDialog dialog = main.cloudDialog;
         assertEquals(View.VISIBLE, dialog.closeIcon.getVisibility());
-        dialog.downloadButton.performClick();
+        click(dialog.downloadButton);
         assertEquals(View.VISIBLE, dialog.progressBar.getVisibility());
 
-        // The host's part: FileDownloader's service runs in the app's process.
-        Application app = RuntimeEnvironment.getApplication();
-        waitFor("the download service", () -> shadowOf(app).peekNextStartedService() != null);
-        Robolectric.buildService(FileDownloadService.SharedMainProcessService.class,
-                shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        runFileDownloader();
         waitFor("the installer", () -> shadowOf(main).peekNextStartedActivity() != null);
 
         Intent install = shadowOf(main).getNextStartedActivity();

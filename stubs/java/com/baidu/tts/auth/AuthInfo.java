@@ -7,14 +7,17 @@ package com.baidu.tts.auth;
 
 public class AuthInfo {
 
-    public final TtsError ttsError;
+    private final TtsError ttsError;
 
     public AuthInfo(TtsError ttsError) {
         this.ttsError = ttsError;
     }
 
+    /**
+     * Never: the stand-in has no licence to grant.
+     */
     public boolean isSuccess() {
-        return ttsError == null;
+        return false;
     }
 
     public TtsError getTtsError() {

@@ -6,7 +6,7 @@ package com.baidu.tts.auth;
 
 public class TtsError {
 
-    public final String detailMessage;
+    private final String detailMessage;
 
     public TtsError(String detailMessage) {
         this.detailMessage = detailMessage;

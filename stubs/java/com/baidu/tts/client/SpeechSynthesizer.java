@@ -13,13 +13,10 @@ import android.os.Looper;
 
 import com.baidu.tts.auth.AuthInfo;
 import com.baidu.tts.auth.TtsError;
-import com.baidu.tts.chainofresponsibility.logger.LoggerProxy;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 public class SpeechSynthesizer {
 
@@ -36,13 +33,7 @@ public class SpeechSynthesizer {
 
     public static SpeechSynthesizer instance;
 
-    public Context context;
     public SpeechSynthesizerListener listener;
-    public String appId;
-    public String apiKey;
-    public String secretKey;
-    public int audioStreamType;
-    public Map<String, String> params = new HashMap<>();
     public boolean initialized;
     public boolean paused;
     /** Texts not yet fully reported; the first one is under way at report step {@link #step}. */
@@ -58,8 +49,11 @@ public class SpeechSynthesizer {
         return instance;
     }
 
+    /**
+     * The context, app id, keys, parameters and stream type shape the real engine's speech; the stand-in speaks
+     * nothing, so it keeps none of them.
+     */
     public void setContext(Context context) {
-        this.context = context;
     }
 
     public void setSpeechSynthesizerListener(SpeechSynthesizerListener listener) {
@@ -67,12 +61,9 @@ public class SpeechSynthesizer {
     }
 
     public void setAppId(String appId) {
-        this.appId = appId;
     }
 
     public void setApiKey(String apiKey, String secretKey) {
-        this.apiKey = apiKey;
-        this.secretKey = secretKey;
     }
 
     /**
@@ -84,23 +75,17 @@ public class SpeechSynthesizer {
     }
 
     public int setParam(String key, String value) {
-        params.put(key, value);
         return 0;
     }
 
     public void setAudioStreamType(int audioStreamType) {
-        this.audioStreamType = audioStreamType;
     }
 
     /**
-     * Takes the model file at path for key; 0 when the file can be read, else -1.
+     * 0 when the model file at path can be read, else -1.
      */
     public int loadModel(String key, String path) {
-        if (path == null || !new File(path).canRead()) {
-            return -1;
-        }
-        params.put(key, path);
-        return 0;
+        return path != null && new File(path).canRead() ? 0 : -1;
     }
 
     /**
@@ -175,7 +160,6 @@ public class SpeechSynthesizer {
             step++;
         }
         schedule();
-        LoggerProxy.d("SpeechSynthesizer", "report " + current + " of " + id);
         if (listener == null) {
             return;
         }

@@ -1,32 +1,20 @@
 package app.reader.core.listener;
 
 import android.view.View;
-import android.view.animation.Animation;
 
 import com.gallarex.booker.activity.BookContentActivity;
 
 /**
  * The reading menu has slid out: it is hidden and the bars follow the page again.
  */
-public class MenuBottomGoListener implements Animation.AnimationListener {
-
-    public BookContentActivity activity;
+public class MenuBottomGoListener extends MenuTopGoListener {
 
     public MenuBottomGoListener(BookContentActivity activity) {
-        this.activity = activity;
+        super(activity);
     }
 
     @Override
-    public void onAnimationStart(Animation animation) {
-    }
-
-    @Override
-    public void onAnimationEnd(Animation animation) {
+    public void hideMenu() {
         activity.layoutRead.setVisibility(View.GONE);
-        activity.applyStatusBarColor();
-    }
-
-    @Override
-    public void onAnimationRepeat(Animation animation) {
     }
 }

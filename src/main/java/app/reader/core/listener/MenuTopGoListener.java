@@ -22,9 +22,13 @@ public class MenuTopGoListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
+        hideMenu();
+        activity.applyStatusBarColor();
+    }
+
+    public void hideMenu() {
         activity.settingMenuTop.setVisibility(View.INVISIBLE);
         activity.settingMenu.setVisibility(View.INVISIBLE);
-        activity.applyStatusBarColor();
     }
 
     @Override

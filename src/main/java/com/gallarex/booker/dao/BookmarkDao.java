@@ -10,11 +10,12 @@ import app.database.AppDaoSession;
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
- * Maps Bookmark entities to rows of BOOKMARK, keyed by the Long _id (the bookmark's creation
- * time). Column positions are fixed by Properties and must agree with every bind and read below.
+ * Maps Bookmark entities to rows of BOOKMARK, keyed by the Long _id that SQLite assigns on insert.
+ * Column positions are fixed by Properties and must agree with every bind and read below.
  */
 public class BookmarkDao extends AbstractDao<Bookmark, Long> {
 
@@ -83,43 +84,7 @@ public class BookmarkDao extends AbstractDao<Bookmark, Long> {
 
     @Override
     public void bindValues(SQLiteStatement stmt, Bookmark entity) {
-        stmt.clearBindings();
- 
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
- 
-        String chapterUrl = entity.getChapterUrl();
-        if (chapterUrl != null) {
-            stmt.bindString(2, chapterUrl);
-        }
- 
-        String bookTitle = entity.getBookTitle();
-        if (bookTitle != null) {
-            stmt.bindString(3, bookTitle);
-        }
- 
-        String chapterName = entity.getChapterName();
-        if (chapterName != null) {
-            stmt.bindString(4, chapterName);
-        }
- 
-        Integer chapterIndex = entity.getChapterIndex();
-        if (chapterIndex != null) {
-            stmt.bindLong(5, chapterIndex);
-        }
-        stmt.bindLong(6, entity.getPageIndex());
- 
-        String bookContent = entity.getBookContent();
-        if (bookContent != null) {
-            stmt.bindString(7, bookContent);
-        }
- 
-        String content = entity.getContent();
-        if (content != null) {
-            stmt.bindString(8, content);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

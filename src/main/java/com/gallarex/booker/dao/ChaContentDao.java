@@ -10,6 +10,7 @@ import app.database.AppDaoSession;
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -63,27 +64,7 @@ public class ChaContentDao extends AbstractDao<ChaContent, String> {
 
     @Override
     public void bindValues(SQLiteStatement stmt, ChaContent entity) {
-        stmt.clearBindings();
- 
-        String chaUrl = entity.getChaUrl();
-        if (chaUrl != null) {
-            stmt.bindString(1, chaUrl);
-        }
- 
-        Integer chaPos = entity.getChaPos();
-        if (chaPos != null) {
-            stmt.bindLong(2, chaPos);
-        }
- 
-        Long timeMillis = entity.getTimeMillis();
-        if (timeMillis != null) {
-            stmt.bindLong(3, timeMillis);
-        }
- 
-        String id = entity.getId();
-        if (id != null) {
-            stmt.bindString(4, id);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

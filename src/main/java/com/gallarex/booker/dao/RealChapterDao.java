@@ -10,6 +10,7 @@ import app.database.AppDaoSession;
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -71,33 +72,7 @@ public class RealChapterDao extends AbstractDao<RealChapter, String> {
 
     @Override
     public void bindValues(SQLiteStatement stmt, RealChapter entity) {
-        stmt.clearBindings();
- 
-        String l = entity.getL();
-        if (l != null) {
-            stmt.bindString(1, l);
-        }
- 
-        String t = entity.getT();
-        if (t != null) {
-            stmt.bindString(2, t);
-        }
- 
-        String id = entity.getId();
-        if (id != null) {
-            stmt.bindString(3, id);
-        }
-        stmt.bindLong(4, entity.getCurrIndex());
- 
-        Long start = entity.getStart();
-        if (start != null) {
-            stmt.bindLong(5, start);
-        }
- 
-        Long end = entity.getEnd();
-        if (end != null) {
-            stmt.bindLong(6, end);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

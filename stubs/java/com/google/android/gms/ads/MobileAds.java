@@ -13,14 +13,14 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 
 public class MobileAds {
 
-    public static boolean appMuted;
-
     public static void initialize(Context context, OnInitializationCompleteListener listener) {
         new Handler(Looper.getMainLooper()).post(
                 () -> listener.onInitializationComplete(new InitializationStatus()));
     }
 
+    /**
+     * Nothing plays here, so there is nothing to mute.
+     */
     public static void setAppMuted(boolean muted) {
-        appMuted = muted;
     }
 }

@@ -228,7 +228,6 @@ public abstract class PageLoader {
             loadCurrentChapter();
         }
         notifyChapterChanged();
-        setDirection(BaseAnimation.Direction.NONE);
     }
 
     public void setDirection(BaseAnimation.Direction direction) {
@@ -420,7 +419,6 @@ public abstract class PageLoader {
         titlePaint.setColor(settings.fontColor);
         tipPaint.setColor(settings.fontColor);
         float density = context.getResources().getDisplayMetrics().density;
-        float tipSize = tipPaint.getTextSize();
         TxtChapter chapter = currentChapter();
         TxtChapter.Page page = currentPage();
         if (!settings.hideTitle) {
@@ -451,7 +449,7 @@ public abstract class PageLoader {
             float base = displayHeight - settings.bottomTipPad * density;
             float x = textLeft;
             if (settings.showBattery) {
-                float height = tipSize * 0.8f;
+                float height = tipPaint.getTextSize() * 0.8f;
                 float width = height * 2;
                 tipPaint.setStyle(Paint.Style.STROKE);
                 canvas.drawRect(x, base - height, x + width, base, tipPaint);

@@ -1,6 +1,7 @@
 package com.gallarex.booker.view.custom;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -16,40 +17,29 @@ import com.fastread.jisuymy.R;
 import app.helper.AppUtils;
 
 /**
- * A row of the Me and More screens: icon, title, a description on the right and an optional
- * right icon (the night-mode switch). Title and icon come from android:text and android:src.
+ * A row of the Me and More screens: the title (android:text), a description on the right and an
+ * optional right icon (the night-mode switch).
  */
 public class MeItem extends LinearLayout {
 
-    private static final String ANDROID_NS = "http://schemas.android.com/apk/res/android";
-
-    public ImageView icon;
     public TextView title;
     public TextView desc;
     public ImageView rightIcon;
-
-    public MeItem(Context context) {
-        this(context, null);
-    }
 
     public MeItem(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
         setMinimumHeight(AppUtils.dp2px(50));
-        if (getPaddingLeft() == 0 && getPaddingRight() == 0) {
-            setPadding(AppUtils.dp2px(16), 0, AppUtils.dp2px(16), 0);
-        }
-
-        icon = new ImageView(context);
-        addView(icon, new LayoutParams(AppUtils.dp2px(22), AppUtils.dp2px(22)));
+        setPadding(AppUtils.dp2px(16), 0, AppUtils.dp2px(16), 0);
 
         title = new TextView(context);
         title.setTextSize(15);
         title.setTextColor(Color.BLACK);
-        LayoutParams titleParams = new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f);
-        titleParams.leftMargin = AppUtils.dp2px(12);
-        addView(title, titleParams);
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
+        title.setText(a.getText(0));
+        a.recycle();
+        addView(title, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
 
         desc = new TextView(context);
         desc.setTextSize(13);
@@ -61,21 +51,6 @@ public class MeItem extends LinearLayout {
         LayoutParams rightParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         rightParams.leftMargin = AppUtils.dp2px(8);
         addView(rightIcon, rightParams);
-
-        if (attrs != null) {
-            int text = attrs.getAttributeResourceValue(ANDROID_NS, "text", 0);
-            if (text != 0) {
-                title.setText(text);
-            } else {
-                title.setText(attrs.getAttributeValue(ANDROID_NS, "text"));
-            }
-            int src = attrs.getAttributeResourceValue(ANDROID_NS, "src", 0);
-            if (src != 0) {
-                icon.setImageResource(src);
-            } else {
-                icon.setVisibility(View.GONE);
-            }
-        }
     }
 
     public void setDesc(int resId) {

@@ -29,13 +29,8 @@ public class RatingBar extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path star = new Path();
 
-    public RatingBar(Context context) {
-        this(context, null);
-    }
-
     public RatingBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        paint.setStyle(Paint.Style.FILL);
     }
 
     public float getChooseStart() {

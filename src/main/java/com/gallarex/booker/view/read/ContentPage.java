@@ -24,8 +24,6 @@ public class ContentPage extends View {
     public PageLoader pageLoader;
     public TouchCallback touchListener;
     public BaseAnimation.Mode pageMode = BaseAnimation.Mode.COVER;
-    public int pageWidth;
-    public int pageHeight;
     /**
      * How far a dragged page is drawn moved along the turn axis, in pixels.
      */
@@ -35,10 +33,6 @@ public class ContentPage extends View {
     public boolean moved;
     public boolean ignoreTouch;
     public int touchSlop;
-
-    public ContentPage(Context context) {
-        this(context, null);
-    }
 
     public ContentPage(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -51,7 +45,7 @@ public class ContentPage extends View {
      */
     public PageLoader createPageLoader(Context context, SelfBook book, PageLoader.PageListener listener) {
         pageLoader = new NetPageLoader(this, book, listener);
-        setPageMode(pageLoader.pageMode, pageLoader.displayWidth, pageLoader.displayHeight);
+        pageMode = pageLoader.pageMode;
         return pageLoader;
     }
 
@@ -59,19 +53,15 @@ public class ContentPage extends View {
         this.touchListener = touchListener;
     }
 
+    /**
+     * width and height are the loader's display size, which is this view's own, so they are not kept.
+     */
     public void setPageMode(BaseAnimation.Mode pageMode, int width, int height) {
         this.pageMode = pageMode;
-        this.pageWidth = width;
-        this.pageHeight = height;
-        setOffset(0);
     }
 
-    /**
-     * The offset is kept within one page along the turn axis.
-     */
     public void setOffset(int offset) {
-        int limit = pageMode == BaseAnimation.Mode.SCROLL ? pageHeight : pageWidth;
-        this.offset = limit > 0 ? Math.max(-limit, Math.min(limit, offset)) : offset;
+        this.offset = offset;
     }
 
     public void refreshPage(int offset) {
@@ -85,8 +75,6 @@ public class ContentPage extends View {
         if (pageLoader != null) {
             pageLoader.displayWidth = w;
             pageLoader.displayHeight = h;
-            setPageMode(pageLoader.pageMode, w, h);
-            pageLoader.reset();
             pageLoader.reload();
             pageLoader.goToPage(pageLoader.pageIndex);
         }
@@ -125,7 +113,7 @@ public class ContentPage extends View {
                     float dy = event.getY() - downY;
                     float delta = pageMode == BaseAnimation.Mode.SCROLL ? dy : dx;
                     moved = moved || Math.hypot(dx, dy) > touchSlop;
-                    if (moved && canTurn() && Math.abs(delta) > touchSlop) {
+                    if (canTurn() && Math.abs(delta) > touchSlop) {
                         pageLoader.setDirection(delta < 0 ? BaseAnimation.Direction.NEXT : BaseAnimation.Direction.PREV);
                         refreshPage((int) delta);
                     }
@@ -135,9 +123,9 @@ public class ContentPage extends View {
                 if (!ignoreTouch) {
                     if (!moved) {
                         onTap(event.getX(), event.getY());
-                    } else if (canTurn() && pageLoader.direction == BaseAnimation.Direction.NEXT) {
+                    } else if (pageLoader.direction == BaseAnimation.Direction.NEXT) {
                         pageLoader.nextPage();
-                    } else if (canTurn() && pageLoader.direction == BaseAnimation.Direction.PREV) {
+                    } else if (pageLoader.direction == BaseAnimation.Direction.PREV) {
                         pageLoader.prevPage();
                     }
                 }

@@ -11,20 +11,11 @@ public class BaseAnimation {
         COVER, SIMULATION, SCROLL, SLIDE;
 
         /**
-         * The style index stored as TURN_PAGE_STYLE: 0 cover, 1 simulation, 2 scroll, 3 slide.
-         * Any other value gives COVER.
+         * The style index stored as TURN_PAGE_STYLE, in the order above: 0 cover, 1 simulation,
+         * 2 scroll, 3 slide. Any other value gives COVER.
          */
         public static Mode getPageMode(int style) {
-            switch (style) {
-                case 1:
-                    return SIMULATION;
-                case 2:
-                    return SCROLL;
-                case 3:
-                    return SLIDE;
-                default:
-                    return COVER;
-            }
+            return style > 0 && style < values().length ? values()[style] : COVER;
         }
     }
 
