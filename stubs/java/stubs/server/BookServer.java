@@ -1,7 +1,9 @@
 // Stand-in book server (a small working replacement of the app's remote API, which can't be had): a plain JDK
 // HTTPS server that answers the 22 calls of d.g.a.net.api.BookApi from stubs/data/books.json and serves the
 // chapter texts, covers, listening-voice zip and update APK whose URLs it hands out. Shelves and reports are kept
-// in memory. Start: java -cp <classes>:<gson.jar> stubs.server.BookServer [port [keystore.p12 [books.json]]]
+// in memory. Answers that the app asks in a language (zh_tw, zh_hk) come in that script, converted from the
+// Simplified data by the app's own dictionaries (app.convert).
+// Start: java -cp <classes>:<gson.jar> stubs.server.BookServer [port [keystore.p12 [books.json]]]
 package stubs.server;
 
 import com.google.gson.Gson;
@@ -47,6 +49,8 @@ import java.util.zip.ZipOutputStream;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
+import app.convert.ChineseConverter;
+import app.convert.DictionaryLoader;
 import stubs.server.BookData.Book;
 
 public class BookServer implements HttpHandler {
@@ -84,6 +88,11 @@ public class BookServer implements HttpHandler {
      */
     public final List<JsonObject> reports = new ArrayList<>();
     public final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
+    /**
+     * The app's language codes to the dictionaries (class path, as app.convert.ConverterFactory names them)
+     * that turn the Simplified data into their script; zh_cn and any other code leave it as it is.
+     */
+    public final Map<String, ChineseConverter> converters = new HashMap<>();
 
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8443;
@@ -100,6 +109,8 @@ public class BookServer implements HttpHandler {
 
     public BookServer(int port, String keyStore, String dataFile) throws IOException, GeneralSecurityException {
         data = BookData.load(dataFile);
+        converters.put("zh_tw", DictionaryLoader.loadDictionary("ctotw.txt", false));
+        converters.put("zh_hk", DictionaryLoader.loadDictionary("ctohk.txt", false));
         char[] password = KEY_STORE_PASSWORD.toCharArray();
         KeyStore keys = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(keyStore)) {
@@ -144,25 +155,32 @@ public class BookServer implements HttpHandler {
             String host = ex.getRequestHeaders().getFirst("Host");
             String base = "https://" + (host == null || host.isEmpty() ? "localhost:" + port() : host);
             Map<String, String> q = params(ex.getRequestURI().getRawQuery());
+            String lang = q.get("language");
             switch (route) {
                 case "/login/regist": json(ex, register(params(body(ex)))); break;
                 case "/base/appinfo": json(ex, appInfo(params(body(ex)), base)); break;
                 case "/base/control": json(ex, control(q)); break;
-                case "/recom/feature": json(ex, feature(q, base)); break;
-                case "/class/catalog": json(ex, catalog(q, base)); break;
-                case "/hot/result": json(ex, rank(q, base)); break;
+                case "/recom/feature": json(ex, feature(q, base), lang); break;
+                case "/class/catalog": json(ex, catalog(q, base), lang); break;
+                case "/hot/result": json(ex, rank(q, base), lang); break;
+                // Not converted: the app matches these majors in Simplified (CateActivity) and converts the minors itself.
                 case "/class/link": json(ex, classLink()); break;
-                case "/class/result": json(ex, classResult(q, base)); break;
-                case "/tag/result": json(ex, tagResult(q, base)); break;
+                case "/class/result": json(ex, classResult(q, base), lang); break;
+                case "/tag/result": json(ex, tagResult(q, base), lang); break;
                 case "/recom/hotsearch": json(ex, hotSearch(q)); break;
-                case "/search/suggest": json(ex, suggest(q)); break;
-                case "/search/result": json(ex, searchResult(q, base)); break;
-                case "/info/*": json(ex, info(seg[2], base)); break;
+                case "/search/suggest": json(ex, suggest(q), lang); break;
+                case "/search/result": json(ex, searchResult(q, base), lang); break;
+                case "/info/*": json(ex, info(seg[2], base), lang); break;
                 case "/favorite/post": json(ex, favorite(body(ex))); break;
-                case "/recom/newcomer": json(ex, newcomer(q, base)); break;
-                case "/book/checknew": json(ex, checkNew(q)); break;
-                case "/catalog/*": json(ex, chapters(seg[2], base)); break;
-                case "/content/*": json(ex, content(seg[2], seg.length > 3 ? seg[3] : "")); break;
+                case "/recom/newcomer": json(ex, newcomer(q, base), lang); break;
+                case "/book/checknew": json(ex, checkNew(q), lang); break;
+                case "/catalog/*": json(ex, chapters(seg[2], base, lang), lang); break;
+                case "/content/*": {
+                    // /content/{language}/{id}/{i} as the catalog hands it out, or /content/{id}/{i}.
+                    String[] c = path.split("/");
+                    json(ex, content(c[c.length - 2], c[c.length - 1]), c.length > 4 ? c[2] : null);
+                    break;
+                }
                 case "/recom/readend": json(ex, readEnd(q, base)); break;
                 case "/report/class-sets": json(ex, map("types", data.reportSets)); break;
                 case "/report/class-book": json(ex, map("types", data.reportBook)); break;
@@ -426,9 +444,10 @@ public class BookServer implements HttpHandler {
     }
 
     /**
-     * ChaptersList: chapter i's URL is chapterUrl + l, i.e. base/content/{id}/{i}, unique per book.
+     * ChaptersList: chapter i's URL is chapterUrl + l, i.e. base/content/{language}/{id}/{i} (base/content/{id}/{i}
+     * without a language), unique per book and language.
      */
-    Object chapters(String id, String base) {
+    Object chapters(String id, String base, String lang) {
         Book b = data.book(id);
         if (b == null) {
             return map("ok", false, "msg", "book not found");
@@ -437,7 +456,8 @@ public class BookServer implements HttpHandler {
         for (int i = 0; i < b.chapters.size(); i++) {
             list.add(map("t", b.chapters.get(i).t, "l", String.valueOf(i + 1)));
         }
-        return map("ok", true, "msg", "", "data", map("_id", b._id, "chapterUrl", base + "/content/" + b._id + "/", "chapters", list));
+        return map("ok", true, "msg", "", "data", map("_id", b._id, "chapterUrl", base + "/content/" + (lang == null ? "" : lang + "/") + b._id + "/",
+                "chapters", list));
     }
 
     Object content(String id, String index) {
@@ -600,7 +620,17 @@ public class BookServer implements HttpHandler {
     }
 
     void json(HttpExchange ex, Object answer) throws IOException {
+        json(ex, answer, null);
+    }
+
+    /**
+     * The answer's JSON text converted once to the language's script (longest dictionary phrases first, then
+     * single characters); ids, URLs, numbers and field names are ASCII, which the dictionaries leave alone.
+     */
+    void json(HttpExchange ex, Object answer, String lang) throws IOException {
         String text = gson.toJson(answer == null ? map("ok", false, "msg", "not found") : answer);
+        ChineseConverter converter = lang == null ? null : converters.get(lang);
+        text = converter == null ? text : converter.convert(text);
         send(ex, answer == null ? 404 : 200, "application/json; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
     }
 

@@ -25,16 +25,16 @@ public class BookDetailJobsTest extends AppTestSupport {
     @Test
     public void detailShowsTheBookAndLeadsToItsTagsAndTheReader() {
         IntroductionActivity a = openDetail("b101");
-        assertEquals("青云剑歌", a.tvBookTitle.getText().toString());
-        assertEquals(a.getString(R.string.detail_author, "林远舟"), a.tvAuthor.getText().toString());
+        assertEquals("青雲劍歌", a.tvBookTitle.getText().toString());
+        assertEquals(a.getString(R.string.detail_author, "林遠舟"), a.tvAuthor.getText().toString());
         assertEquals(a.getString(R.string.nan_zhujue), a.tvZhuJue.getText().toString());
         assertEquals(a.getString(R.string.lian_zai), a.tvLianZai.getText().toString());
-        assertEquals("东方玄幻", a.tvSubCate.getText().toString());
+        assertEquals("東方玄幻", a.tvSubCate.getText().toString());
         assertEquals("285000", a.tvReadPeople.getText().toString());
         assertEquals("9.8", a.tvRatingScore.getText().toString());
         assertEquals("第三章 下山", a.tvLastCha.getText().toString());
         assertFalse(a.tvUpdateTime.getText().toString().isEmpty());
-        assertTrue(a.tvBookIntro.getText().toString().startsWith("山村少年陆青"));
+        assertTrue(a.tvBookIntro.getText().toString().startsWith("山村少年陸青"));
         assertEquals(String.valueOf(server.data.book("b101").wordSum()), a.tvWordsCount.getText().toString());
         assertEquals(2, a.cateTags.getChildCount());
         assertEquals(View.GONE, a.loadingLayout.getVisibility());
@@ -42,7 +42,7 @@ public class BookDetailJobsTest extends AppTestSupport {
         click(a.cateTags.getChildAt(1));
         Intent label = opened();
         assertEquals(LabelActivity.class.getName(), label.getComponent().getClassName());
-        assertEquals("热血", label.getStringExtra("KEY_CATE"));
+        assertEquals("熱血", label.getStringExtra("KEY_CATE"));
         assertEquals(0, label.getIntExtra("KEY_SEX", -1));
 
         click(a.beginRead);

@@ -16,6 +16,7 @@ import com.gallarex.booker.fragment.BookselfFragment;
 import com.gallarex.booker.fragment.BookselfSubFragment;
 import com.gallarex.booker.fragment.FeatureFragment;
 import com.gallarex.booker.fragment.MeFragment;
+import com.gallarex.booker.fragment.SubFragment;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -50,6 +51,13 @@ public class MeTabJobsTest extends AppTestSupport {
             titles.append(((TextView) shelf.bookselfRecycler.getChildAt(i).findViewById(R.id.bookTitle)).getText()).append(' ');
         }
         return titles.toString();
+    }
+
+    /** The first book title of the featured tab, as the server sent it. */
+    static String featuredTitle(MainActivity main) {
+        SubFragment tab = (SubFragment) ((FeatureFragment) main.fragments.get(0)).fragments.get(0);
+        waitFor("the featured books", () -> tab.allAdapter != null);
+        return tab.todayAdapter.books.get(0).bookName;
     }
 
     /** J28: night mode toggles, is stored, dims the screen through SyncEvent, and is applied on return. */
@@ -103,6 +111,7 @@ public class MeTabJobsTest extends AppTestSupport {
         ActivityController<MainActivity> controller = startMain();
         MainActivity main = controller.get();
         assertTrue(shelfTitles(main).contains("青雲劍歌"));
+        assertEquals("青雲劍歌", featuredTitle(main));
         meTab(main);
         click(main.findViewById(R.id.me_language));
         SelectorDialog dialog = (SelectorDialog) ShadowDialog.getLatestDialog();
@@ -117,6 +126,7 @@ public class MeTabJobsTest extends AppTestSupport {
         assertNotSame(main, cn);
         assertEquals(cn.getString(R.string.simplechinese), ((MeFragment) cn.fragments.get(3)).meLanguage.desc.getText());
         assertTrue(shelfTitles(cn).contains("青云剑歌"));
+        assertEquals("青云剑歌", featuredTitle(cn));
 
         meTab(cn);
         choose(cn, R.id.me_language, R.id.layout_bottom);

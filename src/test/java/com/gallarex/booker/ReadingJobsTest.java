@@ -48,6 +48,8 @@ public class ReadingJobsTest extends ReaderTestSupport {
         waitForChapter(activity, 1);
         assertEquals(1, PrefsHelper.getInstance().getInt("b101_book_cha", -1));
         assertTrue(activity.pageLoader.getPageText().startsWith("第二章"));
+        // zh_tw, the default language: the server's Simplified chapter comes converted by ctotw.txt
+        assertTrue(activity.pageLoader.getPageText().contains("陸青把斷劍藏在床下"));
         assertFalse(AppUtils.isBookSaved("b101"));
 
         key(activity, KeyEvent.KEYCODE_BACK);

@@ -43,7 +43,7 @@ public class StoreJobsTest extends AppTestSupport {
         tapRow(((TagsTitleHolder) male.tagRecycler.findViewHolderForAdapterPosition(1)).tagsRecycler, 0);
         Intent label = opened();
         assertEquals(LabelActivity.class.getName(), label.getComponent().getClassName());
-        assertEquals("热血", label.getStringExtra("KEY_CATE"));
+        assertEquals("熱血", label.getStringExtra("KEY_CATE"));
 
         tapRow(male.leftRecycler, 3);
         waitFor("the star ranking", () -> male.rankAdapter.getItemCount() == 5);
