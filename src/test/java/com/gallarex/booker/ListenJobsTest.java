@@ -111,12 +111,17 @@ public class ListenJobsTest extends AppTestSupport {
         }
         assertEquals(failed.getStringExtra(ListenService.KEY_MSG_ERROR), ShadowToast.getTextOfLatestToast());
 
-        // The listen menu's pause button, then the notification's, reach the service and come back to the menu.
-        control(controller, reader.layoutRead.listenView.pauseText);
+        // The listen menu's pause button, then the notification's, reach the service and come back to the menu,
+        // whose toggle names what a tap does.
+        TextView toggle = reader.layoutRead.listenView.pauseText;
+        assertEquals("暫停", toggle.getText().toString());
+        control(controller, toggle);
         assertTrue(service.isPause && reader.layoutRead.listenView.playing);
+        assertEquals("播放", toggle.getText().toString());
         PendingIntent.getBroadcast(service, 111, new Intent(ListenService.ACTION_PAUSE_NOTIFI), PendingIntent.FLAG_NO_CREATE).send();
         idle();
         assertFalse(service.isPause || reader.layoutRead.listenView.playing);
+        assertEquals("暫停", toggle.getText().toString());
 
         control(controller, reader.layoutRead.listenView.soundFemaleOneText);
         assertEquals(new TtsResPaths("LISTEN_ONE_NOR").speechModelFile, service.player.resPaths.speechModelFile);
