@@ -156,6 +156,8 @@ public class BookServer implements HttpHandler {
             String base = "https://" + (host == null || host.isEmpty() ? "localhost:" + port() : host);
             Map<String, String> q = params(ex.getRequestURI().getRawQuery());
             String lang = q.get("language");
+            // Calls without a language parameter still carry the app's language header.
+            String asked = lang == null ? ex.getRequestHeaders().getFirst("language") : lang;
             switch (route) {
                 case "/login/regist": json(ex, register(params(body(ex)))); break;
                 case "/base/appinfo": json(ex, appInfo(params(body(ex)), base)); break;
@@ -181,9 +183,9 @@ public class BookServer implements HttpHandler {
                     json(ex, content(c[c.length - 2], c[c.length - 1]), c.length > 4 ? c[2] : null);
                     break;
                 }
-                case "/recom/readend": json(ex, readEnd(q, base)); break;
-                case "/report/class-sets": json(ex, map("types", data.reportSets)); break;
-                case "/report/class-book": json(ex, map("types", data.reportBook)); break;
+                case "/recom/readend": json(ex, readEnd(q, base), asked); break;
+                case "/report/class-sets": json(ex, map("types", data.reportSets), asked); break;
+                case "/report/class-book": json(ex, map("types", data.reportBook), asked); break;
                 case "/report/submit": json(ex, submit(body(ex))); break;
                 case "/cover/*": cover(ex, seg[2]); break;
                 case "/image/*": image(ex, seg[2]); break;

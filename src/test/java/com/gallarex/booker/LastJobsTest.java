@@ -28,6 +28,8 @@ public class LastJobsTest extends AppTestSupport {
         LastActivity last = last();
         assertEquals("青云剑歌", last.tvTitle.getText().toString());
         waitFor("the picks", () -> last.featureAdapter.getItemCount() == 5);
+        // In the language the app asks in (Traditional by default), as the rest of its answers.
+        assertEquals("青雲劍歌", last.featureAdapter.books.get(1).bookName);
         tapRow(last.lastRecycler, 0);
         Intent book = opened();
         assertEquals(IntroductionActivity.class.getName(), book.getComponent().getClassName());

@@ -127,6 +127,7 @@ public class MeTabJobsTest extends AppTestSupport {
         assertEquals(cn.getString(R.string.simplechinese), ((MeFragment) cn.fragments.get(3)).meLanguage.desc.getText());
         assertTrue(shelfTitles(cn).contains("青云剑歌"));
         assertEquals("青云剑歌", featuredTitle(cn));
+        assertEquals("精选", ((TextView) cn.bottomNavi.getChildAt(0)).getText().toString());
 
         meTab(cn);
         choose(cn, R.id.me_language, R.id.layout_bottom);
@@ -134,6 +135,7 @@ public class MeTabJobsTest extends AppTestSupport {
         MainActivity hk = controller.get();
         assertEquals(hk.getString(R.string.hkchinese), ((MeFragment) hk.fragments.get(3)).meLanguage.desc.getText());
         assertTrue(shelfTitles(hk).contains("青雲劍歌"));
+        assertEquals("精選", ((TextView) hk.bottomNavi.getChildAt(0)).getText().toString());
     }
 
     /** J32: today's and total reading time come from what the reader stored; a stored day that is not today counts from 0. */

@@ -35,6 +35,7 @@ public class ReportJobsTest extends AppTestSupport {
         tapMeRow(R.id.me_feedback);
         ReportActivity report = startOpened(ReportActivity.class);
         waitFor("feedback types", () -> report.typesAdapter.getItemCount() == 4);
+        assertEquals("內容問題", report.typesAdapter.reports.get(1).desc);
         int sent = server.reports.size();
         View submit = report.findViewById(R.id.tvSubmit);
 
@@ -60,7 +61,7 @@ public class ReportJobsTest extends AppTestSupport {
         click(detail.ivFeedback);
         ReportDialog dialog = (ReportDialog) ShadowDialog.getLatestDialog();
         waitFor("error types", () -> dialog.adapter.reports.get(0).id != null);
-        assertEquals("章节内容缺失", dialog.adapter.reports.get(0).desc);
+        assertEquals("章節內容缺失", dialog.adapter.reports.get(0).desc);
         int sent = server.reports.size();
 
         tapRow(dialog.recyclerView, 0);
