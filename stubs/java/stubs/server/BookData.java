@@ -53,7 +53,7 @@ public class BookData {
         public double star;
         public int readSum;
         /**
-         * The app shows 1 as ongoing and anything else as finished.
+         * The app shows 1 as finished and anything else as ongoing.
          */
         public int isFinish;
         public String created;
@@ -182,7 +182,7 @@ public class BookData {
             return null;
         }
         if ("finish".equals(sort)) {
-            list.removeIf(b -> b.isFinish == 1);
+            list.removeIf(b -> b.isFinish != 1);
         }
         Collections.sort(list, order);
         return list;

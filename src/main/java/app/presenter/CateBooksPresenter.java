@@ -102,12 +102,13 @@ public class CateBooksPresenter extends BasePresenter<CateView> implements Downl
                     @Override
                     public void onError(Throwable e) {
                         loading = false;
-                        // On error, any earlier or cached result is shown. With nothing to show,
-                        // the loading state is shown.
+                        // On error, any earlier or cached result is shown for a first page; a later
+                        // page adds nothing, as the earlier pages are shown already. With nothing to
+                        // show, the loading state is shown.
                         if (isEmptyBooks(cateBooks)) {
                             view.showCateLoading();
                         } else {
-                            view.showCateBooks(cateBooks, page == 0);
+                            view.showCateBooks(page == 0 ? cateBooks : null, page == 0);
                         }
                     }
                 });

@@ -14,6 +14,7 @@ import d.g.a.net.api.BookApiClient;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -23,6 +24,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 public class FeaturePresenter extends BasePresenter<FeatureListView> implements ChapterView {
 
     public FeatureList feature;
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     public FeaturePresenter() {
 
@@ -30,6 +32,7 @@ public class FeaturePresenter extends BasePresenter<FeatureListView> implements 
 
     @Override
     public void detach() {
+        disposables.dispose();
     }
 
     /**
@@ -42,7 +45,7 @@ public class FeaturePresenter extends BasePresenter<FeatureListView> implements 
         bookApi.fetchFeature(id, LanguageHelper.language).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<FeatureList>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                disposables.add(d);
             }
 
             @Override

@@ -15,6 +15,7 @@ import d.g.a.net.api.BookApi;
 import d.g.a.net.api.BookApiClient;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -27,12 +28,14 @@ public class LabelBooksPresenter extends BasePresenter<CateBooksView> implements
 
     public CateBooks labelBooks;
     public boolean loading;
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     public LabelBooksPresenter() {
     }
 
     @Override
     public void detach() {
+        disposables.dispose();
     }
 
     /**
@@ -54,7 +57,7 @@ public class LabelBooksPresenter extends BasePresenter<CateBooksView> implements
                 .subscribe(new CustomObserver<CateBooks>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -62,11 +65,11 @@ public class LabelBooksPresenter extends BasePresenter<CateBooksView> implements
                         loading = false;
                         labelBooks = labelBooksDatas;
                         if (!singleOrClear) {
-                            // A non-empty result is cached under the same key whatever the page,
-                            // so a later page replaces an earlier one.
+                            // A non-empty first page is cached, so the key always holds page 0.
                             if (labelBooks.books != null && !labelBooks.books.isEmpty()) {
                                 view.showCateBooks(labelBooks, page == 0);
-                                ObjectDiskCache.getInstance(JiSuApplication.instance).writeObject(key, labelBooksDatas);
+                                if (page == 0)
+                                    ObjectDiskCache.getInstance(JiSuApplication.instance).writeObject(key, labelBooksDatas);
                             } else {
                                 view.hideCateBooksLoading();
                             }
@@ -78,12 +81,13 @@ public class LabelBooksPresenter extends BasePresenter<CateBooksView> implements
                     @Override
                     public void onError(Throwable e) {
                         loading = false;
-                        // On error, the last stored or cached result is shown. With nothing
-                        // stored, the loading state is shown.
+                        // On error, the cached result is shown for a first page; a later page adds
+                        // nothing, as the earlier pages are shown already. With nothing stored, the
+                        // loading state is shown.
                         if (labelBooks == null) {
                             view.showCateBooksLoading();
                         } else {
-                            view.showCateBooks(labelBooks, page == 0);
+                            view.showCateBooks(page == 0 ? labelBooks : null, page == 0);
                         }
                     }
                 });

@@ -13,6 +13,7 @@ import d.g.a.net.api.BookApiClient;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -22,6 +23,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 public class LastBookPresenter extends BasePresenter<LastRootView> implements SearchView {
 
     public LastRoot last;
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     public LastBookPresenter() {
 
@@ -29,6 +31,7 @@ public class LastBookPresenter extends BasePresenter<LastRootView> implements Se
 
     @Override
     public void detach() {
+        disposables.dispose();
     }
 
     /**
@@ -42,6 +45,7 @@ public class LastBookPresenter extends BasePresenter<LastRootView> implements Se
         bookApi.fetchReadEnd(id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<LastRoot>() {
             @Override
             public void onSubscribe(Disposable d) {
+                disposables.add(d);
             }
 
             @Override

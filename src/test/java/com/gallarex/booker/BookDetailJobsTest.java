@@ -28,7 +28,8 @@ public class BookDetailJobsTest extends AppTestSupport {
         assertEquals("青雲劍歌", a.tvBookTitle.getText().toString());
         assertEquals(a.getString(R.string.detail_author, "林遠舟"), a.tvAuthor.getText().toString());
         assertEquals(a.getString(R.string.nan_zhujue), a.tvZhuJue.getText().toString());
-        assertEquals(a.getString(R.string.lian_zai), a.tvLianZai.getText().toString());
+        // isFinish 1: a finished book
+        assertEquals(a.getString(R.string.wan_jie), a.tvLianZai.getText().toString());
         assertEquals("東方玄幻", a.tvSubCate.getText().toString());
         assertEquals("285000", a.tvReadPeople.getText().toString());
         assertEquals("9.8", a.tvRatingScore.getText().toString());

@@ -54,6 +54,14 @@ public class CateLabelJobsTest extends AppTestSupport {
         Intent book = opened();
         assertEquals(IntroductionActivity.class.getName(), book.getComponent().getClassName());
         assertEquals("b101", book.getStringExtra("EXTRA_BOOK_ID"));
+
+        // a sort without books (no finished one here): the empty view, none of the last sort's books
+        CateActivity scifi = open(CateActivity.class, "科幻");
+        waitFor("the category's books", () -> scifi.bookAdapter.getItemCount() == 2);
+        scifi.tagsHot.getChildAt(2).performClick();
+        waitFor("the empty view", () -> scifi.loading.emptyLayout.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, scifi.loading.getVisibility());
+        assertEquals(0, scifi.bookAdapter.getItemCount());
     }
 
     @Test
@@ -76,6 +84,14 @@ public class CateLabelJobsTest extends AppTestSupport {
         assertEquals("b101", opened().getStringExtra("EXTRA_BOOK_ID"));
         click(label.findViewById(com.fastread.jisuymy.R.id.back));
         assertTrue(label.isFinishing());
+
+        // a sort without books (the tag's one book is not finished): the empty view, no books
+        LabelActivity star = open(LabelActivity.class, "星际");
+        waitFor("the tag's book", () -> star.labelAdapter.getItemCount() == 1);
+        star.tagsLabel.getChildAt(2).performClick();
+        waitFor("the empty view", () -> star.loadingLabel.emptyLayout.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, star.loadingLabel.getVisibility());
+        assertEquals(0, star.labelAdapter.getItemCount());
     }
 
     @Test
@@ -86,6 +102,19 @@ public class CateLabelJobsTest extends AppTestSupport {
         retryWithServerUp(cate.loadingAllCate);
         waitFor("the books after retry", () -> cate.bookAdapter.getItemCount() == 2);
         assertEquals(3, cate.tagsAll.getChildCount());
+
+        // a later page fails: the list stays as it was, and the page loads once the server is back
+        cate.pageSize = 1;
+        cate.tagsHot.getChildAt(1).performClick();
+        waitFor("the first page", () -> cate.books.size() == 1);
+        serverDown();
+        cate.cateLoadRecycler.loadMore();
+        waitFor("the failed page", () -> !cate.cateLoadRecycler.isLoadingMore);
+        assertEquals(1, cate.bookAdapter.getItemCount());
+        serverUp();
+        cate.cateLoadRecycler.loadMore();
+        waitFor("the second page", () -> cate.books.size() == 2);
+        assertEquals("b104", cate.books.get(1)._id);
 
         // another category: its minor categories come from the cache, its books can't be had
         serverDown();
@@ -102,5 +131,18 @@ public class CateLabelJobsTest extends AppTestSupport {
         retryWithServerUp(label.loadingLabel);
         waitFor("the tag's books after retry", () -> label.labelAdapter.getItemCount() == 2);
         assertFalse(failed(label.loadingLabel));
+
+        // the same for a tag
+        label.pageSize = 1;
+        label.tagsLabel.getChildAt(1).performClick();
+        waitFor("the tag's first page", () -> label.books.size() == 1);
+        serverDown();
+        label.labelRecycler.loadMore();
+        waitFor("the tag's failed page", () -> !label.labelRecycler.isLoadingMore);
+        assertEquals(1, label.labelAdapter.getItemCount());
+        serverUp();
+        label.labelRecycler.loadMore();
+        waitFor("the tag's second page", () -> label.books.size() == 2);
+        assertEquals("b105", label.books.get(1)._id);
     }
 }

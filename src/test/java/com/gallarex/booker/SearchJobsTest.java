@@ -90,6 +90,11 @@ public class SearchJobsTest extends AppTestSupport {
         click(search.ivNavi);
         waitForResults(search, "无此书", 0);
         assertEquals(View.VISIBLE, search.layoutEmpty.getVisibility());
+
+        // a tag's results right after: the empty view goes
+        click(search.hottags.getChildAt(1));
+        waitForResults(search, "星海", 1);
+        assertEquals(View.GONE, search.layoutEmpty.getVisibility());
     }
 
     @Test

@@ -193,8 +193,9 @@ public class CateActivity extends BaseActivity<DownloadView> implements CateView
             loading.setVisibility(View.GONE);
             return;
         }
-        // An empty page turns off further pull-to-load and keeps the books already shown.
-        if (cateBooks.books == null || cateBooks.books.isEmpty()) {
+        // An empty later page turns off further pull-to-load and keeps the books already shown. An
+        // empty first page clears them below and shows the no-data state.
+        if (cateBooks.books == null || (cateBooks.books.isEmpty() && !isRefresh)) {
             loading.setVisibility(View.GONE);
             cateLoadRecycler.setHasMore(false);
             return;
@@ -203,6 +204,7 @@ public class CateActivity extends BaseActivity<DownloadView> implements CateView
             offset = 0;
             books.clear();
             bookAdapter.clear();
+            cateLoadRecycler.setHasMore(!cateBooks.books.isEmpty());
         }
         // offset grows by the size of each page. A refresh of 20 gives 20, and the next page of 20
         // makes it 40, which is where onLoadMore resumes.
@@ -281,6 +283,10 @@ public class CateActivity extends BaseActivity<DownloadView> implements CateView
 
     @Override
     public void hideCateLoading() {
+        // An empty first page: the books and offset of the previous selection go too.
+        offset = 0;
+        books.clear();
+        bookAdapter.clear();
         loading.setVisibility(View.VISIBLE);
         loading.setType(LoadLayout.Type.NODATA);
     }

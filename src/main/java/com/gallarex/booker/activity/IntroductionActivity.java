@@ -171,7 +171,7 @@ public class IntroductionActivity extends BaseActivity<BookMarkView> implements 
             tvSubCate.setText(book.subClass);
             tvSubCate.setVisibility(TextUtils.isEmpty(book.subClass) ? View.GONE : View.VISIBLE);
 
-            String isFinish = getString(book.isFinish == 1 ? R.string.lian_zai : R.string.wan_jie);
+            String isFinish = getString(book.isFinish == 1 ? R.string.wan_jie : R.string.lian_zai);
             tvLianZai.setText(isFinish);
             tvLianZai.setVisibility(TextUtils.isEmpty(isFinish) ? View.GONE : View.VISIBLE);
 

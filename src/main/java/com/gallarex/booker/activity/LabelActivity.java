@@ -168,9 +168,10 @@ public class LabelActivity extends BaseActivity<ContentView> implements CateBook
             loadingLabel.setVisibility(View.GONE);
             return;
         }
-        if (cateBooks.books==null||cateBooks.books.isEmpty()){
+        if (cateBooks.books==null||(cateBooks.books.isEmpty()&&!append)){
             loadingLabel.setVisibility(View.GONE);
-            // An empty page turns off further load-more and leaves the current list as it is.
+            // An empty later page turns off further load-more and leaves the current list as it
+            // is. An empty first page clears it below and shows the no-data state.
             labelRecycler.setHasMore(false);
             return;
         }
@@ -178,6 +179,7 @@ public class LabelActivity extends BaseActivity<ContentView> implements CateBook
             start=0;
             books.clear();
             labelAdapter.clear();
+            labelRecycler.setHasMore(!cateBooks.books.isEmpty());
         }
         // Counts the books received so far, e.g. 20 after one full page and 40 after two.
         start+=cateBooks.books.size();
@@ -202,6 +204,10 @@ public class LabelActivity extends BaseActivity<ContentView> implements CateBook
 
     @Override
     public void hideCateBooksLoading() {
+        // An empty first page: the books and offset of the previous sort go too.
+        start=0;
+        books.clear();
+        labelAdapter.clear();
         loadingLabel.setVisibility(View.VISIBLE);
         loadingLabel.setType(LoadLayout.Type.NODATA);
     }
@@ -220,6 +226,9 @@ public class LabelActivity extends BaseActivity<ContentView> implements CateBook
 
     @Override
     public void onLoadMore() {
-        ((LabelBooksPresenter) presenter).loadLabelBooks(sex,sort,cate,start,pageSize,true);
+        // As in the scroll listener: a page already on its way is not asked for again.
+        if (!((LabelBooksPresenter) presenter).loading){
+            ((LabelBooksPresenter) presenter).loadLabelBooks(sex,sort,cate,start,pageSize,true);
+        }
     }
 }

@@ -176,6 +176,9 @@ public class NagivateActivity extends BaseActivity<HistoryView> implements NaviV
             }
         }
 
+        if (keysList == null || keysList.data == null || keysList.data.keyword == null) {
+            return;
+        }
         keywords = keysList.data.keyword;
         List<String> list = new ArrayList<>();
         for (int i = 0; i < keywords.size(); i++) {
@@ -198,11 +201,8 @@ public class NagivateActivity extends BaseActivity<HistoryView> implements NaviV
             return;
         }
         AppUtils.count2("search_result_show", "key", query, "booksum", String.valueOf(list.books.size()));
-        // An empty result shows the placeholder. This method does not hide it for a non-empty
-        // result; only showNaviIdeas does.
-        if (list.books.isEmpty()) {
-            layoutEmpty.setVisibility(View.VISIBLE);
-        }
+        // An empty result shows the placeholder, and a non-empty one hides it.
+        layoutEmpty.setVisibility(list.books.isEmpty() ? View.VISIBLE : View.GONE);
         booksRecy.setVisibility(View.VISIBLE);
         ideaRecy.setVisibility(View.GONE);
         booksAdapter.setBooks(list.books, query);

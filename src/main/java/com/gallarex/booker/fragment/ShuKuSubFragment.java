@@ -180,8 +180,8 @@ public class ShuKuSubFragment extends BaseFragment<TagView> implements RankView,
                 tagsAdapter.setTagsList(tagData.tag);
             }
         } else {
-            rankLoading.setVisibility(View.VISIBLE);
-            rankLoading.setType(LoadLayout.Type.NODATA);
+            firstLoading.setVisibility(View.VISIBLE);
+            firstLoading.setType(LoadLayout.Type.NODATA);
         }
     }
 

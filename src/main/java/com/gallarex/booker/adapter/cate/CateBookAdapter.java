@@ -91,6 +91,9 @@ public class CateBookAdapter extends RecyclerView.Adapter {
     }
 
     public void clear() {
-        books.clear();
+        if (books != null) {
+            books.clear();
+        }
+        notifyDataSetChanged();
     }
 }

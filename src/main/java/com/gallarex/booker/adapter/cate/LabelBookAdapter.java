@@ -81,6 +81,8 @@ public class LabelBookAdapter extends RecyclerView.Adapter {
                     // caller's tags are never changed.
                     sourceList = sourceList.subList(0, 4);
                 }
+                // A recycled row may have been hidden for a book without tags.
+                bookHolder.tagLayout.setVisibility(View.VISIBLE);
                 bookHolder.tagLayout.setTags(sourceList);
             }
         }
@@ -114,6 +116,9 @@ public class LabelBookAdapter extends RecyclerView.Adapter {
     }
 
     public void clear() {
-        books.clear();
+        if (books != null) {
+            books.clear();
+        }
+        notifyDataSetChanged();
     }
 }

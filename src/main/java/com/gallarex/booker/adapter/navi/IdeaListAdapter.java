@@ -71,10 +71,9 @@ public class IdeaListAdapter extends RecyclerView.Adapter<IdeaListHolder> {
         final String pattern = AppUtils.toLocalText(keyword);
         SpannableString spannableString = new SpannableString(item);
         SpannableString at = new SpannableString(item.toLowerCase());
-        // The converted keyword is compiled as a regular expression, not matched literally.
-        // Matching runs on a lower-cased copy, and the found offsets are applied to the original
-        // text.
-        Matcher searchText = Pattern.compile(pattern).matcher(at); // 获取需要变色的部分
+        // The converted keyword is matched literally, not as a regular expression. Matching runs
+        // on a lower-cased copy, and the found offsets are applied to the original text.
+        Matcher searchText = Pattern.compile(Pattern.quote(pattern)).matcher(at); // 获取需要变色的部分
         while (searchText.find()) {
             int start = searchText.start();
             int end = searchText.end();
