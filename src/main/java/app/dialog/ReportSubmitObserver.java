@@ -29,7 +29,8 @@ public class ReportSubmitObserver implements Observer<UploadDataResult> {
 
     @Override
     public void onError(Throwable e) {
-        // Errors show nothing, and the dialog stays open.
+        // Errors show the failure toast, and the dialog stays open.
+        AppUtils.showToastText(dialog.getContext().getString(R.string.report_fail));
         e.getMessage();
     }
 

@@ -20,7 +20,7 @@ import org.greenrobot.greendao.database.Database;
 public class HistoryStore {
 
     public SQLiteDatabase database;
-    public static HistoryStore instance;
+    public static volatile HistoryStore instance;
     public AppDaoSession session;
 
     /**

@@ -21,7 +21,7 @@ import org.greenrobot.greendao.database.Database;
 public class SelfStore {
 
     public SQLiteDatabase database;
-    public static SelfStore instance;
+    public static volatile SelfStore instance;
     public AppDaoSession session;
 
     /**

@@ -29,24 +29,25 @@ public class TimeFormatter {
     public static final String yearUnit = JiSuApplication.getStringById(R.string.years);
 
     /**
-     * formatNow changes this shared format's pattern with applyPattern. relativeTimeFrom parses
-     * with whatever pattern it holds at that moment.
+     * relativeTimeFrom parses with this shared format. formatNow formats with a new format of its
+     * own, so this one keeps its pattern.
      */
     public static SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
     public static SimpleDateFormat dateFormat=new SimpleDateFormat("yyyy-MM-dd");
 
     /**
-     * A null or blank pattern falls back to date only, "yyyy-MM-dd". The applied pattern stays on
-     * dateTimeFormat after the call.
+     * A null or blank pattern falls back to date only, "yyyy-MM-dd". The pattern is applied to a
+     * new format, and dateTimeFormat is left as it is.
      */
     public static String formatNow(String pattern){
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         if(pattern==null || pattern.trim().equals("")){
-            dateTimeFormat.applyPattern("yyyy-MM-dd");
+            format.applyPattern("yyyy-MM-dd");
         }else{
-            dateTimeFormat.applyPattern(pattern);
+            format.applyPattern(pattern);
         }
-        return dateTimeFormat.format(new Date());
+        return format.format(new Date());
     }
 
     /**

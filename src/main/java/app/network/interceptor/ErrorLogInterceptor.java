@@ -25,9 +25,10 @@ public class ErrorLogInterceptor implements Interceptor {
             }
             return mResponse;
         } catch (Exception e) {
-            // A thrown exception is reported with the URL and its message.
+            // A thrown exception is reported with the URL and its message, then passed on to the
+            // caller; the request is not sent again.
             AppUtils.reportEvent("load_url_fail", "err", url + " = " + e.getMessage());
+            throw e;
         }
-        return chain.proceed(originalRequest);
     }
 }

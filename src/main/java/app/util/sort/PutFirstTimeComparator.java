@@ -15,10 +15,10 @@ public class PutFirstTimeComparator implements Comparator {
         SelfBook r = (SelfBook) rhs;
 
         // Books with a putFirstTime come before those without, newest first. If neither has one,
-        // the later readTime comes first. The strings compare lexically, so this is chronological
-        // only for fixed-width time text.
+        // the later readTime comes first; a null readTime counts as empty, as never read. The
+        // strings compare lexically, so this is chronological only for fixed-width time text.
         if (TextUtils.isEmpty(l.putFirstTime) && TextUtils.isEmpty(r.putFirstTime)) {
-            return r.readTime.compareTo(l.readTime);
+            return (r.readTime == null ? "" : r.readTime).compareTo(l.readTime == null ? "" : l.readTime);
 
         } else if (!TextUtils.isEmpty(l.putFirstTime) && !TextUtils.isEmpty(r.putFirstTime)) {
             return r.putFirstTime.compareTo(l.putFirstTime);

@@ -14,11 +14,13 @@ public class ReadTimeComparator implements Comparator {
         SelfBook l = (SelfBook) lhs;
         SelfBook r = (SelfBook) rhs;
 
-        // Later readTime sorts first. If either readTime is null, only l's putFirstTime decides:
-        // if empty, l goes after r.
+        // Later readTime sorts first. If either readTime is null, the putFirstTimes decide: a
+        // book without one goes after a book with one, and two alike are equal.
         if (r.readTime != null && l.readTime != null) {
 
             return r.readTime.compareTo(l.readTime);
+        } else if (TextUtils.isEmpty(l.putFirstTime) == TextUtils.isEmpty(r.putFirstTime)) {
+            return 0;
         } else if (TextUtils.isEmpty(l.putFirstTime)) {
             return 1;
         } else {

@@ -141,6 +141,13 @@ public class ShelfJobsTest extends AppTestSupport {
         assertEquals(View.GONE, second.hasUpdateView.getVisibility());
         assertEquals(main.getString(R.string.never_read_before), second.progressView.getText().toString());
 
+        // the pager drops the collect page's view and makes it anew, as for a page out of its range
+        BookselfFragment tab = (BookselfFragment) main.fragments.get(2);
+        tab.getChildFragmentManager().beginTransaction().detach(shelf).commitNow();
+        tab.getChildFragmentManager().beginTransaction().attach(shelf).commitNow();
+        waitFor("the books in the new list", () -> row(shelf.bookselfRecycler, 1) != null);
+        second = (BookselfHolder) row(shelf.bookselfRecycler, 1);
+
         click(second.itemRootView);
         Intent read = shadowOf(main).getNextStartedActivity();
         assertEquals(BookContentActivity.class.getName(), read.getComponent().getClassName());

@@ -97,6 +97,11 @@ public class ShelfManageJobsTest extends AppTestSupport {
         click(sort.bottomLayout);
         assertEquals(1, PrefsHelper.getInstance().preferences.getInt("KEY_SHOW_SORT_TYPE", 0));
         waitFor("the shelf by read time", () -> ids(shelf.adapter.books).equals(List.of("b102", "b103", "b101")));
+        // a book stored with no read time at all sorts as never read, last
+        SelfBook unread = AppUtils.getShelfBooks().get(2);
+        unread.readTime = null;
+        AppUtils.saveBook(unread);
+        assertEquals(List.of("b102", "b103", "b101"), ids(AppUtils.getShelfBooks()));
 
         click(tab.more);
         click(popup().findViewById(R.id.tvUpdateSelf));

@@ -262,7 +262,10 @@ public class MainActivity extends BaseActivity<PlaceholderPresenter> implements 
                 try {
                     if (downloader.getDownloadState() != -1) {
                         if (downloader.getDownloadState() == 0) {
-                            FileDownloader.getImpl().replaceListener(item.id, listener);
+                            // 下载已在进行：换上新的监听，下载照常继续
+                            if (FileDownloader.getImpl().replaceListener(item.id, listener) != 0) {
+                                result = 0L;
+                            }
                         }
                     } else {
                         task = FileDownloader.getImpl().create(item.url);

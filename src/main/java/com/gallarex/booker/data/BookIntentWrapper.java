@@ -8,7 +8,7 @@ public class BookIntentWrapper {
     public static final String BOOK_KEY = "BOOK_KEY";
     public static final String BOOKKEY = "BOOKKEY";
 
-    public static BookIntentWrapper intentWrapper;
+    public static volatile BookIntentWrapper intentWrapper;
 
     /**
      * Lazily creates one shared instance; the second null check inside the lock stops two threads

@@ -124,8 +124,8 @@ public class BookselfSubFragment extends BaseFragment<ReadHistoryView> implement
             } else {
                 loadingLayout.setVisibility(View.GONE);
             }
-            // Makes sure an adapter exists before setBooks. The call does nothing once both the
-            // adapter and the recycler are set.
+            // Makes sure an adapter exists before setBooks. The call does nothing once the recycler
+            // holds the adapter.
             initAdapter();
             adapter.setBooks(books);
         };
@@ -174,8 +174,9 @@ public class BookselfSubFragment extends BaseFragment<ReadHistoryView> implement
     }
 
     public final void initAdapter() {
-        // The adapter and grid are built once. Later calls return early.
-        if (adapter != null && bookselfRecycler != null) {
+        // The adapter and grid are built once per recycler. Later calls return early; a recycler
+        // made anew with the fragment's view gets them again.
+        if (adapter != null && bookselfRecycler.getAdapter() == adapter) {
             return;
         }
         adapter = new BookselfAdapter(this, getContext());

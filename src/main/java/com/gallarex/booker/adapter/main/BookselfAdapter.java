@@ -164,9 +164,9 @@ public class BookselfAdapter extends RecyclerView.Adapter<BookselfHolder> {
         AppUtils.loadCover(book.cover, holder.coverView);
         if (book.hasLookBefore) {
             // The 1f forces float division, so chapter 30 of 120 gives 25.0 rather than 0. A
-            // chapterSum of 0 gives Infinity, and the next check caps it at 100.
+            // chapterSum of 0 gives Infinity (NaN at chapter 0), and the next check caps it at 100.
             float percent = (AppUtils.loadProgress(book._id).chapter * 1f / book.chapterSum) * 100f;
-            if (percent > 100) {
+            if (percent > 100 || Float.isNaN(percent)) {
                 percent = 100f;
             }
             holder.progressView.setText(String.format(context.getString(R.string.read_pregress), percent) + "%");
