@@ -212,8 +212,8 @@ public class BookDownloader {
                 }
                 zin.close();
 
-                // Reached only if every entry was read without an exception; otherwise the archive
-                // stays on disk.
+                // Reached only if every entry was read without an exception; otherwise onError
+                // deletes the archive with the whole extraction target directory.
                 AppStorage.deleteFile(downloadItem.path);
 
                 emitter.onSuccess(true);
@@ -234,7 +234,11 @@ public class BookDownloader {
 
                 @Override
                 public void onError(Throwable e) {
-
+                    // A failed extraction is reported and cleared like a failed download.
+                    if (callback != null) {
+                        callback.onFail(e.getMessage());
+                    }
+                    AppStorage.deleteDir(new File(TtsResPaths.baseDir));
                 }
             });
 

@@ -114,7 +114,7 @@ public class BookCachePresenter extends BasePresenter<SelfBookDetailView> implem
                                 AppUtils.showToastText(TextUtils.isEmpty(data.msg) ? JiSuApplication.getStringById(R.string.weihuzhong) : data.msg);
                             }
                             chapters = data.data.chapters;
-                            for (int a = 0; a < chapters.size(); a++) {
+                            for (int a = 0; chapters != null && a < chapters.size(); a++) {
                                 RealChapter chapter = chapters.get(a);
                                 // The prefix must be applied once per freshly fetched list.
                                 // Running this again on the same objects would add the base twice.
@@ -188,14 +188,14 @@ public class BookCachePresenter extends BasePresenter<SelfBookDetailView> implem
 
                     @Override
                     public void onError(Throwable e) {
-                        // Either outcome disposes the shared disposables, which also hold any
-                        // chapter load subscription.
-                        disposables.dispose();
+                        // Either outcome clears the shared disposables, which also hold any
+                        // chapter load subscription. The composite stays usable for later loads.
+                        disposables.clear();
                     }
 
                     @Override
                     public void onNext(final PostResopnse data) {
-                        disposables.dispose();
+                        disposables.clear();
                     }
 
                 });

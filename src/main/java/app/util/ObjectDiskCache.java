@@ -139,17 +139,19 @@ public class ObjectDiskCache
     }
 
     /**
-     * touchFile marks the key as most recently used even when no file exists for it.
+     * touchFile marks the key as most recently used only when a file exists for it, so eviction
+     * never picks a file it cannot delete.
      */
     private byte[] readBytes( String key )
     {
 
-        File file = this.store.touchFile(key);
+        File file = this.store.fileForKey(key);
         byte[] bytes = null;
         RandomAccessFile rndFile = null;
         boolean notExpired = true;
         if( file.exists() )
         {
+            this.store.touchFile(key);
             try
             {
                 rndFile = new RandomAccessFile( file, "r" );
@@ -187,10 +189,14 @@ public class ObjectDiskCache
                 }
             }
 
-            // Expired files are deleted only after the RandomAccessFile has been closed.
+            // Expired files are deleted only after the RandomAccessFile has been closed, and leave
+            // the size, the count and the eviction times with them.
             if( !notExpired )
             {
-                this.store.touchFile(key).delete();
+                this.store.currentSize.addAndGet( -file.length() );
+                this.store.fileCount.addAndGet( -1 );
+                this.store.fileTimes.remove( file );
+                file.delete();
             }
         }
 
@@ -201,6 +207,13 @@ public class ObjectDiskCache
     {
         File f = this.store.fileForKey( key );
         AppStorage.ensureParentDir(f);
+        // A file already written for this key gives up its share before recordFile counts the new one.
+        if( f.exists() )
+        {
+            this.store.currentSize.addAndGet( -f.length() );
+            this.store.fileCount.addAndGet( -1 );
+            this.store.fileTimes.remove( f );
+        }
 
         FileOutputStream fileOutputStream = null;
         try{

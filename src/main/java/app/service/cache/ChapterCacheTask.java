@@ -164,22 +164,25 @@ public abstract class ChapterCacheTask implements CacheTask {
 	}
 
 	/**
-	 * Clears the queue after finishing, so later cacheNext calls return at once.
+	 * A task stopped with chapters still pending (cancelled, or its service destroyed) reports
+	 * finished here and clears the queue, so later cacheNext calls return at once. A task whose
+	 * queue ran out is reported once by its caller.
 	 */
 	public void stop() {
 		if (!disposables.isDisposed()) {
 			disposables.dispose();
 		}
 		isRunning = false;
-		onFinished(cache);
 		if (!isQueueEmpty()) {
+			onFinished(cache);
 			pending.clear();
 		}
 	}
 
 	/**
 	 * Iterates over a copy because removePending changes pending during the scan. With no
-	 * subscribeOn, the scan runs on the calling thread.
+	 * subscribeOn, the scan runs on the calling thread. RxJava takes no null, so the chapter found
+	 * travels in a one-element array, holding null when every remaining chapter was cached.
 	 */
 	public final synchronized void cacheNext(final Scheduler executingScheduler) {
 		if (isQueueEmpty()) return;
@@ -195,7 +198,7 @@ public abstract class ChapterCacheTask implements CacheTask {
 						break;
 					}
 				}
-				e.onNext(chapter);
+				e.onNext(new ChapterCacheS[]{chapter});
 			}).
 					subscribe(new CustomObserver() {
 						@Override
@@ -205,13 +208,14 @@ public abstract class ChapterCacheTask implements CacheTask {
 
 						@Override
 						public void onNext(Object o) {
-							ChapterCacheS chapter = (ChapterCacheS) o;
+							ChapterCacheS chapter = ((ChapterCacheS[]) o)[0];
 							if (chapter != null) {
 								cacheChapter(chapter, executingScheduler);
 							} else {
 								// Every remaining chapter was already cached. This flag stops all
-								// further scans for this task.
+								// further scans for this task, and the emptied queue finishes it.
 								noMoreChapters = true;
+								onChapterDone(ChapterCacheTask.this, executingScheduler, false);
 							}
 						}
 					});

@@ -133,9 +133,8 @@ public class ChapterCache {
     }
 
     public static String readChapter(RealChapter thisChapter) {
-        // This path matches the one saveChapter writes only when the id holds none of the
-        // characters sanitizeFileName removes. The same holds for isCachedChapter and
-        // isChapterCached, which use the id unchanged.
+        // The id is sanitized as saveChapter's chapterFile does, so this path is the one it writes.
+        // isCachedChapter and isChapterCached build the same path.
         File chapterFile = new File(AppStorage.rootDir + sanitizeFileName(thisChapter.getId()) + File.separator + chapterFileName(thisChapter.getCurrIndex(), thisChapter.getDurChapterName()) + ".nb");
         if (!chapterFile.exists()) {
             return null;
@@ -162,7 +161,8 @@ public class ChapterCache {
             ex.printStackTrace();
         }
 
-        return new String(buffer, utf8Charset);
+        // A read that failed leaves no text, as for a missing file.
+        return buffer == null ? null : new String(buffer, utf8Charset);
     }
 
     public static String sanitizeFileName(String s) {
@@ -173,7 +173,7 @@ public class ChapterCache {
     public static boolean isCachedChapter(ChapterCacheS currentChapter) {
 
         File chapterFile = new File(AppStorage.rootDir
-                + currentChapter.getBookId()
+                + sanitizeFileName(currentChapter.getBookId())
                 + File.separator
                 + chapterFileName(currentChapter.getCurrChaIndex(), currentChapter.getCurrChaName())
                 + ".nb");
@@ -230,7 +230,7 @@ public class ChapterCache {
      */
     public static boolean isChapterCached(RealChapter chapter) {
 
-        File file = new File(AppStorage.rootDir + chapter.getId()
+        File file = new File(AppStorage.rootDir + sanitizeFileName(chapter.getId())
                 + File.separator
                 + chapterFileName(chapter.getCurrIndex(), chapter.getDurChapterName())
                 + ".nb");

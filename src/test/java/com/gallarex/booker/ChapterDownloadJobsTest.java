@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
@@ -61,7 +62,10 @@ public class ChapterDownloadJobsTest extends AppTestSupport {
 
     /** Reads the book, taps "cache" in the reader's menu and confirms; returns the intent for the service. */
     static Intent cacheFromReader(String id, String name) {
-        BookContentActivity reader = openReader(book(id, name), 4);
+        return cacheFrom(openReader(book(id, name), 4));
+    }
+
+    static Intent cacheFrom(BookContentActivity reader) {
         click(reader.layoutRead.markView.cacheItem);
         confirm();
         waitFor("the download request", () -> shadowOf(app()).peekNextStartedService() != null);
@@ -115,12 +119,20 @@ public class ChapterDownloadJobsTest extends AppTestSupport {
 
     @Test
     public void aCachedBookIsReadWithoutTheServer() throws Exception {
-        Intent add = cacheFromReader("b301", "长河万里");
+        BookContentActivity reading = openReader(book("b301", "长河万里"), 4);
+        Intent add = cacheFrom(reading);
         assertEquals(app().getString(R.string.cache_begin), ShadowToast.getTextOfLatestToast());
-        ServiceController<CahceChaptersService> controller = startService(add, new CountDownLatch(0));
+        CountDownLatch hold = new CountDownLatch(1);
+        ServiceController<CahceChaptersService> controller = startService(add, hold);
         assertNotNull(shadowOf(controller.get()).getLastForegroundNotification());
+        // The user reads on to the last chapter while the download waits: the reader caches what the download has left.
+        waitFor("the download's start", () -> task(controller.get(), "b301") != null);
+        reading.onChapterClick(5, 0);
+        waitFor("the last chapter read", () -> cached("b301") >= 5);
+        hold.countDown();
         waitFor("the download", () -> broadcasts().contains("action.END_ACTION"));
         assertEquals(6, cached("b301"));
+        assertFalse(ShadowToast.showedToast(String.format(app().getString(R.string.downfailed), "长河万里")));
         assertTrue(AppUtils.isBookSaved("b301"));
         controller.destroy();
 
@@ -133,7 +145,7 @@ public class ChapterDownloadJobsTest extends AppTestSupport {
     }
 
     @Test
-    public void twoBooksDownloadOneAfterTheOtherAndABookIsQueuedOnce() {
+    public void twoBooksDownloadOneAfterTheOtherAndABookIsQueuedOnce() throws Exception {
         Intent first = cacheFromReader("b301", "长河万里");
         CountDownLatch hold = new CountDownLatch(1);
         ServiceController<CahceChaptersService> controller = downloadTwo(first, hold);
@@ -148,8 +160,13 @@ public class ChapterDownloadJobsTest extends AppTestSupport {
         waitFor("both downloads", () -> broadcasts().contains("action.END_ACTION"));
         assertEquals(6, cached("b301"));
         assertEquals(6, cached("b302"));
+        settle();
         List<String> seen = broadcasts();
         assertTrue(seen.toString(), seen.lastIndexOf("action.DELETE_ACTION b301") < seen.indexOf("action.PENDING_ACTION b302"));
+        // Each book's end is reported once, and so is the end of all downloads.
+        assertEquals(seen.toString(), 1, Collections.frequency(seen, "action.DELETE_ACTION b301"));
+        assertEquals(seen.toString(), 1, Collections.frequency(seen, "action.DELETE_ACTION b302"));
+        assertEquals(seen.toString(), 1, Collections.frequency(seen, "action.END_ACTION"));
         controller.destroy();
     }
 
@@ -161,6 +178,9 @@ public class ChapterDownloadJobsTest extends AppTestSupport {
         String failed = String.format(app().getString(R.string.downfailed), "灯火人间");
         waitFor("the failure", () -> failed.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(4, cached("b302"));
+        // The failed book is reported failed only, not also finished.
+        settle();
+        assertEquals(broadcasts().toString(), 1, Collections.frequency(broadcasts(), "action.DELETE_ACTION b302"));
         controller.destroy();
     }
 }

@@ -4,6 +4,7 @@ import static com.gallarex.booker.ChapterDownloadJobsTest.cacheFromReader;
 import static com.gallarex.booker.ChapterDownloadJobsTest.cached;
 import static com.gallarex.booker.ChapterDownloadJobsTest.downloadTwo;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import com.gallarex.booker.service.CahceChaptersService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import java.util.concurrent.CountDownLatch;
@@ -31,9 +33,13 @@ public class DownloadManagerJobsTest extends AppTestSupport {
     public void theManagerListsTheDownloadsAndARemovedBookStops() {
         // From the Me tab, with no download service running, the manager shows its empty view and asks for nothing.
         tapMeRow(R.id.me_download);
-        BookCacheActivity idle = startOpened(BookCacheActivity.class);
+        ActivityController<BookCacheActivity> closed = Robolectric.buildActivity(BookCacheActivity.class, opened()).setup();
+        BookCacheActivity idle = closed.get();
         assertEquals(View.VISIBLE, idle.loadEmptyLayout.getVisibility());
         assertNull(shadowOf(app()).getNextStartedService());
+        // The user closes it: the closed screen no longer listens for the service's broadcasts.
+        closed.pause().stop().destroy();
+        assertFalse(shadowOf(app()).hasReceiverForIntent(new Intent("action.END_ACTION")));
 
         CountDownLatch hold = new CountDownLatch(1);
         ServiceController<CahceChaptersService> controller = downloadTwo(cacheFromReader("b301", "长河万里"), hold);

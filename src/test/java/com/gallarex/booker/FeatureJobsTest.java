@@ -21,7 +21,10 @@ import d.g.a.prefs.AppPrefs;
 
 import org.junit.Test;
 
+import java.io.File;
 import java.lang.reflect.Field;
+
+import app.util.ObjectDiskCache;
 
 /** J4: the featured home page, its two gender tabs, and what its books, banners and search bar open. */
 public class FeatureJobsTest extends AppTestSupport {
@@ -94,17 +97,36 @@ public class FeatureJobsTest extends AppTestSupport {
         assertEquals("b201", girl.todayAdapter.books.get(0)._id);
         assertEquals(0, tab(home, 1).gender);
 
+        // A refresh with the server up stores the page again: the disk cache's counts and eviction times still
+        // match the files it holds.
+        FeatureAllAdapter first = girl.allAdapter;
+        pullToRefresh(girl);
+        waitFor("the refreshed list", () -> girl.allAdapter != first);
+        ObjectDiskCache.DiskLruStore store = ObjectDiskCache.getInstance(app()).store;
+        File[] files = store.dir.listFiles();
+        long bytes = 0;
+        for (File file : files) {
+            bytes += file.length();
+        }
+        assertEquals(files.length, store.fileCount.get());
+        assertEquals(bytes, store.currentSize.get());
+        assertEquals(files.length, store.fileTimes.size());
+
         serverDown();
         FeatureAllAdapter shown = girl.allAdapter;
-        // the pull-to-refresh gesture: the layout tells its listener
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        girl.refresLayout.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(girl.refresLayout)).onRefresh();
+        pullToRefresh(girl);
         waitFor("the cached list", () -> girl.allAdapter != shown);
         assertEquals(5, girl.allAdapter.getItemCount());
         assertFalse(girl.refresLayout.isRefreshing());
         assertEquals(View.GONE, girl.loadingLayout.getVisibility());
+    }
+
+    /** The pull-to-refresh gesture: the layout tells its listener. */
+    private static void pullToRefresh(SubFragment tab) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        tab.refresLayout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(tab.refresLayout)).onRefresh();
     }
 
     @Test

@@ -25,9 +25,11 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Random;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -85,6 +87,22 @@ public class ListenJobsTest extends AppTestSupport {
         waitFor("the unpacking", () -> !zip.exists());
         assertTrue(new File(TtsResPaths.baseDir, "bd_etts_text.dat").exists());
         assertFalse(new File(new File(TtsResPaths.baseDir).getParentFile(), "outside.dat").exists());
+
+        // An archive cut short in its second voice file: it fails as a download does, and no partial voice files stay.
+        ByteArrayOutputStream whole = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(whole)) {
+            out.putNextEntry(new ZipEntry("bd_etts_text.dat"));
+            out.write(1);
+            out.putNextEntry(new ZipEntry("bd_etts_speech_female.dat"));
+            byte[] voice = new byte[20000];
+            new Random(1).nextBytes(voice);
+            out.write(voice);
+        }
+        try (FileOutputStream cut = new FileOutputStream(zip)) {
+            cut.write(whole.toByteArray(), 0, whole.size() / 2);
+        }
+        downloader.new UnzipListener().completed(null);
+        waitFor("the failed unpacking cleared", () -> !new File(TtsResPaths.baseDir).exists());
     }
 
     @Test

@@ -35,11 +35,12 @@ public class BookCacheActivity extends BaseActivity<Presenter> implements View2 
     public LoadEmptyLayout loadEmptyLayout;
 
     public BookCacheAdapter cacheAdapter;
+    public CacheActionReceiver receiver;
 
     @Override
     public void initView() {
-        // The receiver holds the activity through a WeakReference.
-        CacheActionReceiver receiver = new CacheActionReceiver(this);
+        // The receiver holds the activity through a WeakReference. It is unregistered in onDestroy.
+        receiver = new CacheActionReceiver(this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("action.ADD_ACTION");
         intentFilter.addAction("action.END_ACTION");
@@ -103,6 +104,12 @@ public class BookCacheActivity extends BaseActivity<Presenter> implements View2 
                 AppUtils.reportEventKey("notibar_down_click");
             }
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        unregisterReceiver(receiver);
+        super.onDestroy();
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
@@ -414,8 +415,8 @@ public class CahceChaptersService extends Service {
                 .setContent(notificationViews)
                 .setContentIntent(pendingIntent);
 
-        // The notification is rebuilt and re-posted only from onResourceReady, so progress shows
-        // once the cover bitmap arrives.
+        // The notification is rebuilt and re-posted from onResourceReady once the cover bitmap
+        // arrives, or from onLoadFailed without it when the book has no cover or it fails to load.
         Glide.with(this)
                 .asBitmap()
                 .transform(new CenterCrop(),
@@ -431,6 +432,11 @@ public class CahceChaptersService extends Service {
                         // Re-posting under NOTI_ID replaces the previous foreground notification
                         // rather than adding a new one.
                         startForeground(NOTI_ID, notification);
+                    }
+
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        startForeground(NOTI_ID, builder.build());
                     }
                 });
     }
