@@ -1,13 +1,13 @@
 package app.convert;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class ConverterFactory {
-	public static ConverterFactory instance;
+	public static volatile ConverterFactory instance;
 
 	// Define cache to speed up
-	public Map<String, ChineseConverter> cache = new HashMap<String, ChineseConverter>(8, 1f);
+	public Map<String, ChineseConverter> cache = new ConcurrentHashMap<String, ChineseConverter>(8, 1f);
 
 	public static ConverterFactory getInstance() {
 		if (instance == null) {
@@ -50,8 +50,8 @@ public class ConverterFactory {
 				// Every file is loaded with reverse false; TWTOC uses its own file instead of
 				// reversing another.
 				converter = DictionaryLoader.loadDictionary(dict, false);
+				cache.put(type, converter);
 			}
-			cache.put(type, converter);
 
 		}
 		return converter;

@@ -20,8 +20,8 @@ public class DictionaryLoader {
 	public static ChineseConverter loadDictionary(String dictPath, boolean reverse) {
 		Map<Character, Character> charMap = new HashMap<Character, Character>(8192);
 		Trie<String> dict = new Trie<String>();
-		// Starts at 2 and grows to the longest left-hand side seen, which sizes the converter's
-		// lookahead.
+		// Starts at 2 and grows to the longest trie word seen (the left-hand side, or the right-hand
+		// side with reverse), which sizes the converter's lookahead.
 		int maxLength = 2;
 		BufferedReader br = null;
 		try {
@@ -48,7 +48,7 @@ public class DictionaryLoader {
 					if (pair[0].length() == 1 && pair[1].length() == 1) {
 						charMap.put(pair[1].charAt(0), pair[0].charAt(0));
 					} else {
-						maxLength = Math.max(pair[0].length(), maxLength);
+						maxLength = Math.max(pair[1].length(), maxLength);
 						dict.addWord(pair[1], pair[0]);
 					}
 

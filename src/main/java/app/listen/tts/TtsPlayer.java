@@ -46,8 +46,8 @@ public class TtsPlayer {
      */
     public static List<String> lines = new ArrayList<>();
     /**
-     * Indexes of blank lines other than the first. Each one's length is counted when the line
-     * before it finishes speaking.
+     * Indexes of blank lines other than the first. Each one's length is counted when the spoken
+     * line before it finishes speaking.
      */
     public static List<Integer> emptyLineIndexes = new ArrayList<>();
     /**
@@ -116,7 +116,7 @@ public class TtsPlayer {
         synthesizer.setParam(SpeechSynthesizer.PARAM_PITCH, "5");
         synthesizer.setParam(SpeechSynthesizer.PARAM_MIX_MODE, SpeechSynthesizer.MIX_MODE_HIGH_SPEED_NETWORK);
 
-        synthesizer.setAudioStreamType(android.media.AudioManager.STREAM_RING);
+        synthesizer.setAudioStreamType(android.media.AudioManager.STREAM_MUSIC);
         synthesizer.initTts(this.mode);
 
 
@@ -197,7 +197,7 @@ public class TtsPlayer {
      * True when the text contains a Latin letter or a CJK ideograph in U+4E00–U+9FA5.
      */
     public final boolean hasSpeakableText(String chapterText) {
-        if (chapterText.matches(".*[a-zA-z].*")) return true;      //英文
+        if (chapterText.matches(".*[a-zA-Z].*")) return true;      //英文
         if (chapterText.matches("[\\u4e00-\\u9fa5]")) return true;      //汉字
         String regEx = "[\\u4e00-\\u9fa5]";
         Pattern p = Pattern.compile(regEx);
@@ -215,8 +215,14 @@ public class TtsPlayer {
         isSpeaking=true;
         int lineLength= lines.get(currentIndex).length();
         charCount-=lineLength;
+        // currentIndex is a line index; blank lines have no bag, so the bags start at the first one
+        // whose utterance id is not before it.
+        int bagIndex = 0;
+        while (bagIndex < bags.size() && Integer.parseInt(bags.get(bagIndex).getUtteranceId()) < currentIndex) {
+            bagIndex++;
+        }
         // subList returns a view backed by bags, so the next speak() clearing bags invalidates it.
-        remainingBags=bags.subList(currentIndex,bags.size());
+        remainingBags=bags.subList(bagIndex,bags.size());
         if (!hasSpeakableText(text)) {
             if(callback!=null) {
                 ((ListenServiceController) callback).startPlay();
@@ -324,7 +330,7 @@ public class TtsPlayer {
         }
 
         /**
-         * Blank lines never get an utterance, so the one right after this line is counted here.
+         * Blank lines never get an utterance, so those right after this line are counted here.
          * The end is signalled when the finished id equals the last bag's id.
          */
         @Override
@@ -333,13 +339,14 @@ public class TtsPlayer {
             try
             {
                 int id = Integer.parseInt(utteranceId) + 1;
-                if( emptyLineIndexes.contains(id ) )
+                while( emptyLineIndexes.contains(id ) )
                 {
                     if( id >= 0 && id < lines.size())
                         charCount+= lines.get( id  ).length();
                     // Removes by value, not by position, so each blank index is consumed only
                     // once.
                     emptyLineIndexes.remove(Integer.valueOf( id ) );
+                    id++;
                 }
                 // If bags is empty this throws, and the catch below absorbs it.
                 int lastBagId = Integer.parseInt(bags.get(bags.size()-1).getUtteranceId());

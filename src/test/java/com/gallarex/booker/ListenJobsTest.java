@@ -152,6 +152,41 @@ public class ListenJobsTest extends AppTestSupport {
         control(controller, reader.layoutRead.listenView.soundExitText);
         assertNull(service.player);
         assertTrue(shadowOf(service).isStoppedBySelf());
+        // a voice change that reaches the service after listening ended changes nothing
+        ListenService.sendListenUpdate(reader, 1, "LISTEN_ONE_NOR");
+        controller.withIntent(shadowOf(app()).getNextStartedService()).startCommand(0, 3);
+        assertNull(service.player);
+    }
+
+    @Test
+    public void theSleepTimerEndsWithTheService() throws Exception {
+        TtsResPaths paths = new TtsResPaths("LISTEN_TWO_ADV");
+        new FileOutputStream(paths.textModelFile).close();
+        new FileOutputStream(paths.speechModelFile).close();
+        BookContentActivity reader = openReader(book("b301", "长河万里"), 4);
+        reader.layoutRead.listenBtn.performClick();
+        ServiceController<ListenService> controller = Robolectric.buildService(ListenService.class,
+                shadowOf(app()).getNextStartedService()).create().startCommand(0, 1);
+        // a sleep timer, then the reader's stop: the OS ends the service, and its timer ticks no more
+        control(controller, reader.layoutRead.listenView.timeFifteenText);
+        waitFor("the sleep timer", () -> broadcasts("action.TIMER_REFRESH") > 0);
+        ListenService.stopListen(reader);
+        controller.withIntent(shadowOf(app()).getNextStartedService()).startCommand(0, 3);
+        controller.destroy();
+        idle();
+        int ticks = broadcasts("action.TIMER_REFRESH");
+        Thread.sleep(1500);
+        idle();
+        assertEquals(ticks, broadcasts("action.TIMER_REFRESH"));
+    }
+
+    /** How many broadcasts of the action the app has sent so far. */
+    private static int broadcasts(String action) {
+        int count = 0;
+        for (Intent intent : shadowOf(app()).getBroadcastIntents()) {
+            count += action.equals(intent.getAction()) ? 1 : 0;
+        }
+        return count;
     }
 
     /** Taps a control of the listen menu; the OS hands the intent it sends on to the service. */

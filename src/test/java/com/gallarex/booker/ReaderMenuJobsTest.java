@@ -29,7 +29,8 @@ public class ReaderMenuJobsTest extends ReaderTestSupport {
     @Test
     public void theChapterDrawerMarksTheCurrentAndCachedChaptersAndJumps() {
         BookContentActivity activity = openFromDetail("b301", false);
-        waitFor("chapters 1-4 cached", () -> ChapterCache.isChapterCached(activity.getChapters().get(3)));
+        waitFor("chapters 1-4 cached", () -> activity.getChapters().subList(0, 4).stream()
+                .allMatch(ChapterCache::isChapterCached));
         openMenu(activity, false);
         click(activity.layoutRead.catalogBtn);
         assertTrue(activity.drawerLayout.isDrawerOpen(Gravity.LEFT));
@@ -41,6 +42,8 @@ public class ReaderMenuJobsTest extends ReaderTestSupport {
 
         click(chapter(activity, 4).layout);
         assertFalse(activity.drawerLayout.isDrawerOpen(Gravity.LEFT));
+        // the chapter left is no longer marked current
+        assertFalse(primary == chapter(activity, 0).titleView.getCurrentTextColor());
         waitForChapter(activity, 4);
         assertTrue(activity.pageLoader.getPageText().startsWith("第五章"));
     }

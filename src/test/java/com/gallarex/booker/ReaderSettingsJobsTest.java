@@ -144,6 +144,9 @@ public class ReaderSettingsJobsTest extends ReaderTestSupport {
         assertEquals(activity.getColor(R.color.page_background4), ((ColorDrawable) activity.pageBackground.getBackground()).getColor());
         click(background(setting, 6).bgLayout);
         assertTrue(AppPrefs.isNight());
+        // the night background picked again keeps the night
+        click(background(setting, 6).bgLayout);
+        assertTrue(AppPrefs.isNight());
 
         click(activity.layoutRead.dayNightBtn);
         assertFalse(AppPrefs.isNight());

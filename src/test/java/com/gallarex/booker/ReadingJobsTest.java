@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -14,13 +15,18 @@ import com.fastread.jisuymy.R;
 import com.gallarex.booker.activity.BookContentActivity;
 import com.gallarex.booker.activity.LastActivity;
 import com.gallarex.booker.beans.SelfBook;
+import com.gallarex.booker.view.read.NetPageLoader;
 import com.gallarex.booker.view.read.TxtChapter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
 
 import app.dialog.ConformDialog;
 import app.helper.AppUtils;
@@ -29,6 +35,7 @@ import app.util.PrefsHelper;
 import app.util.sort.AppStorage;
 import app.util.sort.ChapterCache;
 import d.g.a.prefs.AppPrefs;
+import stubs.server.BookData;
 
 /**
  * J14: reading a book in BookContentActivity.
@@ -52,6 +59,13 @@ public class ReadingJobsTest extends ReaderTestSupport {
         assertTrue(activity.pageLoader.getPageText().contains("陸青把斷劍藏在床下"));
         assertFalse(AppUtils.isBookSaved("b101"));
 
+        // Back with the menu open asks too, and the reader waits for the answer
+        openMenu(activity, false);
+        key(activity, KeyEvent.KEYCODE_BACK);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(activity.isFinishing());
+        ShadowDialog.getLatestDialog().dismiss();
+        closeMenu(activity);
         key(activity, KeyEvent.KEYCODE_BACK);
         confirm();
         waitFor("the book on the shelf", () -> AppUtils.isBookSaved("b101") && activity.isFinishing());
@@ -77,6 +91,10 @@ public class ReadingJobsTest extends ReaderTestSupport {
         assertTrue(activity.isFinishing());
         assertFalse(ShadowDialog.getLatestDialog() instanceof ConformDialog);
         reader.pause().stop().destroy();
+        // the closed reader no longer listens for the listening service
+        for (ShadowApplication.Wrapper registered : shadowOf(app()).getRegisteredReceivers()) {
+            assertFalse(registered.broadcastReceiver instanceof BookContentActivity.ListenStateReceiver);
+        }
         waitFor("the history row", () -> !AppUtils.getRecentBooks().isEmpty()
                 && AppUtils.getRecentBooks().get(0).currChar == 2);
         waitFor("the shelf sent with its progress", () -> server.shelves.containsKey(AppUtils.getDeviceId())
@@ -140,6 +158,7 @@ public class ReadingJobsTest extends ReaderTestSupport {
     public void theGuideShowsOnceAndTheOverlayAfterTheSetNumberOfPages() {
         PrefsHelper.getInstance().putInt("KEY_NATIVEPAGE", 2);
         BookContentActivity activity = open(detail("b101", false));
+        long resumed = activity.startTime;
         waitForChapter(activity, 0);
         assertEquals(View.VISIBLE, activity.readGuide.getVisibility());
         activity.readGuide.guideView.performClick();
@@ -151,7 +170,13 @@ public class ReadingJobsTest extends ReaderTestSupport {
         waitForChapter(activity, 1);
         assertEquals(View.VISIBLE, activity.layoutCenter.getVisibility());
         assertTrue(activity.layoutCenter.readTime.getText().toString().startsWith(activity.getString(R.string.today_readed)));
-        reader.pause().stop().destroy();
+        // the overlay counted the time read so far; leaving counts the rest, once
+        idle();
+        reader.pause();
+        long read = System.currentTimeMillis() - resumed;
+        assertTrue(AppPrefs.getTodayTime() <= read);
+        assertTrue(PrefsHelper.getInstance().preferences.getLong("KEY_TOTAL_TIME", 0) <= read);
+        reader.stop().destroy();
 
         BookContentActivity again = open(detail("b102", false));
         waitForChapter(again, 0);
@@ -197,6 +222,40 @@ public class ReadingJobsTest extends ReaderTestSupport {
         openMenu(activity, true);
         click(activity.layoutRead.markView.updateItem);
         waitForChapter(activity, 0);
+    }
+
+    @Test
+    public void aChapterOpenedWhileTwentyDownloadsHangLoadsWhenOpenedAgain() throws Exception {
+        List<BookData.Chapter> added = new ArrayList<>();
+        for (int i = 7; i <= 28; i++) {
+            BookData.Chapter chapter = new BookData.Chapter();
+            chapter.t = "第" + i + "章";
+            chapter.body = "河水一直向东流。";
+            added.add(chapter);
+        }
+        server.data.book("b301").chapters.addAll(added);
+        try {
+            BookContentActivity activity = ChapterDownloadJobsTest.openReader(ChapterDownloadJobsTest.book("b301", "长河万里"), 4);
+            NetPageLoader loader = (NetPageLoader) activity.pageLoader;
+            // the server stops answering while the user jumps ahead chapter after chapter: twenty downloads hang
+            int port = server.port();
+            serverDown();
+            try (ServerSocket silent = new ServerSocket(port)) {
+                for (int chapter = 4; chapter < 24; chapter += 4) {
+                    activity.onChapterClick(chapter, 0);
+                }
+                waitFor("twenty downloads under way", () -> loader.loadingUrls.size() == 20);
+                activity.onChapterClick(24, 0);
+            }
+            serverUp();
+            server.data.book("b301").chapters.addAll(added);
+            waitFor("the hanging downloads failed", () -> loader.loadingUrls.isEmpty());
+            // opened again, the chapter is downloaded
+            activity.onChapterClick(24, 0);
+            waitForChapter(activity, 24);
+        } finally {
+            server.data.book("b301").chapters.removeAll(added);
+        }
     }
 
     private static SelfBook shelfBook(String id) {

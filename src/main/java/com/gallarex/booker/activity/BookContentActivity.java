@@ -164,6 +164,7 @@ public class BookContentActivity extends ImmersiveActivity<SelfBookView>
     public int currPage, currChar, pageCount;
 
     public TimeBatteryReceiver timeReceiver;
+    public ListenStateReceiver stateReceiver;
 
     public long startTime;
     public View drawerFakeNav;
@@ -429,7 +430,7 @@ public class BookContentActivity extends ImmersiveActivity<SelfBookView>
         super.onCreate(savedInstanceState);
         // A new reading screen always starts in the not-speaking state.
         TtsPlayer.isSpeaking = false;
-        final ListenStateReceiver stateReceiver = new ListenStateReceiver();
+        stateReceiver = new ListenStateReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("action.LISTEN_FAILED");
         filter.addAction("action.LISTEN_FINISH");
@@ -562,6 +563,7 @@ public class BookContentActivity extends ImmersiveActivity<SelfBookView>
         if (timeReceiver != null) {
             unregisterTimeReceiver();
         }
+        unregisterReceiver(stateReceiver);
         if (pageLoader != null) {
             pageLoader.closeBook();
             pageLoader = null;
@@ -587,14 +589,16 @@ public class BookContentActivity extends ImmersiveActivity<SelfBookView>
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back closes things in priority order: the drawer, then the chapter menu, then the open
-        // menus, then the settings menu. While speaking, Back is consumed without exiting.
+        // Back acts in priority order: it closes the drawer, asks to exit from the chapter menu,
+        // closes the other open menus, and asks to exit from the settings menu. While speaking,
+        // Back is consumed without exiting.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if ((drawerLayout != null) && drawerLayout.isDrawerOpen(Gravity.LEFT)) {
                 closeDrawer();
                 return true;
             } else if (layoutRead.isChapterShowing()) {
                 confirmExit();
+                return true;
             } else if (layoutRead.isMenuShowing()) {
                 hideMenus();
                 return true;
@@ -704,10 +708,11 @@ public class BookContentActivity extends ImmersiveActivity<SelfBookView>
 
     /**
      * Adds the milliseconds since startTime to both today's time and the stored total, then
-     * commits synchronously.
+     * commits synchronously. startTime moves on by the span, so no span is added twice.
      */
     public final void saveReadTime() {
         long elapsed = System.currentTimeMillis() - startTime;
+        startTime += elapsed;
         AppPrefs.setTodayTime(AppPrefs.getTodayTime() + elapsed);
         long totalTime = PrefsHelper.getInstance().preferences.getLong("KEY_TOTAL_TIME", 0L) + elapsed;
         PrefsHelper prefs = PrefsHelper.getInstance();
@@ -915,11 +920,11 @@ public class BookContentActivity extends ImmersiveActivity<SelfBookView>
 
             case R.id.listen_loading:
                 if (layoutRead.getVisibility() == View.VISIBLE) {
-                    settingMenu.setVisibility(View.INVISIBLE);
-                    settingMenuTop.setVisibility(View.INVISIBLE);
                     if (settingMenu.getVisibility() == View.VISIBLE) {
                         settingMenuTop.startAnimation(menuTopGo);
                     }
+                    settingMenu.setVisibility(View.INVISIBLE);
+                    settingMenuTop.setVisibility(View.INVISIBLE);
                 } else {
                     more.setEnabled(false);
                     settingMenu.setVisibility(View.VISIBLE);
@@ -1122,7 +1127,7 @@ public class BookContentActivity extends ImmersiveActivity<SelfBookView>
         if ((index == 6) && !AppPrefs.isNight()) {
             AppPrefs.setNight(true);
             applyStatusBar();
-        } else if (AppPrefs.isNight()) {
+        } else if ((index != 6) && AppPrefs.isNight()) {
             AppPrefs.setNight(false);
             applyStatusBar();
         }
@@ -1395,7 +1400,8 @@ public class BookContentActivity extends ImmersiveActivity<SelfBookView>
             }
             switch (action) {
                 case "action.LISTEN_FINISH":
-                    if (pageLoader != null) {
+                    // A chapter still loading has no pages yet, so there is nothing to turn to.
+                    if ((pageLoader != null) && (pageLoader.currentChapter().layout != null)) {
                         //下一页走起
                         if (pageLoader.pageIndex < (pageLoader.currentChapter().layout.pageCount() - 1)) {
                             int pageTo = pageLoader.pageIndex + 1;
@@ -1425,7 +1431,7 @@ public class BookContentActivity extends ImmersiveActivity<SelfBookView>
                     break;
 
                 case "action.CHANGE_GRAPH":
-                    if (pageLoader != null) {
+                    if ((pageLoader != null) && (pageLoader.currentChapter().layout != null)) {
                         int add = intent.getIntExtra("KEY_GRAPH_READ", 0);
                         // The spoken offset is added to the page's start character and mapped to a
                         // page. The view is redrawn only when that page differs from graphPage, so

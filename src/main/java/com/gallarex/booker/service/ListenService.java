@@ -310,6 +310,10 @@ public class ListenService extends Service {
     @Override public void onDestroy() {
         // true also removes the listening notification.
         stopForeground(true);
+        // The sleep timer ends with the service, so no tick reaches it after this.
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         if (mReceiver != null) {
             unregisterReceiver(mReceiver);
             this.mReceiver = null;
@@ -417,10 +421,13 @@ public class ListenService extends Service {
     }
 
     /**
-     * Needs a player from an earlier begin command; player is used without a null check. The
-     * speaker is static, so it also holds for later players.
+     * Does nothing without a player from an earlier begin command. The speaker is static, so it
+     * also holds for later players.
      */
     public void setListenTarget(int listenName, String type) {
+        if (player == null) {
+            return;
+        }
         TtsPlayer forDestroy = player;
         forDestroy.stopSynthesis();
         TtsPlayer.speaker = listenName;

@@ -55,8 +55,10 @@ public class BookTabAdapter extends RecyclerView.Adapter<BooktabHolder> {
     public int currentIndex = 0;
 
     public void setCurrentIndex(int currentIndex) {
+        int previousIndex = this.currentIndex;
         this.currentIndex = currentIndex;
-        // Only the row at the new index is refreshed, with payload 0.
+        // The rows at the old and the new index are refreshed, with payload 0.
+        this.notifyItemChanged(previousIndex, 0);
         this.notifyItemChanged(this.currentIndex, 0);
     }
 

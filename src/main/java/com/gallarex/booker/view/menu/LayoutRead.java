@@ -66,7 +66,7 @@ public class LayoutRead extends FrameLayout {
 
     /**
      * Always reports time "NONE" and resets the voice to index 0, which reports its own sound
-     * event. The mark panel's visibility is left unchanged.
+     * event.
      */
     public void showListenMenu(){
         AppUtils.reportEventPairs3("rd_ts_show","speed",String.valueOf(TtsPlayer.speed),
@@ -75,6 +75,7 @@ public class LayoutRead extends FrameLayout {
         turnPageView.setVisibility(View.GONE);
         settingView.setVisibility(View.GONE);
         listenView.setVisibility(View.VISIBLE);
+        markView.setVisibility(View.GONE);
     }
 
     /**

@@ -24,6 +24,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -32,7 +33,7 @@ import java.util.concurrent.TimeUnit;
 public class NetPageLoader extends PageLoader {
     public Scheduler scheduler;
     public List<String> loadingUrls = new ArrayList<>();
-    public List<Integer> pendingIndexes = new ArrayList<>();
+    public List<Integer> pendingIndexes = Collections.synchronizedList(new ArrayList<>());
     public ExecutorService executor;
 
     public NetPageLoader(ContentPage pageView, SelfBook selfBook, PageLoader.PageListener callback) {
@@ -142,8 +143,8 @@ public class NetPageLoader extends PageLoader {
     public final synchronized void preloadChapter(final int currentIndex) {
         // Each index is requested at most once while it stays in pendingIndexes.
         if (pendingIndexes.contains(currentIndex)) return;
-        pendingIndexes.add(currentIndex);
         if (loadingUrls.size() >= 20) return;//限制并发数
+        pendingIndexes.add(currentIndex);
         // Checks the bounds before get(), and skips URLs that are already downloading.
         if (currentIndex >= callback.getChapters().size()
                 || updateLoadingUrls(listHandle.CHECK,
