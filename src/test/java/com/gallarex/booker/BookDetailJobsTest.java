@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.helper.AppUtils;
 
-/** J9: the book detail screen, from IntroductionActivity.start. */
+/** The book detail screen, from IntroductionActivity.start. */
 public class BookDetailJobsTest extends AppTestSupport {
 
     @Test

@@ -16,7 +16,7 @@ import com.gallarex.booker.activity.LabelActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J6 and J7: a category's and a tag's book lists, with their minor categories, sorts and pages. */
+/** A category's and a tag's book lists, with their minor categories, sorts and pages. */
 public class CateLabelJobsTest extends AppTestSupport {
 
     /** Opened as the store opens them (StoreJobsTest): the name and gender 0. */

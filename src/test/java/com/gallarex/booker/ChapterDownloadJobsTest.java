@@ -32,7 +32,7 @@ import app.service.cache.ChapterCacheTask;
 import app.util.sort.AppStorage;
 
 /**
- * J20: from the reader's menu a book's chapters are cached by CahceChaptersService for reading offline.
+ * From the reader's menu a book's chapters are cached by CahceChaptersService for reading offline.
  * b301 and b302 have six chapters; opening the reader preloads four, the download fetches the rest.
  */
 public class ChapterDownloadJobsTest extends AppTestSupport {

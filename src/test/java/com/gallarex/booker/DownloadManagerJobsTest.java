@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ServiceController;
 import java.util.concurrent.CountDownLatch;
 
 /**
- * J21: the download manager lists the running and waiting books, and removing one cancels it.
+ * The download manager lists the running and waiting books, and removing one cancels it.
  */
 public class DownloadManagerJobsTest extends AppTestSupport {
 

@@ -26,7 +26,7 @@ import java.lang.reflect.Field;
 
 import app.util.ObjectDiskCache;
 
-/** J4: the featured home page, its two gender tabs, and what its books, banners and search bar open. */
+/** The featured home page, its two gender tabs, and what its books, banners and search bar open. */
 public class FeatureJobsTest extends AppTestSupport {
 
     private static FeatureFragment home() {

@@ -30,7 +30,7 @@ import d.g.a.prefs.AppPrefs;
 
 public class FirstStartJobsTest extends AppTestSupport {
 
-    /** J1, J2: a new user's first start: start-up calls, the overlay, the choices, the policy link, start. */
+    /** A new user's first start: start-up calls, the overlay, the choices, the policy link, start. */
     @Test
     public void firstStartStoresTheChoicesAndOpensMain() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -69,7 +69,7 @@ public class FirstStartJobsTest extends AppTestSupport {
         assertTrue(splash.isFinishing());
     }
 
-    /** J1: once MainActivity has started, a later start skips the overlay and opens MainActivity by itself. */
+    /** Once MainActivity has started, a later start skips the overlay and opens MainActivity by itself. */
     @Test
     public void laterStartSkipsTheOverlay() {
         startMain();

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** J23: the picks shown when a book is finished, and "find another" back to the store tab. */
+/** The picks shown when a book is finished, and "find another" back to the store tab. */
 public class LastJobsTest extends AppTestSupport {
 
     /** Opened as the reader opens it at the end of a book: its title and cover. */

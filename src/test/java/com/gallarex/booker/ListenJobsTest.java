@@ -40,7 +40,7 @@ import app.listen.tts.TtsPlayer;
 import app.listen.tts.TtsResPaths;
 
 /**
- * J27: the reader's listen button, on the speech SDK's stand-in (it speaks nothing; its licence check refuses).
+ * The reader's listen button, on the speech SDK's stand-in (it speaks nothing; its licence check refuses).
  */
 public class ListenJobsTest extends AppTestSupport {
 

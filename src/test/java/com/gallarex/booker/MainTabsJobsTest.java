@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class MainTabsJobsTest extends AppTestSupport {
 
-    /** J3: no start-up prompt on a first day; the four tabs switch with the bottom bar and by swiping. */
+    /** No start-up prompt on a first day; the four tabs switch with the bottom bar and by swiping. */
     @Test
     public void tabsSwitchByBottomBarAndSwipe() {
         MainActivity main = startMain().get();
@@ -43,7 +43,7 @@ public class MainTabsJobsTest extends AppTestSupport {
         assertTrue(main.bottomNavi.getChildAt(2).isSelected() && !main.bottomNavi.getChildAt(1).isSelected());
     }
 
-    /** J3: MainActivity.start(context, tab) brings the running screen to the tab asked for. */
+    /** MainActivity.start(context, tab) brings the running screen to the tab asked for. */
     @Test
     public void startOpensTheTabAskedFor() {
         ActivityController<MainActivity> controller = startMain();

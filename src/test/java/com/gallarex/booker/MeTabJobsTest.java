@@ -60,7 +60,7 @@ public class MeTabJobsTest extends AppTestSupport {
         return tab.todayAdapter.books.get(0).bookName;
     }
 
-    /** J28: night mode toggles, is stored, dims the screen through SyncEvent, and is applied on return. */
+    /** Night mode toggles, is stored, dims the screen through SyncEvent, and is applied on return. */
     @Test
     public void nightModeToggles() {
         ActivityController<MainActivity> controller = startMain();
@@ -81,7 +81,7 @@ public class MeTabJobsTest extends AppTestSupport {
         assertEquals(0.05f, main.getWindow().getAttributes().screenBrightness, 0.001f);
     }
 
-    /** J29: the gender preference changes only on a different choice, and the screen is rebuilt for it. */
+    /** The gender preference changes only on a different choice, and the screen is rebuilt for it. */
     @Test
     public void genderPreferenceActsOnlyOnAChange() {
         ActivityController<MainActivity> controller = startMain();
@@ -105,7 +105,7 @@ public class MeTabJobsTest extends AppTestSupport {
         assertEquals("女生", ((FeatureFragment) girl.fragments.get(0)).pagerAdapter.getPageTitle(0));
     }
 
-    /** J30: the reading language changes only on a different choice; the texts shown follow it through the dictionaries. */
+    /** The reading language changes only on a different choice; the texts shown follow it through the dictionaries. */
     @Test
     public void readingLanguageConvertsTheTexts() {
         ActivityController<MainActivity> controller = startMain();
@@ -138,7 +138,7 @@ public class MeTabJobsTest extends AppTestSupport {
         assertEquals("精選", ((TextView) hk.bottomNavi.getChildAt(0)).getText().toString());
     }
 
-    /** J32: today's and total reading time come from what the reader stored; a stored day that is not today counts from 0. */
+    /** Today's and total reading time come from what the reader stored; a stored day that is not today counts from 0. */
     @Test
     public void readingTimeShowsWhatTheReaderStored() {
         AppPrefs.setTodayDate(TimeFormatter.today());
@@ -157,7 +157,7 @@ public class MeTabJobsTest extends AppTestSupport {
         assertEquals("2小時", me.totalReadTime.getText().toString());
     }
 
-    /** J31: share sends the text and link that the start-up configuration stored. */
+    /** Share sends the text and link that the start-up configuration stored. */
     @Test
     public void shareSendsTheConfiguredTextAndLink() {
         fetchConfig();

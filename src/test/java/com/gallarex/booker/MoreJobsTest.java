@@ -23,7 +23,7 @@ import app.dialog.ConformDialog;
 import app.util.sort.AppStorage;
 
 /**
- * From the Me tab, More (J33): clear cache, the policy page (J34) and about.
+ * From the Me tab, More: clear cache, the policy page and about.
  */
 public class MoreJobsTest extends AppTestSupport {
 

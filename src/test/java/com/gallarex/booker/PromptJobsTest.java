@@ -28,7 +28,7 @@ import app.helper.AppUtils;
 import app.util.PrefsHelper;
 
 /**
- * The start-up prompts of MainActivity: rating (J24), update (J25) and uninstall (J26).
+ * The start-up prompts of MainActivity: rating, update and uninstall.
  */
 public class PromptJobsTest extends AppTestSupport {
 

@@ -22,7 +22,7 @@ import app.util.sort.ChapterCache;
 import stubs.server.BookData;
 
 /**
- * J15 the chapter list and bookmarks drawer, J16 chapter navigation, J18 add bookmark, J19 refresh the chapter list.
+ * The chapter list and bookmarks drawer, chapter navigation, adding a bookmark and refreshing the chapter list.
  */
 public class ReaderMenuJobsTest extends ReaderTestSupport {
 

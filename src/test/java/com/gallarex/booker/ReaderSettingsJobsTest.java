@@ -25,7 +25,7 @@ import app.util.PrefsHelper;
 import d.g.a.prefs.AppPrefs;
 
 /**
- * J17: the reader's appearance and settings, each stored and applied to the page at once. ReadSettings lives as
+ * The reader's appearance and settings, each stored and applied to the page at once. ReadSettings lives as
  * long as the test JVM, so the tests go from the values it holds.
  */
 public class ReaderSettingsJobsTest extends ReaderTestSupport {

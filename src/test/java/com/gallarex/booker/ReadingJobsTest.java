@@ -38,7 +38,7 @@ import d.g.a.prefs.AppPrefs;
 import stubs.server.BookData;
 
 /**
- * J14: reading a book in BookContentActivity.
+ * Reading a book in BookContentActivity.
  */
 public class ReadingJobsTest extends ReaderTestSupport {
 

@@ -26,7 +26,7 @@ import app.dialog.ReportDialog;
 import app.util.ObjectDiskCache;
 
 /**
- * J22: feedback (ReportActivity from Me) and the error report (ReportDialog from the book detail).
+ * Feedback (ReportActivity from Me) and the error report (ReportDialog from the book detail).
  */
 public class ReportJobsTest extends AppTestSupport {
 

@@ -14,7 +14,7 @@ import com.gallarex.booker.activity.NagivateActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J8: search, with hot words, keyword tags, suggestions while typing, and its results. */
+/** Search, with hot words, keyword tags, suggestions while typing, and its results. */
 public class SearchJobsTest extends AppTestSupport {
 
     private static NagivateActivity search() {

@@ -31,7 +31,7 @@ import app.helper.AppUtils;
 import app.store.SelfStore;
 import app.util.PrefsHelper;
 
-/** J10 (add to / remove from the shelf on the detail screen) and J11 (the bookshelf tab). */
+/** Adding to and removing from the shelf on the detail screen, and the bookshelf tab. */
 public class ShelfJobsTest extends AppTestSupport {
 
     /** The main screen on its shelf tab, once the collect page has shown its first list. */

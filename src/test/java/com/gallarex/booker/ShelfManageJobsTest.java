@@ -36,7 +36,7 @@ import app.dialog.SelectorDialog;
 import app.helper.AppUtils;
 import app.util.PrefsHelper;
 
-/** J12: the shelf's more-menu, a book's long-press menu and the reading history. */
+/** The shelf's more-menu, a book's long-press menu and the reading history. */
 public class ShelfManageJobsTest extends AppTestSupport {
 
     /** The device posted b101, b102 (read to chapter 2) and b103 before; its shelf starts from those. */

@@ -29,7 +29,7 @@ import app.dialog.ConformDialog;
 import app.helper.AppUtils;
 import app.util.PrefsHelper;
 
-/** J13: restoring the shelf of another install from the dev_copy_qz_ code it copied to the clipboard. */
+/** Restoring the shelf of another install from the dev_copy_qz_ code it copied to the clipboard. */
 public class ShelfRestoreJobsTest extends AppTestSupport {
     static final String OLD = "old-install-device";
     ActivityController<MainActivity> screen;

@@ -14,7 +14,7 @@ import com.gallarex.booker.holder.shuku.TagsTitleHolder;
 
 import org.junit.Test;
 
-/** J5: the book store's two gender tabs: categories, tags and rankings from the left list. */
+/** The book store's two gender tabs: categories, tags and rankings from the left list. */
 public class StoreJobsTest extends AppTestSupport {
 
     private static ShuKuFragment store() {

@@ -17,7 +17,7 @@ import app.dialog.LevelUpDialog;
 import com.gallarex.booker.util.manager.LevelUpManager;
 
 /**
- * J25: the update prompt downloads the new APK and hands it to the installer. Alone in its class: the
+ * The update prompt downloads the new APK and hands it to the installer. Alone in its class: the
  * APK folder (AppStorage) is fixed at its first use in the JVM, while each test gets a new files folder
  * that the FileProvider checks the APK against.
  */
