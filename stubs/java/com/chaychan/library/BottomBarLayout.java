@@ -7,7 +7,6 @@ package com.chaychan.library;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.viewpager.widget.ViewPager;
@@ -37,8 +36,7 @@ public class BottomBarLayout extends LinearLayout {
      */
     public void selectItem(int position) {
         for (int i = 0; i < getChildCount(); i++) {
-            View item = getChildAt(i);
-            item.setSelected(i == position);
+            getChildAt(i).setSelected(i == position);
         }
     }
 }

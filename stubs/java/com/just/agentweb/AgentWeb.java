@@ -232,8 +232,9 @@ public class AgentWeb {
             }
 
             agentWeb.container = new FrameLayout(activity);
-            agentWeb.container.addView(agentWeb.webView, new FrameLayout.LayoutParams(-1, -1));
-            agentWeb.container.addView(indicator, new FrameLayout.LayoutParams(-1,
+            agentWeb.container.addView(agentWeb.webView, new FrameLayout.LayoutParams(
+                    FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+            agentWeb.container.addView(indicator, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                     (int) ((indicatorHeight > 0 ? indicatorHeight : 2) * density), Gravity.TOP));
             parent.addView(agentWeb.container, layoutParams);
 
