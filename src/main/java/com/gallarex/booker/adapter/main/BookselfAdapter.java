@@ -198,7 +198,7 @@ public class BookselfAdapter extends RecyclerView.Adapter<BookselfHolder> {
                     location[0], location[1]);
             TextView putTopView = contentView.findViewById(R.id.tvPutTop);
             putTopView.setText(isPutTop ? R.string.topcancel : R.string.puttop);
-            putTopView.setOnClickListener(v1 -> {
+            putTopView.setOnClickListener(view -> {
                 AppUtils.reportEvent("dh_shelf_xs_pop_click", "para", isPutTop ? "qx_quding" : "guding");
                 boolean pt = !isPutTop;
                 // Reloads the stored row by _id and writes that copy back. Pinning stores the
@@ -218,12 +218,12 @@ public class BookselfAdapter extends RecyclerView.Adapter<BookselfHolder> {
                 }
                 popupWindow.dismiss();
             });
-            contentView.findViewById(R.id.detail).setOnClickListener(v17 -> {
+            contentView.findViewById(R.id.detail).setOnClickListener(view -> {
                 AppUtils.reportEvent("dh_shelf_xs_pop_click", "para", "intro");
                 IntroductionActivity.start(context, book._id, book.bookName);
                 popupWindow.dismiss();
             });
-            contentView.findViewById(R.id.delete).setOnClickListener(v13 -> {
+            contentView.findViewById(R.id.delete).setOnClickListener(view -> {
                 AppUtils.reportEvent("dh_shelf_xs_pop_click", "para", "del");
                 ConformDialog dialog = new ConformDialog(context);
                 dialog.tvDesc.setText(R.string.delete_book);

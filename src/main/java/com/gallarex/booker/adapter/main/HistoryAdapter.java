@@ -162,12 +162,12 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryHolder> {
             popupWindow.setTouchable(true);
             popupWindow.setTouchInterceptor(IgnoreTouchListener.INSTANCE);
             popupWindow.showAtLocation(anchorView, Gravity.TOP | Gravity.END, location[0], location[1]);
-            contentView.findViewById(R.id.tvHistoryDetail).setOnClickListener(v1 -> {
+            contentView.findViewById(R.id.tvHistoryDetail).setOnClickListener(view -> {
                 AppUtils.reportEvent("dh_shelf_xs_pop_click", "para", "intro");
                 IntroductionActivity.start(context, book._id, book.bookName);
                 popupWindow.dismiss();
             });
-            contentView.findViewById(R.id.tvHistoryDelete).setOnClickListener(v12 -> {
+            contentView.findViewById(R.id.tvHistoryDelete).setOnClickListener(view -> {
                 AppUtils.reportEvent("dh_shelf_xs_pop_click", "para", "del");
                 ConformDialog dialog = new ConformDialog(context);
                 dialog.tvDesc.setText(R.string.delete_book);

@@ -49,7 +49,7 @@ public class LoadLayout extends RelativeLayout {
         loadingView = view.findViewById(R.id.loading_layout);
 
         // Retry clicks are dropped while no OnRetryListener has been set.
-        errorLayout.setRetryListener(view1 -> {
+        errorLayout.setRetryListener(v -> {
             if (clickListener != null) {
                 clickListener.onRetry();
             }

@@ -20,7 +20,7 @@ public class Guide extends FrameLayout {
         View view = LayoutInflater.from(context).inflate(R.layout.page_guide, this);
         guideView = view.findViewById(R.id.guide);
         // Clicks do nothing until setListener supplies a listener.
-        guideView.setOnClickListener((view1) -> {
+        guideView.setOnClickListener((v) -> {
             if (listener != null) {
                 listener.onGuideClick();
             }

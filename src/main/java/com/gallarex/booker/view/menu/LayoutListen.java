@@ -59,35 +59,35 @@ public class LayoutListen extends FrameLayout {
         // Starts selected to match playing being false, since setPlaying keeps selected equal to
         // !playing.
         pauseText.setSelected(true);
-        pauseText.setOnClickListener((view1) -> {
+        pauseText.setOnClickListener((v) -> {
             AppUtils.reportEvent("rd_ts_click","time","15");
             // The state toggles first, so the callback receives the new state.
             setPlaying(!playing);
             callback.onPlayChanged(playing);
         });
         soundExitText = view.findViewById(R.id.tvSound_exit);
-        soundExitText.setOnClickListener((view1) -> {
+        soundExitText.setOnClickListener((v) -> {
             AppUtils.reportEvent("rd_ts_click","exit","exit");
             callback.onExit();
         });
 
         soundMaleOneText = view.findViewById(R.id.soundMaleOne);
-        soundMaleOneText.setOnClickListener((view1) -> {
+        soundMaleOneText.setOnClickListener((v) -> {
             selectSound(0);
             callback.onSoundMaleOne();
         });
         soundFemaleOneText = view.findViewById(R.id.soundFemaleOne);
-        soundFemaleOneText.setOnClickListener((view1) -> {
+        soundFemaleOneText.setOnClickListener((v) -> {
             selectSound(1);
             callback.onSoundFemaleOne();
         });
         soundMaleTwoText = view.findViewById(R.id.soundMaleTwo);
-        soundMaleTwoText.setOnClickListener((view1) -> {
+        soundMaleTwoText.setOnClickListener((v) -> {
             selectSound(2);
             callback.onSoundMaleTwo();
         });
         soundFemaleTwoText = view.findViewById(R.id.soundFemaleTwo);
-        soundFemaleTwoText.setOnClickListener((view1) -> {
+        soundFemaleTwoText.setOnClickListener((v) -> {
             selectSound(3);
             callback.onSoundFemaleTwo();
         });
@@ -96,25 +96,25 @@ public class LayoutListen extends FrameLayout {
 
 
         timeNoText = view.findViewById(R.id.tvTimeNo);
-        timeNoText.setOnClickListener((view1) -> {
+        timeNoText.setOnClickListener((v) -> {
             AppUtils.reportEvent("rd_ts_click","time","NONE");
             selectTimer(0);
             callback.onTimeNone();
         });
         timeFifteenText = view.findViewById(R.id.tvTimeFifteen);
-        timeFifteenText.setOnClickListener((view1) -> {
+        timeFifteenText.setOnClickListener((v) -> {
             AppUtils.reportEvent("rd_ts_click","time","15");
             selectTimer(1);
             callback.onTimeFifteen();
         });
         timeThirtyText = view.findViewById(R.id.tvTimeThirty);
-        timeThirtyText.setOnClickListener((view1) ->{
+        timeThirtyText.setOnClickListener((v) ->{
             AppUtils.reportEvent("rd_ts_click","time","30");
             selectTimer(2);
             callback.onTimeThirty();
         });
         timeSixtyText = view.findViewById(R.id.tvTimeSixTy);
-        timeSixtyText.setOnClickListener((view1) -> {
+        timeSixtyText.setOnClickListener((v) -> {
             AppUtils.reportEvent("rd_ts_click","time","60");
             selectTimer(3);
             callback.onTimeSixty();
@@ -136,7 +136,7 @@ public class LayoutListen extends FrameLayout {
         speed = TtsPlayer.speed;
 
         addSpeedText = view.findViewById(R.id.tvAddSpeed);
-        addSpeedText.setOnClickListener((view1) -> {
+        addSpeedText.setOnClickListener((v) -> {
             // Speed stays in 1..15. At the limit the step is undone and the click returns with no
             // event, label change or callback, so 15 stays 15.
             speed++;
@@ -149,7 +149,7 @@ public class LayoutListen extends FrameLayout {
             callback.onSpeedChanged(speed);
         });
         removeSpeedText = view.findViewById(R.id.tvRemoveSpeed);
-        removeSpeedText.setOnClickListener((view1) -> {
+        removeSpeedText.setOnClickListener((v) -> {
             speed--;
             if(speed < 1){
                 speed = 1;
