@@ -86,7 +86,7 @@ public class LabelBookAdapter extends RecyclerView.Adapter {
                 bookHolder.tagLayout.setTags(sourceList);
             }
         }
-        String subClass = new StringBuilder().append(book.subClass).append("、").toString();
+        String subClass = book.subClass + "、";
         // A null subClass would append "null" above. isEmpty treats null as empty, so both null
         // and "" drop the category and its separator.
         if (TextUtils.isEmpty(book.subClass)) {
@@ -94,7 +94,7 @@ public class LabelBookAdapter extends RecyclerView.Adapter {
         }
         // Example: subClass, then words, then popularity, joined by "、". Without a subClass it
         // becomes "<words>、<popularity>".
-        String cateName = new StringBuilder().append(subClass).append(AppUtils.formatCount(book.wordSum)).append("、").append(AppUtils.formatPopularity(book.readSum)).toString();
+        String cateName = subClass + AppUtils.formatCount(book.wordSum) + "、" + AppUtils.formatPopularity(book.readSum);
         bookHolder.cateWordsView.setText(cateName);
 
         bookHolder.scoreView.setText(AppUtils.formatRating(book.star));

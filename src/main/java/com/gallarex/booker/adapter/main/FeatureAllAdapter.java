@@ -91,15 +91,13 @@ public class FeatureAllAdapter extends RecyclerView.Adapter<FeatureAllHolder> {
                 viewHolder.tagLayout.setTags(tempList);
             }
         }
-        // When subClass is null, the builder produces "null、", but the check below clears it, so
+        // When subClass is null, this gives "null、", but the check below clears it, so
         // the category prefix is dropped. The result reads "category、words、popularity".
-        String catStr = new StringBuilder().append(book.subClass).append("、").toString();
+        String catStr = book.subClass + "、";
         if (TextUtils.isEmpty(book.subClass)) {
             catStr = "";
         }
-        String cateAndWords = new StringBuilder().append(catStr)
-                .append(AppUtils.formatCount(book.wordSum)).append("、")
-                .append(AppUtils.formatPopularity(book.readSum)).toString();
+        String cateAndWords = catStr + AppUtils.formatCount(book.wordSum) + "、" + AppUtils.formatPopularity(book.readSum);
         viewHolder.cateAndWordsView.setText(cateAndWords);
         viewHolder.scoreView.setText(AppUtils.formatRating(book.star));
         viewHolder.itemRootView.setOnClickListener(v -> listener.onFeatureLoaded(book, vipFlag));
