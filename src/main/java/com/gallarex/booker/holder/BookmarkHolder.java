@@ -19,8 +19,8 @@ public class BookmarkHolder extends RecyclerView.ViewHolder {
 
     public BookmarkHolder(View view) {
         super(view);
-        titleView = (TextView) view.findViewById(R.id.tvBookmarkTitle);
-        descView = (TextView) view.findViewById(R.id.tvBookmarkDesc);
+        titleView = view.findViewById(R.id.tvBookmarkTitle);
+        descView = view.findViewById(R.id.tvBookmarkDesc);
         itemLayout = view.findViewById(R.id.item_bookmark);
     }
 }

@@ -19,8 +19,8 @@ public class BooktabHolder extends RecyclerView.ViewHolder {
 
     public BooktabHolder(View view) {
         super(view);
-        ovalLeftImage = (ImageView) view.findViewById(R.id.ivOvalLeft);
-        titleView = (TextView) view.findViewById(R.id.tvTabBookTitle);
+        ovalLeftImage = view.findViewById(R.id.ivOvalLeft);
+        titleView = view.findViewById(R.id.tvTabBookTitle);
         layout = view.findViewById(R.id.booktabLayout);
     }
 }

@@ -21,10 +21,10 @@ public class CacheHolder extends RecyclerView.ViewHolder {
 
     public CacheHolder(View view) {
         super(view);
-        coverImage = (ImageView) view.findViewById(R.id.iv_cover);
-        bookTitleView = (TextView) view.findViewById(R.id.tv_book_title);
-        progressView = (TextView) view.findViewById(R.id.tvBdProgress);
+        coverImage = view.findViewById(R.id.iv_cover);
+        bookTitleView = view.findViewById(R.id.tv_book_title);
+        progressView = view.findViewById(R.id.tvBdProgress);
 
-        removeImage = (ImageView) view.findViewById(R.id.iv_remove);
+        removeImage = view.findViewById(R.id.iv_remove);
     }
 }

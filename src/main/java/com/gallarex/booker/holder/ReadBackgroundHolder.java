@@ -19,8 +19,8 @@ public class ReadBackgroundHolder extends RecyclerView.ViewHolder {
 
     public ReadBackgroundHolder(View view) {
         super(view);
-        bgImage = (ImageView) view.findViewById(R.id.ivImageBg);
-        realImage = (ImageView) view.findViewById(R.id.ivRealImage);
+        bgImage = view.findViewById(R.id.ivImageBg);
+        realImage = view.findViewById(R.id.ivRealImage);
         bgLayout = view.findViewById(R.id.bg_layout);
     }
 }

@@ -16,6 +16,6 @@ public class BannerBookHolder extends RecyclerView.ViewHolder {
 
     public BannerBookHolder(View view) {
         super(view);
-        bannerImage = (ImageView) view.findViewById(R.id.bannerImg);
+        bannerImage = view.findViewById(R.id.bannerImg);
     }
 }

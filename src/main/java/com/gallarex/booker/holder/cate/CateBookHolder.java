@@ -24,11 +24,11 @@ public class CateBookHolder extends RecyclerView.ViewHolder {
 
     public CateBookHolder(@NonNull View view) {
         super(view);
-        coverImage = (ImageView) view.findViewById(R.id.ivCateCover);
-        nameView = (TextView) view.findViewById(R.id.idCateName);
-        authorView = (TextView) view.findViewById(R.id.tvCateAuthor);
-        shortView = (TextView) view.findViewById(R.id.tvCateShort);
-        scoreView = (TextView) view.findViewById(R.id.tvCateScore);
-        peopleView = (TextView) view.findViewById(R.id.tvCatePeople);
+        coverImage = view.findViewById(R.id.ivCateCover);
+        nameView = view.findViewById(R.id.idCateName);
+        authorView = view.findViewById(R.id.tvCateAuthor);
+        shortView = view.findViewById(R.id.tvCateShort);
+        scoreView = view.findViewById(R.id.tvCateScore);
+        peopleView = view.findViewById(R.id.tvCatePeople);
     }
 }

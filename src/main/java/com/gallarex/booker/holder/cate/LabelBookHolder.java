@@ -24,11 +24,11 @@ public class LabelBookHolder extends RecyclerView.ViewHolder {
 
     public LabelBookHolder(View view) {
         super(view);
-        nameView = (TextView) view.findViewById(R.id.name);
-        scoreView = (TextView) view.findViewById(R.id.tvNaviScore);
-        cateWordsView = (TextView) view.findViewById(R.id.cateAndWords);
-        tagLayout = (TagLayout) view.findViewById(R.id.tags);
-        coverImage = (ImageView) view.findViewById(R.id.ivNaviCover);
+        nameView = view.findViewById(R.id.name);
+        scoreView = view.findViewById(R.id.tvNaviScore);
+        cateWordsView = view.findViewById(R.id.cateAndWords);
+        tagLayout = view.findViewById(R.id.tags);
+        coverImage = view.findViewById(R.id.ivNaviCover);
         itemLayout = view.findViewById(R.id.item_featureAll);
     }
 }

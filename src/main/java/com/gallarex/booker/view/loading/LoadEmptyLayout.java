@@ -38,7 +38,7 @@ public class LoadEmptyLayout extends RelativeLayout {
         int resId;
         View view = LayoutInflater.from(context).inflate(R.layout.layout_none, this);
         imageBg = view.findViewById(R.id.ivImageBg);
-        tvNoData = (TextView) view.findViewById(R.id.tvNone);
+        tvNoData = view.findViewById(R.id.tvNone);
 
         // Styled attributes are read only when the view is inflated from XML. Instances built in
         // code keep the text that layout_none sets.

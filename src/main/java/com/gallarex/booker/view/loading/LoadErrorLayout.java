@@ -29,7 +29,7 @@ public class LoadErrorLayout extends RelativeLayout {
 
     public void init(Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_retry, this);
-        tvRetry = (TextView) view.findViewById(R.id.tvRetry);
+        tvRetry = view.findViewById(R.id.tvRetry);
     }
 
     /**
