@@ -61,7 +61,7 @@ public class NetPageLoader extends PageLoader {
                         // chapterListReady is set even when the response has no chapters. The
                         // current chapter is reopened either way.
                         ChaptersList chaptersList = (ChaptersList) o;
-                        NetPageLoader.this.chapterListReady = true;
+                        chapterListReady = true;
                         if (chaptersList != null
                                 && chaptersList.data != null
                                 && chaptersList.data.chapters != null) {
@@ -93,20 +93,20 @@ public class NetPageLoader extends PageLoader {
                         String message = throwable.getMessage();
                         // A placeholder chapter is created so the error state has a place to be
                         // stored.
-                        if (NetPageLoader.this.currentChapter() == null) {
-                            NetPageLoader.this.chapterBuffer.set(1, new TxtChapter(NetPageLoader.this.curChapterPos));
+                        if (currentChapter() == null) {
+                            chapterBuffer.set(1, new TxtChapter(curChapterPos));
                         }
                         // A chapter that already finished loading keeps its content; only an
                         // unfinished one shows the error.
-                        if (NetPageLoader.this.currentChapter().status != TxtChapter.Status.FINISH) {
-                            NetPageLoader.this.currentChapter().setStatus(TxtChapter.Status.ERROR);
-                            NetPageLoader.this.currentChapter().msg = message;
-                            if (NetPageLoader.this.pageMode != BaseAnimation.Mode.SCROLL) {
-                                NetPageLoader.this.redraw();
+                        if (currentChapter().status != TxtChapter.Status.FINISH) {
+                            currentChapter().setStatus(TxtChapter.Status.ERROR);
+                            currentChapter().msg = message;
+                            if (pageMode != BaseAnimation.Mode.SCROLL) {
+                                redraw();
                             } else {
-                                NetPageLoader.this.pageView.refreshPage(0);
+                                pageView.refreshPage(0);
                             }
-                            NetPageLoader.this.pageView.invalidate();
+                            pageView.invalidate();
                         }
                     }
 
@@ -148,20 +148,20 @@ public class NetPageLoader extends PageLoader {
         // Checks the bounds before get(), and skips URLs that are already downloading.
         if (currentIndex >= callback.getChapters().size()
                 || updateLoadingUrls(listHandle.CHECK,
-                ((RealChapter) callback.getChapters().get(currentIndex)).getL())) {
+                callback.getChapters().get(currentIndex).getL())) {
             return;
         }
         if (book == null) return;
         if (callback.getChapters().size() <= 0) return;
 
-        final RealChapter chapter = (RealChapter) callback.getChapters().get(currentIndex);
+        final RealChapter chapter = callback.getChapters().get(currentIndex);
 
         // Runs on the pool through subscribeOn, so the network and cache checks stay off the main
         // thread.
         Observable.create(emitter -> {
-            boolean needDownload = AppUtils.isNetworkConnected() && needsFetch((RealChapter) callback.getChapters().get(currentIndex));
+            boolean needDownload = AppUtils.isNetworkConnected() && needsFetch(callback.getChapters().get(currentIndex));
             if (needDownload) {
-                updateLoadingUrls(listHandle.ADD, ((RealChapter) callback.getChapters().get(currentIndex)).getL());
+                updateLoadingUrls(listHandle.ADD, callback.getChapters().get(currentIndex).getL());
                 emitter.onNext(currentIndex);
             } else if (pendingIndexes.contains(currentIndex)) {
                 pendingIndexes.remove((Integer) currentIndex);
@@ -201,7 +201,7 @@ public class NetPageLoader extends PageLoader {
                         }
                         // The URL is released after an error so the chapter can be requested
                         // again.
-                        updateLoadingUrls(listHandle.REMOVE, ((RealChapter) callback.getChapters().get(currentIndex)).getL());
+                        updateLoadingUrls(listHandle.REMOVE, callback.getChapters().get(currentIndex).getL());
                         book.getCurrChar();
                         // The open chapter shows the failure; opening it again requests it again.
                         if (currentIndex == curChapterPos && currentChapter().status != TxtChapter.Status.FINISH) {
