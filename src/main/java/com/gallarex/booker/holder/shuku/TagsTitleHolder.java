@@ -21,6 +21,5 @@ public class TagsTitleHolder extends RecyclerView.ViewHolder {
         super(view);
         titleView = view.findViewById(R.id.tvTagsTitle);
         tagsRecycler = view.findViewById(R.id.tagsRecycler);
-        view.findViewById(R.id.item_left);
     }
 }

@@ -202,7 +202,6 @@ public class NetPageLoader extends PageLoader {
                         // The URL is released after an error so the chapter can be requested
                         // again.
                         updateLoadingUrls(listHandle.REMOVE, callback.getChapters().get(currentIndex).getL());
-                        book.getCurrChar();
                         // The open chapter shows the failure; opening it again requests it again.
                         if (currentIndex == curChapterPos && currentChapter().status != TxtChapter.Status.FINISH) {
                             currentChapter().setStatus(TxtChapter.Status.ERROR);
