@@ -42,7 +42,7 @@ public class LoadEmptyLayout extends RelativeLayout {
 
         // Styled attributes are read only when the view is inflated from XML. Instances built in
         // code keep the text that layout_none sets.
-        TypedArray a = (attr == null) ? null : getContext().obtainStyledAttributes(attr, com.gallarex.booker.R.styleable.EmptyLayout);
+        TypedArray a = (attr == null) ? null : getContext().obtainStyledAttributes(attr, R.styleable.EmptyLayout);
         if (a != null) {
             // Index 0 is the first attribute of EmptyLayout. When it is absent, the text falls
             // back to load_no_data.
