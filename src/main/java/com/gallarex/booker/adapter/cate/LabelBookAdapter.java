@@ -30,8 +30,8 @@ public class LabelBookAdapter extends RecyclerView.Adapter {
         void onBookClick(CateBook item);
     }
 
-    public LabelBookAdapter(LabelBookClickListener bannerClickListener) {
-        this.listener = bannerClickListener;
+    public LabelBookAdapter(LabelBookClickListener clickListener) {
+        this.listener = clickListener;
     }
 
     @NonNull

@@ -200,7 +200,7 @@ public class BookselfAdapter extends RecyclerView.Adapter<BookselfHolder> {
             putTopView.setText(isPutTop ? R.string.topcancel : R.string.puttop);
             putTopView.setOnClickListener(view -> {
                 AppUtils.reportEvent("dh_shelf_xs_pop_click", "para", isPutTop ? "qx_quding" : "guding");
-                boolean pt = !isPutTop;
+                boolean putTop = !isPutTop;
                 // Reloads the stored row by _id and writes that copy back. Pinning stores the
                 // current time, and unpinning stores an empty string.
                 if (null != book && !TextUtils.isEmpty(book._id)) {
@@ -208,7 +208,7 @@ public class BookselfAdapter extends RecyclerView.Adapter<BookselfHolder> {
                             .where(SelfBookDao.Properties._id.eq(book._id))
                             .build().unique();
                     if (null != selfBook) {
-                        selfBook.putFirstTime = pt ? TimeFormatter.formatNow("yyyy-MM-dd HH:mm:ss") : "";
+                        selfBook.putFirstTime = putTop ? TimeFormatter.formatNow("yyyy-MM-dd HH:mm:ss") : "";
                         SelfStore.getSession().selfBookDao.insertOrReplace(selfBook);
                     }
                 }

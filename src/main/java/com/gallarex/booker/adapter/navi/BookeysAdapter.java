@@ -48,9 +48,9 @@ public class BookeysAdapter extends RecyclerView.Adapter<BookeysHolder> {
 
     @Override
     public void onBindViewHolder(@NonNull BookeysHolder holder, int position) {
-        final String book = keys.get(position);
+        final String key = keys.get(position);
         // A null entry skips binding completely, including the click listener.
-        if (book == null) {
+        if (key == null) {
             return;
         }
         // the first three ranks get their own badge background
@@ -66,10 +66,10 @@ public class BookeysAdapter extends RecyclerView.Adapter<BookeysHolder> {
 
         // The rank shown is one-based, so position 0 displays "1".
         holder.numView.setText(String.valueOf(position + 1));
-        holder.keyTitleView.setText(book);
+        holder.keyTitleView.setText(key);
 
         // Captures this row's text at bind time, so the click reports what was displayed.
-        holder.hotLayoutView.setOnClickListener(view -> listener.onKeyClick(book));
+        holder.hotLayoutView.setOnClickListener(view -> listener.onKeyClick(key));
     }
 
     @Override

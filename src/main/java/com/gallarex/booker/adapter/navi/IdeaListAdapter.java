@@ -67,19 +67,19 @@ public class IdeaListAdapter extends RecyclerView.Adapter<IdeaListHolder> {
         // Each bind reads the keyword once.
         final String keyword = this.keyword;
 
-        final int colorId = JiSuApplication.instance.getResources().getColor(R.color.colorPrimary);
+        final int color = JiSuApplication.instance.getResources().getColor(R.color.colorPrimary);
         final String pattern = AppUtils.toLocalText(keyword);
         SpannableString spannableString = new SpannableString(item);
-        SpannableString at = new SpannableString(item.toLowerCase());
+        SpannableString lowerCase = new SpannableString(item.toLowerCase());
         // The converted keyword is matched literally, not as a regular expression. Matching runs
         // on a lower-cased copy, and the found offsets are applied to the original text.
-        Matcher searchText = Pattern.compile(Pattern.quote(pattern)).matcher(at); // 获取需要变色的部分
-        while (searchText.find()) {
-            int start = searchText.start();
-            int end = searchText.end();
+        Matcher matcher = Pattern.compile(Pattern.quote(pattern)).matcher(lowerCase); // 获取需要变色的部分
+        while (matcher.find()) {
+            int start = matcher.start();
+            int end = matcher.end();
             // Each match needs its own span object, because setting the same span again only moves
             // it.
-            ForegroundColorSpan colorSpan = new ForegroundColorSpan(colorId);
+            ForegroundColorSpan colorSpan = new ForegroundColorSpan(color);
             spannableString.setSpan(colorSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         holder.ideaNameView.setText(spannableString);

@@ -48,12 +48,11 @@ public class ErrorAdapter extends RecyclerView.Adapter<ErrorHolder> {
      */
     public void selectItem(int position) {
         for (int i = 0; i < reports.size(); i++) {
-            // This local shadows the field of the same name.
-            Reports reports = this.reports.get(i);
+            Reports report = reports.get(i);
             if (position == i) {
-                reports.isChecked = true;
+                report.isChecked = true;
             } else {
-                reports.isChecked = false;
+                report.isChecked = false;
             }
         }
         notifyDataSetChanged();

@@ -47,7 +47,7 @@ public class LayoutListen extends FrameLayout {
     public boolean playing;
 
 
-    public AppCompatSeekBar speedSeekBar;
+    public AppCompatSeekBar volumeSeekBar;
 
     /**
      * This is final because every constructor calls it.
@@ -120,15 +120,15 @@ public class LayoutListen extends FrameLayout {
             callback.onTimeSixty();
         });
 
-        speedSeekBar = view.findViewById(R.id.speedProgress);
+        volumeSeekBar = view.findViewById(R.id.speedProgress);
         // The seek bar range equals the STREAM_MUSIC volume range, so progress is the volume index
         // itself.
         int max = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-        speedSeekBar.setMax(max);
+        volumeSeekBar.setMax(max);
         // Volume is synced before the listener is attached, so the initial setProgress triggers no
         // VolumeSeekListener call.
         syncVolume();
-        speedSeekBar.setOnSeekBarChangeListener(new VolumeSeekListener(this));
+        volumeSeekBar.setOnSeekBarChangeListener(new VolumeSeekListener(this));
 
         speedText = view.findViewById(R.id.tvSpeed);
         // Speed is read once here, and later changes to TtsPlayer.speed are not picked up by this
@@ -249,7 +249,7 @@ public class LayoutListen extends FrameLayout {
 
     public void syncVolume(){
         int now = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-        speedSeekBar.setProgress(now);
+        volumeSeekBar.setProgress(now);
     }
 
     /**
