@@ -334,7 +334,7 @@ public class LayoutSetting extends FrameLayout implements ReadBackgroundAdapter.
      */
     public void setBright() {
         WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
-        lp.screenBrightness = -1;
+        lp.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
         activity.getWindow().setAttributes(lp);
     }
 
