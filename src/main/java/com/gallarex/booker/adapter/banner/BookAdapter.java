@@ -43,8 +43,7 @@ public class BookAdapter extends BannerAdapter {
 
     @Override
     public void onBindView(Object holder, Object data, int position, int size) {
-        BannerBookHolder bindingHolder = (BannerBookHolder) holder;
-        bindBanner(bindingHolder, (FeatureBanner) data);
+        bindBanner((BannerBookHolder) holder, (FeatureBanner) data);
     }
 
     public void bindBanner(BannerBookHolder bindingHolder, FeatureBanner banner) {

@@ -30,9 +30,8 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportHolder> {
     public ReportHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         // Passing the parent with attach false keeps the root layout params of item_report without
         // adding the view twice.
-        ReportHolder holder = new ReportHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_report
+        return new ReportHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_report
                 , viewGroup, false));
-        return holder;
     }
 
     public void setReports(List<Reports> reports) {

@@ -79,8 +79,7 @@ public class ReadBackgroundAdapter extends RecyclerView.Adapter<ReadBackgroundHo
         // Bitmap backgrounds go through Glide with centre crop and 4dp rounded corners. Colour
         // backgrounds set colorRes directly as the image.
         if (data.isBitmap) {
-            int resource = data.resource;
-            Glide.with(JiSuApplication.instance).load(resource)
+            Glide.with(JiSuApplication.instance).load(data.resource)
                     .transform(new CenterCrop(), new RoundedCorners(AppUtils.dp2px(4)))
                     .into(holder.bgImage);
         } else {
