@@ -38,7 +38,7 @@ import retrofit2.http.Url;
 
 public interface BookApi {
     @GET("https://api.bookreader.example/class/result")
-    Observable<CateBooks> fetchClassResult(@Query("gender") int gender, @Query("type") String type, @Query("major") String category, @Query("minor") String category1, @Query("start") int offset, @Query("limit") int limit, @Query("language") String lang);
+    Observable<CateBooks> fetchClassResult(@Query("gender") int gender, @Query("type") String type, @Query("major") String major, @Query("minor") String minor, @Query("start") int offset, @Query("limit") int limit, @Query("language") String lang);
 
     @GET("https://api.bookreader.example/tag/result")
     Observable<CateBooks> fetchTagResult(@Query("gender") int gender, @Query("type") String type, @Query("tags") String tags, @Query("start") int offset, @Query("limit") int limit, @Query("language") String lang);

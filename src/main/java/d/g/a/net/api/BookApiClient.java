@@ -30,32 +30,26 @@ public class BookApiClient extends RetrofitFactory {
     public Observable<PostResopnse> postFavorites(List<PostData> data) {
         PostBody body = new PostBody();
         body.deviceId = AppUtils.getDeviceId();
-        String str = GsonHolder.getInstance().gson.toJson(data);
-        body.data = str;
+        body.data = GsonHolder.getInstance().gson.toJson(data);
         // Each call builds a fresh Retrofit. The base URL is not used because the BookApi paths
         // are absolute.
-        Observable<PostResopnse> result = this.createRetrofit("https://api.bookreader.example").create(BookApi.class).postFavorite(body);
-        return result;
+        return createRetrofit("https://api.bookreader.example").create(BookApi.class).postFavorite(body);
     }
 
     public Observable<ChaptersList> fetchBookChapters(SelfBook book) {
-        int sdkversion = Build.VERSION.SDK_INT;
         // Sends "0" below API 21 (Lollipop) and "1" from 21 up.
-        String https = sdkversion < Build.VERSION_CODES.LOLLIPOP ? "0" : "1";
-        Observable<ChaptersList> result = this.createRetrofit("https://api.bookreader.example").create(BookApi.class).fetchChapters(book._id, "chapters", "com.example.bookreader", https, LanguageHelper.language);
-        return result;
+        String https = Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP ? "0" : "1";
+        return createRetrofit("https://api.bookreader.example").create(BookApi.class).fetchChapters(book._id, "chapters", "com.example.bookreader", https, LanguageHelper.language);
     }
 
     public Observable<UploadDataResult> submitReportData(UploadData data) {
-        Observable<UploadDataResult> result = this.createRetrofit("https://api.bookreader.example").create(BookApi.class).submitReport(data);
-        return result;
+        return createRetrofit("https://api.bookreader.example").create(BookApi.class).submitReport(data);
     }
 
     /**
      * Calls BookApi.fetchReportClass, not BookApi.fetchClassSets.
      */
     public Observable<ReportDatas> fetchClassSets() {
-        Observable<ReportDatas> result = this.createRetrofit("https://api.bookreader.example").create(BookApi.class).fetchReportClass();
-        return result;
+        return createRetrofit("https://api.bookreader.example").create(BookApi.class).fetchReportClass();
     }
 }
