@@ -12,82 +12,76 @@ public class AppPrefs {
      * editor between calls.
      */
     public static void setTodayTime(long t) {
-        PrefsHelper preper = PrefsHelper.getInstance();
-        preper.editor.putLong("KEY_TODAY_TIME", t);
-        preper.editor.commit();
+        PrefsHelper prefs = PrefsHelper.getInstance();
+        prefs.editor.putLong("KEY_TODAY_TIME", t);
+        prefs.editor.commit();
     }
 
     public static void setBoy(boolean isBoy) {
-        PrefsHelper preper = PrefsHelper.getInstance();
-        preper.editor.putBoolean("KEY_IS_BOY", isBoy);
-        preper.editor.commit();
+        PrefsHelper prefs = PrefsHelper.getInstance();
+        prefs.editor.putBoolean("KEY_IS_BOY", isBoy);
+        prefs.editor.commit();
     }
 
     public static void setShareUrl(String url) {
-        PrefsHelper preper = PrefsHelper.getInstance();
-        preper.editor.putString("KEY_URL_SHARE", url);
-        preper.editor.commit();
+        PrefsHelper prefs = PrefsHelper.getInstance();
+        prefs.editor.putString("KEY_URL_SHARE", url);
+        prefs.editor.commit();
     }
 
     public static void setNight(boolean isNight) {
-        PrefsHelper preper = PrefsHelper.getInstance();
-        preper.editor.putBoolean("KEY_IS_NIGHT", isNight);
-        preper.editor.commit();
+        PrefsHelper prefs = PrefsHelper.getInstance();
+        prefs.editor.putBoolean("KEY_IS_NIGHT", isNight);
+        prefs.editor.commit();
     }
 
     public static void setAdmobInterval(long t) {
-        PrefsHelper preper = PrefsHelper.getInstance();
+        PrefsHelper prefs = PrefsHelper.getInstance();
         // Keep the key string exactly as written; changing it would stop reading values already
         // stored.
-        preper.editor.putLong("KEY_INTERNVALADMOB", t);
-        preper.editor.commit();
+        prefs.editor.putLong("KEY_INTERNVALADMOB", t);
+        prefs.editor.commit();
     }
 
     public static void setTodayDate(String today) {
-        PrefsHelper preper = PrefsHelper.getInstance();
-        preper.editor.putString("KEY_TODAY_IS", today);
-        preper.editor.commit();
+        PrefsHelper prefs = PrefsHelper.getInstance();
+        prefs.editor.putString("KEY_TODAY_IS", today);
+        prefs.editor.commit();
     }
 
     public static long getTodayTime() {
-        PrefsHelper preper = PrefsHelper.getInstance();
-        long time = preper.preferences.getLong("KEY_TODAY_TIME", 0L);
-        return time;
+        PrefsHelper prefs = PrefsHelper.getInstance();
+        return prefs.preferences.getLong("KEY_TODAY_TIME", 0L);
     }
 
     /**
      * Reads 0 when nothing has been stored; no setter for this key is in this class.
      */
     public static long getTotalTime() {
-        PrefsHelper preper = PrefsHelper.getInstance();
-        long time = preper.preferences.getLong("KEY_TOTAL_TIME", 0L);
-        return time;
+        PrefsHelper prefs = PrefsHelper.getInstance();
+        return prefs.preferences.getLong("KEY_TOTAL_TIME", 0L);
     }
 
     public static String getLanguage() {
-        PrefsHelper preper = PrefsHelper.getInstance();
+        PrefsHelper prefs = PrefsHelper.getInstance();
         // Falls back to zh_tw when no language has been stored.
-        String language = preper.preferences.getString("KEY_LANGUAGE", "zh_tw");
-        return language;
+        return prefs.preferences.getString("KEY_LANGUAGE", "zh_tw");
     }
 
     public static String getCloudUrl() {
-        PrefsHelper preper = PrefsHelper.getInstance();
+        PrefsHelper prefs = PrefsHelper.getInstance();
         // Returns an empty string, not null, when unset, so callers should test for emptiness.
-        String url = preper.preferences.getString("KEY_CLOUDURL", "");
-        return url;
+        return prefs.preferences.getString("KEY_CLOUDURL", "");
     }
 
     public static String getCloudPackageName() {
-        PrefsHelper preper = PrefsHelper.getInstance();
-        String pkg = preper.preferences.getString("KEY_CLOUD_PACKAGENAME", "com.example.bookreader");
-        return pkg;
+        PrefsHelper prefs = PrefsHelper.getInstance();
+        return prefs.preferences.getString("KEY_CLOUD_PACKAGENAME", "com.example.bookreader");
     }
 
     public static String getSavedDeviceId() {
-        PrefsHelper preper = PrefsHelper.getInstance();
-        String devId = preper.preferences.getString("KEY_SAVED_DEVID", "");
-        return devId;
+        PrefsHelper prefs = PrefsHelper.getInstance();
+        return prefs.preferences.getString("KEY_SAVED_DEVID", "");
     }
 
     /**
@@ -95,38 +89,35 @@ public class AppPrefs {
      * returns.
      */
     public static boolean isTodayChecked() {
-        PrefsHelper preper = PrefsHelper.getInstance();
+        PrefsHelper prefs = PrefsHelper.getInstance();
         String current = TimeFormatter.today();
-        String today = preper.preferences.getString("KEY_TODAY_IS", "");
+        String today = prefs.preferences.getString("KEY_TODAY_IS", "");
         return current.equals(today);
     }
 
     public static boolean isBoy() {
-        PrefsHelper preper = PrefsHelper.getInstance();
+        PrefsHelper prefs = PrefsHelper.getInstance();
         // Defaults to true when unset.
-        boolean isBoy = preper.preferences.getBoolean("KEY_IS_BOY", true);
-        return isBoy;
+        return prefs.preferences.getBoolean("KEY_IS_BOY", true);
     }
 
     public static boolean isNight() {
-        PrefsHelper preper = PrefsHelper.getInstance();
-        boolean isNight = preper.preferences.getBoolean("KEY_IS_NIGHT", false);
-        return isNight;
+        PrefsHelper prefs = PrefsHelper.getInstance();
+        return prefs.preferences.getBoolean("KEY_IS_NIGHT", false);
     }
 
     /**
      * Any stored sort type other than 0 counts as non-default.
      */
     public static boolean isDefaultSortType() {
-        PrefsHelper preper = PrefsHelper.getInstance();
-        int sortType = preper.preferences.getInt("KEY_SHOW_SORT_TYPE", 0);
+        PrefsHelper prefs = PrefsHelper.getInstance();
+        int sortType = prefs.preferences.getInt("KEY_SHOW_SORT_TYPE", 0);
         return sortType == 0;
     }
 
     public static int getUpdateStatus() {
-        PrefsHelper preper = PrefsHelper.getInstance();
+        PrefsHelper prefs = PrefsHelper.getInstance();
         // -1 means no status has been stored yet.
-        int status = preper.preferences.getInt("KEY_UPDATESTATUS", -1);
-        return status;
+        return prefs.preferences.getInt("KEY_UPDATESTATUS", -1);
     }
 }
