@@ -38,8 +38,8 @@ public class BookIntentWrapper {
         return extras.get(extraKey);
     }
 
-    public void putExtras(String key, Object extras){
-        this.extras.put(key,extras);
+    public void putExtras(String key, Object value){
+        extras.put(key,value);
     }
 
 }
