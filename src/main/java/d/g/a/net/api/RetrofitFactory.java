@@ -42,7 +42,7 @@ public class RetrofitFactory {
      * A new Retrofit is built on every call, but the HTTP client under it is shared.
      */
     public Retrofit createRetrofit(String baseUrl) {
-        return (new Retrofit.Builder()).baseUrl(baseUrl).addConverterFactory(new GsonConverterFactory(new Gson())).addCallAdapterFactory(RxJava3CallAdapterFactory.create()).client(getHttpClient()).build();
+        return new Retrofit.Builder().baseUrl(baseUrl).addConverterFactory(new GsonConverterFactory(new Gson())).addCallAdapterFactory(RxJava3CallAdapterFactory.create()).client(getHttpClient()).build();
     }
 
     /**
@@ -99,11 +99,9 @@ public class RetrofitFactory {
                 builder.connectionSpecs(list);
                 // Only HTTP/1.1 is offered.
                 builder.protocols(Collections.singletonList(Protocol.HTTP_1_1));
-                HeaderInterceptor interHeader = new HeaderInterceptor();
                 // Interceptors run in the order added: header first, then error log.
-                builder.addInterceptor(interHeader);
-                ErrorLogInterceptor errorLog = new ErrorLogInterceptor();
-                builder.addInterceptor(errorLog);
+                builder.addInterceptor(new HeaderInterceptor());
+                builder.addInterceptor(new ErrorLogInterceptor());
                 // Points the API hosts at the base address of the bookreader.api.base setting, when set.
                 builder.addInterceptor(new ApiHostInterceptor());
                 httpClient = builder.build();
