@@ -66,9 +66,8 @@ public class BookCacheAdapter extends RecyclerView.Adapter {
     public void removeItem(ItemCache item) {
         int index = -1;
         synchronized (lock) {
-            if ((this.cacheItems.isEmpty() || item == null) ||
-                    (index = this.cacheItems.indexOf(item)) < 0) {
-            } else {
+            if (!this.cacheItems.isEmpty() && item != null &&
+                    (index = this.cacheItems.indexOf(item)) >= 0) {
                 this.cacheItems.remove(index);
             }
         }
@@ -103,8 +102,7 @@ public class BookCacheAdapter extends RecyclerView.Adapter {
     public void updateItem(ItemCache item) {
         int index = -1;
         synchronized (this.lock) {
-            if ((this.cacheItems.isEmpty() || item == null) || (index = this.cacheItems.indexOf(item)) < 0) {
-            } else {
+            if (!this.cacheItems.isEmpty() && item != null && (index = this.cacheItems.indexOf(item)) >= 0) {
                 this.cacheItems.set(index, item);
             }
         }
