@@ -35,7 +35,6 @@ public class LoadEmptyLayout extends RelativeLayout {
     }
 
     public void init(Context context, AttributeSet attr) {
-        int resId;
         View view = LayoutInflater.from(context).inflate(R.layout.layout_none, this);
         imageBg = view.findViewById(R.id.ivImageBg);
         tvNoData = view.findViewById(R.id.tvNone);
@@ -46,7 +45,7 @@ public class LoadEmptyLayout extends RelativeLayout {
         if (a != null) {
             // Index 0 is the first attribute of EmptyLayout. When it is absent, the text falls
             // back to load_no_data.
-            resId = a.getResourceId(0, R.string.load_no_data);
+            int resId = a.getResourceId(0, R.string.load_no_data);
             tvNoData.setText(resId);
             a.recycle();
         }
