@@ -35,18 +35,17 @@ public class LoadEmptyLayout extends RelativeLayout {
     }
 
     public void init(Context context, AttributeSet attr) {
-        int resId;
         View view = LayoutInflater.from(context).inflate(R.layout.layout_none, this);
         imageBg = view.findViewById(R.id.ivImageBg);
-        tvNoData = (TextView) view.findViewById(R.id.tvNone);
+        tvNoData = view.findViewById(R.id.tvNone);
 
         // Styled attributes are read only when the view is inflated from XML. Instances built in
         // code keep the text that layout_none sets.
-        TypedArray a = (attr == null) ? null : getContext().obtainStyledAttributes(attr, com.gallarex.booker.R.styleable.EmptyLayout);
+        TypedArray a = (attr == null) ? null : getContext().obtainStyledAttributes(attr, R.styleable.EmptyLayout);
         if (a != null) {
             // Index 0 is the first attribute of EmptyLayout. When it is absent, the text falls
             // back to load_no_data.
-            resId = a.getResourceId(0, R.string.load_no_data);
+            int resId = a.getResourceId(0, R.string.load_no_data);
             tvNoData.setText(resId);
             a.recycle();
         }
