@@ -32,24 +32,24 @@ public class NagivateActivity_ViewBinding implements Unbinder {
     // bound here must match its cases.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onButtonClick(p0);
+      public void doClick(View v) {
+        target.onButtonClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.ivBookSearch, "field 'ivNavi' and method 'onButtonClick'");
     target.ivNavi = Utils.castView(view, R.id.ivBookSearch, "field 'ivNavi'", ImageView.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onButtonClick(p0);
+      public void doClick(View v) {
+        target.onButtonClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.ivBookClean, "field 'ivClear' and method 'onButtonClick'");
     target.ivClear = Utils.castView(view, R.id.ivBookClean, "field 'ivClear'", ImageView.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onButtonClick(p0);
+      public void doClick(View v) {
+        target.onButtonClick(v);
       }
     });
     // These views have no click handler, so they are looked up and cast in one step.
