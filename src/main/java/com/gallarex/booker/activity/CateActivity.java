@@ -168,16 +168,16 @@ public class CateActivity extends BaseActivity<DownloadView> implements CateView
     }
 
     /**
-     * The event label is cateName_sortType_minorCateName, and isTablet picks "M" or "F".
+     * The event label is cateName_sortType_minorCateName, and isMale picks "M" or "F".
      */
     public final void reportSortShow() {
-        AppUtils.reportEvent("sort_list_show", isTablet ? "M" : "F",
+        AppUtils.reportEvent("sort_list_show", isMale ? "M" : "F",
                 cateName + "_" + sortType + "_" + minorCateName);
     }
 
     @Override
     public void onBookClick(CateBook book) {
-        String sex = isTablet ? "M" : "F";
+        String sex = isMale ? "M" : "F";
         // This label uses minorCate, which is empty for "all", not minorCateName.
         AppUtils.reportEventPairs2("sort_list_click", "xsid", book._id, sex,
                 cateName + "_" + sortType + "_" + minorCate);

@@ -147,14 +147,14 @@ public class LabelActivity extends BaseActivity<ContentView> implements CateBook
     }
 
     public final void sendTagStatistics() {
-        // The event is tagged M when isTablet is set and F otherwise, followed by cate_sort, e.g.
+        // The event is tagged M when isMale is set and F otherwise, followed by cate_sort, e.g.
         // "Romance_hot".
-        AppUtils.reportEvent("tag_list_show", "TAB_" + (isTablet ? "M" : "F"), cate + "_" + sort);
+        AppUtils.reportEvent("tag_list_show", "TAB_" + (isMale ? "M" : "F"), cate + "_" + sort);
     }
     @Override
     public void onBookClick(CateBook cateBook) {
         AppUtils.reportEventPairs2("tag_list_click","xsid",
-                cateBook._id,"TAB_" + (isTablet ? "M" : "F"),cate + "_" + sort);
+                cateBook._id,"TAB_" + (isMale ? "M" : "F"),cate + "_" + sort);
 
         IntroductionActivity.start(this,cateBook._id,cateBook.bookName);
     }

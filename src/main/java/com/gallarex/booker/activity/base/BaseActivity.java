@@ -26,7 +26,7 @@ import app.helper.AppUtils;
 public abstract class BaseActivity<T extends Presenter> extends AppCompatActivity
         implements View2 {
     public T presenter;
-    public boolean isTablet;
+    public boolean isMale;
     public boolean isNightMode;
 
     @Override
@@ -75,7 +75,7 @@ public abstract class BaseActivity<T extends Presenter> extends AppCompatActivit
     }
 
     public void applyStatusBar() {
-        isTablet = AppPrefs.isBoy();
+        isMale = AppPrefs.isBoy();
         isNightMode = AppPrefs.isNight();
         // night mode dims the screen, otherwise the system brightness is used
         AppUtils.setScreenBrightness(isNightMode ? 5 : getScreenBrightness(), this);
