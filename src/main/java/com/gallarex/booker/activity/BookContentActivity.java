@@ -266,7 +266,7 @@ public class BookContentActivity extends ImmersiveActivity<SelfBookView>
         // The app bar is padded by the system status bar height, so the toolbar sits below the
         // status bar.
         barLayout.setPadding(0, resources.getDimensionPixelSize(resources.getIdentifier("status_bar_height", "dimen", "android")), 0, 0);
-        barLayout.setBackgroundColor(getColor2(R.color.color_242831));
+        barLayout.setBackgroundColor(getColorById(R.color.color_242831));
 
         layoutRead.setCallback(this, this, this, this,
                 this, this);

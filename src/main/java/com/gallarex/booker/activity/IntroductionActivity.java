@@ -106,7 +106,7 @@ public class IntroductionActivity extends BaseActivity<BookMarkView> implements 
         isFavorite = AppUtils.isBookSaved(bookId);
 
         addBook.setText(isFavorite ? R.string.cancenfavorite : R.string.addfavorite);
-        addBook.setTextColor(getColor2(isFavorite ? R.color.color_999999 : R.color.colorPrimary));
+        addBook.setTextColor(getColorById(isFavorite ? R.color.color_999999 : R.color.colorPrimary));
     }
 
     @Override
@@ -274,7 +274,7 @@ public class IntroductionActivity extends BaseActivity<BookMarkView> implements 
                         AppUtils.showToastRes(R.string.addfavoritesucc);
                         addBook.setText(R.string.cancenfavorite);
                     }
-                    addBook.setTextColor(getColor2(isFavorite ? R.color.color_999999 : R.color.colorPrimary));
+                    addBook.setTextColor(getColorById(isFavorite ? R.color.color_999999 : R.color.colorPrimary));
                     // Posted after every shelf change so listening screens can reload.
                     EventBus.getDefault().post(new SortTypeEvent());
                 }

@@ -95,7 +95,7 @@ public abstract class BaseActivity<T extends Presenter> extends AppCompatActivit
         return this;
     }
 
-    public int getColor2(int colorId) {
+    public int getColorById(int colorId) {
         return getResources().getColor(colorId);
     }
     public void setLightStatusBar(boolean isLight ) {
