@@ -128,10 +128,10 @@ public abstract class BaseAgentWebActivity extends AppCompatActivity {
    */
   public void setupAgentWeb() {
     RetryConfig config = getRetryConfig();
-    // A value of -1 is MATCH_PARENT, so the web view fills its parent in both directions.
+    // The web view fills its parent in both directions.
     agentWeb = AgentWeb.with(this)
         .setAgentWebParent(getAgentWebParent(), // 传入 AgentWeb 的父控件。
-            new ViewGroup.LayoutParams(-1, -1))
+            new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         .useDefaultIndicator(getIndicatorColor(), getIndicatorHeight())
         .setWebChromeClient(getWebChromeClient())
         .setWebViewClient(getWebViewClient())

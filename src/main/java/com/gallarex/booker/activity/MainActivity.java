@@ -289,7 +289,7 @@ public class MainActivity extends BaseActivity<PlaceholderPresenter> implements 
             }
             if (result == -1L) {
                 try {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AppPrefs.getCloudUrl())));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppPrefs.getCloudUrl())));
                     showContinueDownload();
                 } catch (Exception e) {
                     showContinueDownload();

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.view.View;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
@@ -99,13 +100,13 @@ public abstract class BaseActivity<T extends Presenter> extends AppCompatActivit
         return getResources().getColor(colorId);
     }
     public void setLightStatusBar(boolean isLight ) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if ( isLight ) {
                 // Below API 23 the window is left as is. Passing false sets the visibility to 0,
                 // which clears every system UI flag, not only the light one.
-                getWindow().getDecorView().setSystemUiVisibility(0x00002000);
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             } else {
-                getWindow().getDecorView().setSystemUiVisibility(0x00000000);
+                getWindow().getDecorView().setSystemUiVisibility(0);
             }
         }
     }
