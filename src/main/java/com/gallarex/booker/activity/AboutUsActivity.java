@@ -41,7 +41,7 @@ public class AboutUsActivity extends BaseActivity<Presenter> implements View2 {
     public void initData() {
         // This builds "V<name> (<code>)", e.g. version name 1.2.0 with code 12 gives "V1.2.0
         // (12)".
-        version.setText(new StringBuilder("V").append(AppUtils.getVersionName()).append(" (").append(AppUtils.getVersionCode()).append(")").toString());
+        version.setText("V" + AppUtils.getVersionName() + " (" + AppUtils.getVersionCode() + ")");
     }
 
     public void onClick(View view) {

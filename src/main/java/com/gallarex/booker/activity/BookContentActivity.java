@@ -1032,7 +1032,6 @@ public class BookContentActivity extends ImmersiveActivity<SelfBookView>
                 BackgroundData data = settings.getBackgroundData(settings.tvIndex, this);
                 layoutCenter.setCenterBg(settings.getDrawable(this, data.isBitmap, data.resource));
                 long todayTime = AppPrefs.getTodayTime();
-                StringBuilder builder = new StringBuilder().append(getString(R.string.today_readed));
                 // Today's reading time is shown in whole hours, rounded down. For example
                 // 5,400,000 ms gives 1 hour.
                 long hours = todayTime / 3600000L;
@@ -1044,7 +1043,7 @@ public class BookContentActivity extends ImmersiveActivity<SelfBookView>
                 } else {
                     readText = hours + getString(R.string.read_hours);
                 }
-                String readTime = builder.append(readText).toString();
+                String readTime = getString(R.string.today_readed) + readText;
                 PageLoader loader = pageLoader;
                 String position = loader.context.getString(R.string.curr_novel) + (loader.curChapterPos + 1) + "/"
                         + loader.book.correctTotalCount + loader.context.getString(R.string.words_chapter);
@@ -1356,7 +1355,7 @@ public class BookContentActivity extends ImmersiveActivity<SelfBookView>
      * key includes the current millisecond, so two starts in the same millisecond share a key.
      */
     public static void start(Activity activity, SelfBook book) {
-        final String bookKey = "BOOK_KEY" + String.valueOf(System.currentTimeMillis());
+        final String bookKey = "BOOK_KEY" + System.currentTimeMillis();
         Intent intent = new Intent(activity, BookContentActivity.class);
         intent.putExtra("BOOKKEY", bookKey);
         BookIntentWrapper.getIntentWrapper().putExtras(bookKey, book);

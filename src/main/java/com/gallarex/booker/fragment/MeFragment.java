@@ -122,22 +122,20 @@ public class MeFragment extends BaseFragment<PlainView> implements FeatureView {
                 PrefsHelper sharePrefs = PrefsHelper.getInstance();
                 String shareDesc = JiSuApplication.getStringById(R.string.me_share_desc);
                 // A KEY_SHARE_DESC stored in preferences replaces the built-in me_share_desc text.
-                String userUrl = sharePrefs.preferences.getString("KEY_SHARE_DESC", shareDesc);
-                StringBuilder builder = new StringBuilder().append(AppUtils.toLocalText(userUrl));
+                String shareText = sharePrefs.preferences.getString("KEY_SHARE_DESC", shareDesc);
 
                 // The share URL is appended straight after the description with no separator.
                 // KEY_URL_SHARE can override the default store link.
-                builder.append(PrefsHelper.getInstance().preferences.getString("KEY_URL_SHARE",
-                        "https://play.google.com/store/apps/details?id=com.fastread.jisuymy"));
-                userUrl = builder.toString();
+                shareText = AppUtils.toLocalText(shareText) + PrefsHelper.getInstance().preferences.getString("KEY_URL_SHARE",
+                        "https://play.google.com/store/apps/details?id=com.fastread.jisuymy");
                 // Any exception while starting the chooser is only printed, so the tap then does
                 // nothing. The chooser title is the same text that is shared.
                 try {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_SEND);
-                    intent.putExtra(Intent.EXTRA_TEXT, userUrl);
+                    intent.putExtra(Intent.EXTRA_TEXT, shareText);
                     intent.setType("text/plain");
-                    startActivity(Intent.createChooser(intent, userUrl));
+                    startActivity(Intent.createChooser(intent, shareText));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
