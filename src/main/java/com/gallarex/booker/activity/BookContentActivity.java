@@ -476,7 +476,7 @@ public class BookContentActivity extends ImmersiveActivity<SelfBookView>
         super.onNewIntent(intent);
         // A notification tap keeps the current book. Any other new intent resets counters and
         // position and reloads from the new intent. It needs loadLayout and presenter to exist.
-        if ((intent == null ? true : !intent.getBooleanExtra("key_notification", false))
+        if ((intent == null || !intent.getBooleanExtra("key_notification", false))
                 && (loadLayout != null) && (presenter != null)
         ) {
             this.currPage = this.currChar = 0;

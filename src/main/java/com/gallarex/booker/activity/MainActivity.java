@@ -149,7 +149,6 @@ public class MainActivity extends BaseActivity<PlaceholderPresenter> implements 
 
             cloudDialog = LevelUpDialog.create(this);
             cloudDialog.setListener(this);
-            cloudDialog.setListener(this);
             cloudDialog.setCancelable(false);
             // 先设置上次保存的文案
             cloudDialog.setContent(PrefsHelper.getInstance().preferences.getString("KEY_CLOUDCONTENT", ""));
@@ -275,12 +274,11 @@ public class MainActivity extends BaseActivity<PlaceholderPresenter> implements 
                     e.printStackTrace();
                 }
                 if (created) {
-                    BaseDownloadTask downloadTask = task;
                     try {
-                        downloadTask.setPath(item.path);
-                        downloadTask.setCallbackProgressTimes(100);
-                        downloadTask.setListener(listener);
-                        downloadTask.start();
+                        task.setPath(item.path);
+                        task.setCallbackProgressTimes(100);
+                        task.setListener(listener);
+                        task.start();
                         result = 0L;
                     } catch (Exception e) {
                         e.printStackTrace();

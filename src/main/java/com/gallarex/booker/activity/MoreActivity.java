@@ -43,8 +43,7 @@ public class MoreActivity extends BaseActivity<Presenter> implements View2 {
                         "delcache");
                 ConformDialog dialog = new ConformDialog(this);
                 dialog.showTitle(R.string.me_clear_cache);
-                int resColor1 = getResources().getColor(R.color.colorPrimary);
-                dialog.tvTitle.setTextColor(resColor1);
+                dialog.tvTitle.setTextColor(getResources().getColor(R.color.colorPrimary));
                 dialog.tvDesc.setText(R.string.areyou_sure_clean);
                 dialog.setListener(new ClearCacheListener(this));
                 dialog.show();

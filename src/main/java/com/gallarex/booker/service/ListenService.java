@@ -428,12 +428,11 @@ public class ListenService extends Service {
         if (player == null) {
             return;
         }
-        TtsPlayer forDestroy = player;
-        forDestroy.stopSynthesis();
+        player.stopSynthesis();
         TtsPlayer.speaker = listenName;
-        forDestroy.resPaths.selectVoice(type);
-        forDestroy.loadSpeechModel();
-        forDestroy.resume();
+        player.resPaths.selectVoice(type);
+        player.loadSpeechModel();
+        player.resume();
     }
 
     /**
