@@ -160,7 +160,7 @@ public class LabelActivity extends BaseActivity<ContentView> implements CateBook
     }
 
     @Override
-    public void showCateBooks(CateBooks cateBooks, boolean append) {
+    public void showCateBooks(CateBooks cateBooks, boolean isRefresh) {
         // Both indicators stop on every result, including null and empty ones.
         labelRecycler.setRefreshing(false);
         labelRecycler.setPullLoadMoreCompleted();
@@ -168,14 +168,14 @@ public class LabelActivity extends BaseActivity<ContentView> implements CateBook
             loadingLabel.setVisibility(View.GONE);
             return;
         }
-        if (cateBooks.books==null||(cateBooks.books.isEmpty()&&!append)){
+        if (cateBooks.books==null||(cateBooks.books.isEmpty()&&!isRefresh)){
             loadingLabel.setVisibility(View.GONE);
             // An empty later page turns off further load-more and leaves the current list as it
             // is. An empty first page clears it below and shows the no-data state.
             labelRecycler.setHasMore(false);
             return;
         }
-        if (append){
+        if (isRefresh){
             start=0;
             books.clear();
             labelAdapter.clear();
@@ -190,7 +190,7 @@ public class LabelActivity extends BaseActivity<ContentView> implements CateBook
         }else {
             loadingLabel.setVisibility(View.GONE);
             labelAdapter.setBooks(books);
-            if (append){
+            if (isRefresh){
                 labelRecycler.scrollToTop();
             }
         }
