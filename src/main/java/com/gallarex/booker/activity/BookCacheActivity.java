@@ -83,8 +83,8 @@ public class BookCacheActivity extends BaseActivity<Presenter> implements View2 
         return null;
     }
 
-    public final void setEmptyVisible(boolean z) {
-        loadEmptyLayout.setVisibility(z ? View.VISIBLE : View.GONE);
+    public final void setEmptyVisible(boolean visible) {
+        loadEmptyLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     public void onClick(View view) {

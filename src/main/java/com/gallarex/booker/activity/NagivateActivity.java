@@ -162,15 +162,15 @@ public class NagivateActivity extends BaseActivity<HistoryView> implements NaviV
     public void showKeys(KeysList keys) {
         keysList = keys;
         if (keysList != null && keysList.data != null && hotBooksAdapter != null) {
-            List<String> keys2 = keysList.data.hotname;
-            if (keys2 != null && !keys2.isEmpty()) {
+            List<String> hotNames = keysList.data.hotname;
+            if (hotNames != null && !hotNames.isEmpty()) {
                 List<String> list = new ArrayList<>(10);
                 // Takes up to 10 names from hotNameIndex, wrapping by modulo. The static index
                 // carries over, so each opening shows the next slice. With 15 names, the first
                 // call shows 0–9 and the index becomes 10. The next call shows 10–14 then 0–4 and
                 // the index becomes 20. With 4 names, only 4 are shown.
-                for (int i = 0; i < 10 && i < keys2.size(); i++, hotNameIndex++) {
-                    list.add(AppUtils.toLocalText(keys2.get(hotNameIndex % keys2.size())));
+                for (int i = 0; i < 10 && i < hotNames.size(); i++, hotNameIndex++) {
+                    list.add(AppUtils.toLocalText(hotNames.get(hotNameIndex % hotNames.size())));
                 }
                 hotBooksAdapter.setKeys(list);
             }
@@ -218,11 +218,11 @@ public class NagivateActivity extends BaseActivity<HistoryView> implements NaviV
         booksRecy.setVisibility(View.GONE);
         layoutEmpty.setVisibility(View.GONE);
 
-        List<String> list2 = new ArrayList<>();
+        List<String> ideas = new ArrayList<>();
         for (int i = 0; i < list.keywords.size(); i++) {
-            list2.add(AppUtils.toLocalText(list.keywords.get(i)));
+            ideas.add(AppUtils.toLocalText(list.keywords.get(i)));
         }
-        ideaAdapter.setItems(list2, query);
+        ideaAdapter.setItems(ideas, query);
     }
 
     @Override

@@ -40,7 +40,7 @@ public class FeatureFragment extends BaseFragment<PlainView> implements FeatureV
     return R.layout.fragment_feature;
   }
 
-  @Override public void initView(View view2) {
+  @Override public void initView(View view) {
     // isMale picks the title set. The titles pair with the pages by position, so the order in the
     // array must match the tab indices.
     String[] array = getResources().getStringArray(isMale ? R.array.titles : R.array.girlTitles);
@@ -54,30 +54,30 @@ public class FeatureFragment extends BaseFragment<PlainView> implements FeatureV
     pagerAdapter = new ViewPagerAdapter(getChildFragmentManager(), fragments, titles);
     featurePager.setAdapter(pagerAdapter);
     featurePager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-      @Override public void onPageScrolled(int arg0, float arg1, int arg2) {
+      @Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
       }
 
-      @Override public void onPageSelected(int arg0) {
+      @Override public void onPageSelected(int position) {
 
       }
 
-      @Override public void onPageScrollStateChanged(int arg0) {
+      @Override public void onPageScrollStateChanged(int state) {
 
       }
     });
     // Linked after setAdapter so the tabs take their titles from the adapter.
     tabs.setupWithViewPager(featurePager);
     featurePager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-      @Override public void onPageScrolled(int arg0, float arg1, int arg2) {
+      @Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
       }
 
-      @Override public void onPageSelected(int arg0) {
+      @Override public void onPageSelected(int position) {
         onPageSelectedStatic(FeatureFragment.this);
       }
 
-      @Override public void onPageScrollStateChanged(int arg0) {
+      @Override public void onPageScrollStateChanged(int state) {
 
       }
     });
