@@ -288,8 +288,8 @@ public class CahceChaptersService extends Service {
         service.throttledProgress(script, dbBook);
     }
 
-    public static void broadcastTask(CahceChaptersService service, String action, ItemCache task) {
-        service.sendTaskBroadcast(action, task);
+    public static void broadcastTask(CahceChaptersService service, String action, ItemCache cache) {
+        service.sendTaskBroadcast(action, cache);
     }
 
     public static boolean isIdleState(CahceChaptersService service) {
@@ -304,14 +304,14 @@ public class CahceChaptersService extends Service {
      * True only when no task reports isRunning.
      */
     public final boolean isIdle() {
-        int idleTaskCount = 0;
+        int runningTaskCount = 0;
         for (int index = taskMap.size() - 1; index >= 0; index--) {
             ChapterCacheTask task = (ChapterCacheTask) taskMap.valueAt(index);
             if (task.isRunning) {
-                idleTaskCount++;
+                runningTaskCount++;
             }
         }
-        return idleTaskCount < 1;
+        return runningTaskCount < 1;
     }
 
     /**
@@ -360,9 +360,9 @@ public class CahceChaptersService extends Service {
     }
 
     //发送缓存的任务
-    public final void sendTaskBroadcast(String action, ItemCache task) {
+    public final void sendTaskBroadcast(String action, ItemCache cache) {
         Intent reasonIntent = new Intent(action);
-        reasonIntent.putExtra(EXTRA_DOWNLOAD_BOOK, task);
+        reasonIntent.putExtra(EXTRA_DOWNLOAD_BOOK, cache);
         sendBroadcast(reasonIntent);
     }
 

@@ -460,8 +460,8 @@ public class ListenService extends Service {
         service.notifyListenFinish();
     }
 
-    public static void changeGraph(ListenService service, int imageId) {
-        service.sendGraphRead(imageId);
+    public static void changeGraph(ListenService service, int graph) {
+        service.sendGraphRead(graph);
     }
 
     public static void reportFailure(ListenService service, String msg) {
