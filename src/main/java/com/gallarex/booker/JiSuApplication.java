@@ -40,19 +40,19 @@ public class JiSuApplication extends MultiDexApplication {
         // Notification channels exist only from API 26 (O). Older versions skip this block.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-            NotificationChannel channel1 = new NotificationChannel("CACHE_CHANNEL", getString(R.string.cache_books), NotificationManager.IMPORTANCE_LOW);
-            channel1.enableLights(false);
-            channel1.enableVibration(false);
-            channel1.setSound(null, null);
-            NotificationChannel channel2 = new NotificationChannel("LISTEN_CHANNEL", getString(R.string.dialog_listen_title), NotificationManager.IMPORTANCE_LOW);
-            channel2.enableLights(false);
-            channel2.enableVibration(false);
-            channel2.setSound(null, null);
+            NotificationChannel cacheChannel = new NotificationChannel("CACHE_CHANNEL", getString(R.string.cache_books), NotificationManager.IMPORTANCE_LOW);
+            cacheChannel.enableLights(false);
+            cacheChannel.enableVibration(false);
+            cacheChannel.setSound(null, null);
+            NotificationChannel listenChannel = new NotificationChannel("LISTEN_CHANNEL", getString(R.string.dialog_listen_title), NotificationManager.IMPORTANCE_LOW);
+            listenChannel.enableLights(false);
+            listenChannel.enableVibration(false);
+            listenChannel.setSound(null, null);
             if (notificationManager != null) {
                 // Both channels are low importance with no lights, vibration or sound. Creating a
                 // channel id that already exists does not reset the user's settings for it, so
                 // this can run on every start.
-                notificationManager.createNotificationChannels(Arrays.asList(channel1, channel2));
+                notificationManager.createNotificationChannels(Arrays.asList(cacheChannel, listenChannel));
             }
         }
         // The saved language is applied here, before any activity starts, so the first screen

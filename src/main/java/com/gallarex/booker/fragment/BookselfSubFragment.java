@@ -270,12 +270,12 @@ public class BookselfSubFragment extends BaseFragment<ReadHistoryView> implement
         }
         // KEY_FLAG_FIRST defaults to true. When it is unset or true, old books are rebuilt
         // directly behind the spinner; when it is false, the user is asked first.
-        boolean shouldShow = PrefsHelper.getInstance().preferences.getBoolean("KEY_FLAG_FIRST", true);
-        if (!shouldShow) {
+        boolean isFirst = PrefsHelper.getInstance().preferences.getBoolean("KEY_FLAG_FIRST", true);
+        if (!isFirst) {
             // Only one recover dialog is shown at a time; a new one is not stacked on a dialog
             // already showing.
-            boolean should = confirmDialog == null || !confirmDialog.isShowing();
-            if (should) {
+            boolean noDialogShowing = confirmDialog == null || !confirmDialog.isShowing();
+            if (noDialogShowing) {
                 ConformDialog dialog = new ConformDialog(getContext());
                 dialog.showTitle(R.string.recoverconformtitle);
                 dialog.tvDesc.setText(R.string.recoverconformdesc);

@@ -77,8 +77,8 @@ public class SubFragment extends BaseFragment<ChapterView> implements FeatureLis
         } else if (banner.type == 1) {
             PolicyActivity.start(getContext(), banner.url);
         } else {
-            Uri issueUri = Uri.parse(banner.url);
-            Intent intent = new Intent(Intent.ACTION_VIEW, issueUri);
+            Uri uri = Uri.parse(banner.url);
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(intent);
         }
 
