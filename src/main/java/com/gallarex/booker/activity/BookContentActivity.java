@@ -96,7 +96,14 @@ import app.dialog.DownloadDialog;
 import app.dialog.ReportDialog;
 import app.reader.core.widget.page.ChapterSubscriber;
 import app.reader.core.widget.page.PageLoader;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.util.FileDownloadUtils;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -358,11 +365,11 @@ public class BookContentActivity extends ImmersiveActivity<SelfBookView>
                 // listener to the existing id. Any other state returns without doing anything.
                 if (downloader.getDownloadState() != -1) {
                     if (downloader.getDownloadState() == 0) {
-                        com.liulishuo.filedownloader.FileDownloader.getImpl().replaceListener(downloader.downloadItem.id, listener);
+                        FileDownloader.getImpl().replaceListener(downloader.downloadItem.id, listener);
                     }
                     return;
                 }
-                com.liulishuo.filedownloader.BaseDownloadTask task = com.liulishuo.filedownloader.FileDownloader.getImpl().create(downloader.downloadItem.url);
+                BaseDownloadTask task = FileDownloader.getImpl().create(downloader.downloadItem.url);
                 task.setPath(downloader.downloadItem.path);
                 task.setCallbackProgressTimes(100);
                 task.setListener(listener);
@@ -572,7 +579,7 @@ public class BookContentActivity extends ImmersiveActivity<SelfBookView>
         if (TtsPlayer.isSpeaking) {
             ListenService.stopListen(this);
         }
-        org.greenrobot.eventbus.EventBus.getDefault().post(new SortTypeEvent());
+        EventBus.getDefault().post(new SortTypeEvent());
     }
 
     /**
@@ -806,7 +813,7 @@ public class BookContentActivity extends ImmersiveActivity<SelfBookView>
             netLoader.book.correctTotalCount = netLoader.callback.getChapters().size();
             netLoader.openPage(netLoader.book.getCurrChar(), netLoader.book.getCurrPage());
         } else {
-            new BookApiClient().fetchBookChapters(netLoader.book).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+            new BookApiClient().fetchBookChapters(netLoader.book).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ChapterSubscriber(netLoader));
         }
 
