@@ -1132,10 +1132,10 @@ public class BookContentActivity extends ImmersiveActivity<SelfBookView>
         }
         if ((index == 6) && !AppPrefs.isNight()) {
             AppPrefs.setNight(true);
-            applyStatusBar();
+            applyNightMode();
         } else if ((index != 6) && AppPrefs.isNight()) {
             AppPrefs.setNight(false);
-            applyStatusBar();
+            applyNightMode();
         }
         layoutRead.refreshNightMode();
         bannerReplacer.setTextColor(settings.fontColor);
@@ -1154,7 +1154,7 @@ public class BookContentActivity extends ImmersiveActivity<SelfBookView>
     @Override
     public void onDayNightChanged(boolean isNight) {
         hideMenus();
-        applyStatusBar();
+        applyNightMode();
         List<BackgroundData> backgroundDataList = layoutRead.getBackgroundDataList();
         if (isNight) {
             // Night mode uses background index 6 and day mode uses index 0. The background list

@@ -411,7 +411,7 @@ public class MainActivity extends BaseActivity<PlaceholderPresenter> implements 
     // 主题变更（日、夜间）
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateTheme(SyncEvent event) {
-        applyStatusBar();
+        applyNightMode();
     }
 
     @Override

@@ -72,10 +72,10 @@ public abstract class BaseActivity<T extends Presenter> extends AppCompatActivit
         super.onResume();
         // This runs on every resume, so a night-mode change made on another screen takes effect
         // when the user returns.
-        applyStatusBar();
+        applyNightMode();
     }
 
-    public void applyStatusBar() {
+    public void applyNightMode() {
         isMale = AppPrefs.isBoy();
         isNightMode = AppPrefs.isNight();
         // night mode dims the screen, otherwise the system brightness is used
