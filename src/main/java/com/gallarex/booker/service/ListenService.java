@@ -210,9 +210,9 @@ public class ListenService extends Service {
             setSpeed(speed);
         } else if (action.equals(ACTION_UPDATE_LISTEN)) {
             // A missing voice extra falls back to 2.
-            int name = intent.getIntExtra(KEY_NAME_LISTEN, 2);
-            String filename = intent.getStringExtra(KEY_TYPE_LISTEN);
-            setListenTarget(name, filename);
+            int speaker = intent.getIntExtra(KEY_NAME_LISTEN, 2);
+            String type = intent.getStringExtra(KEY_TYPE_LISTEN);
+            setListenTarget(speaker, type);
         } else {
             return super.onStartCommand(intent, flags, startId);
         }
@@ -424,12 +424,12 @@ public class ListenService extends Service {
      * Does nothing without a player from an earlier begin command. The speaker is static, so it
      * also holds for later players.
      */
-    public void setListenTarget(int listenName, String type) {
+    public void setListenTarget(int speaker, String type) {
         if (player == null) {
             return;
         }
         player.stopSynthesis();
-        TtsPlayer.speaker = listenName;
+        TtsPlayer.speaker = speaker;
         player.resPaths.selectVoice(type);
         player.loadSpeechModel();
         player.resume();
