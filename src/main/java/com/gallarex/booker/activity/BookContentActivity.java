@@ -1421,9 +1421,8 @@ public class BookContentActivity extends ImmersiveActivity<SelfBookView>
                     break;
 
                 case "action.LISTEN_FAILED":
-                    // presenterFor returns the activity's presenter. book and pageLoader are then
-                    // read without null checks.
-                    if (presenterFor(BookContentActivity.this) != null) {
+                    // With a presenter, book and pageLoader are read without null checks.
+                    if (presenter != null) {
                         SelfBook book = ((BookCachePresenter) presenter).book;
                         AppUtils.reportEventPairs2("rd_ts_fail", "err", intent.getStringExtra("KEY_MSG_ERROR"), "xsid", book._id + "_" + pageLoader.pageIndex);
                     }
@@ -1579,14 +1578,6 @@ public class BookContentActivity extends ImmersiveActivity<SelfBookView>
     }
 
     public static Presenter presenterOf(BookContentActivity activity) {
-        return activity.presenter;
-    }
-
-    public static Presenter presenterFor(BookContentActivity activity) {
-        return activity.presenter;
-    }
-
-    public static Presenter presenterOfActivity(BookContentActivity activity) {
         return activity.presenter;
     }
 

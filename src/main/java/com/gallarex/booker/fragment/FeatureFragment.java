@@ -74,7 +74,7 @@ public class FeatureFragment extends BaseFragment<PlainView> implements FeatureV
       }
 
       @Override public void onPageSelected(int position) {
-        onPageSelectedStatic(FeatureFragment.this);
+        reportPageShow();
       }
 
       @Override public void onPageScrollStateChanged(int state) {
@@ -85,10 +85,6 @@ public class FeatureFragment extends BaseFragment<PlainView> implements FeatureV
 
   @Override public void initData() {
 
-  }
-
-  public static void onPageSelectedStatic(FeatureFragment self) {
-    self.reportPageShow();
   }
 
   public final void reportPageShow() {
