@@ -296,10 +296,6 @@ public class CahceChaptersService extends Service {
         return service.isIdle();
     }
 
-    public static void endService(CahceChaptersService service) {
-        service.notifyEndAndStop();
-    }
-
     /**
      * True only when no task reports isRunning.
      */
@@ -351,7 +347,7 @@ public class CahceChaptersService extends Service {
                 // ignored.
                 switch (intent.getIntExtra("TAG_BUTTON", 0)) {
                     case 101:
-                        endService(CahceChaptersService.this);
+                        notifyEndAndStop();
                         break;
                     default:
                 }
