@@ -151,9 +151,8 @@ public class BookCacheActivity extends BaseActivity<Presenter> implements View2 
                             cacheAdapter.setItems(downloadBookList);
                             break;
                         case "action.END_ACTION":
-                            downloadBookList = null;
                             // END_ACTION gives the adapter null instead of a list.
-                            cacheAdapter.setItems(downloadBookList);
+                            cacheAdapter.setItems(null);
                             break;
                         case "action.PENDING_ACTION":
                             cacheAdapter.updateItem((ItemCache) intent.getParcelableExtra("EXTRA_DOWNLOA_DBOOK"));

@@ -1441,8 +1441,8 @@ public class BookContentActivity extends ImmersiveActivity<SelfBookView>
                         // The spoken offset is added to the page's start character and mapped to a
                         // page. The view is redrawn only when that page differs from graphPage, so
                         // progress within one page causes no redraw.
-                        int page = pageLoader.charIndex + add;
-                        int pageForChar = pageLoader.currentChapter().layout.pageForChar(page);
+                        int spokenChar = pageLoader.charIndex + add;
+                        int pageForChar = pageLoader.currentChapter().layout.pageForChar(spokenChar);
                         if (pageLoader.graphPage != pageForChar) {
                             pageLoader.graphPage = pageForChar;
                             pageLoader.pageView.setOffset(0);
