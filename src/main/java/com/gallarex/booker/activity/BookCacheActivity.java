@@ -83,8 +83,8 @@ public class BookCacheActivity extends BaseActivity<Presenter> implements View2 
         return null;
     }
 
-    public final void setEmptyVisible(boolean z) {
-        loadEmptyLayout.setVisibility(z ? View.VISIBLE : View.GONE);
+    public final void setEmptyVisible(boolean visible) {
+        loadEmptyLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     public void onClick(View view) {
@@ -151,9 +151,8 @@ public class BookCacheActivity extends BaseActivity<Presenter> implements View2 
                             cacheAdapter.setItems(downloadBookList);
                             break;
                         case "action.END_ACTION":
-                            downloadBookList = null;
                             // END_ACTION gives the adapter null instead of a list.
-                            cacheAdapter.setItems(downloadBookList);
+                            cacheAdapter.setItems(null);
                             break;
                         case "action.PENDING_ACTION":
                             cacheAdapter.updateItem((ItemCache) intent.getParcelableExtra("EXTRA_DOWNLOA_DBOOK"));

@@ -96,7 +96,14 @@ import app.dialog.DownloadDialog;
 import app.dialog.ReportDialog;
 import app.reader.core.widget.page.ChapterSubscriber;
 import app.reader.core.widget.page.PageLoader;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.util.FileDownloadUtils;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -266,7 +273,7 @@ public class BookContentActivity extends ImmersiveActivity<SelfBookView>
         // The app bar is padded by the system status bar height, so the toolbar sits below the
         // status bar.
         barLayout.setPadding(0, resources.getDimensionPixelSize(resources.getIdentifier("status_bar_height", "dimen", "android")), 0, 0);
-        barLayout.setBackgroundColor(getColor2(R.color.color_242831));
+        barLayout.setBackgroundColor(getColorById(R.color.color_242831));
 
         layoutRead.setCallback(this, this, this, this,
                 this, this);
@@ -358,11 +365,11 @@ public class BookContentActivity extends ImmersiveActivity<SelfBookView>
                 // listener to the existing id. Any other state returns without doing anything.
                 if (downloader.getDownloadState() != -1) {
                     if (downloader.getDownloadState() == 0) {
-                        com.liulishuo.filedownloader.FileDownloader.getImpl().replaceListener(downloader.downloadItem.id, listener);
+                        FileDownloader.getImpl().replaceListener(downloader.downloadItem.id, listener);
                     }
                     return;
                 }
-                com.liulishuo.filedownloader.BaseDownloadTask task = com.liulishuo.filedownloader.FileDownloader.getImpl().create(downloader.downloadItem.url);
+                BaseDownloadTask task = FileDownloader.getImpl().create(downloader.downloadItem.url);
                 task.setPath(downloader.downloadItem.path);
                 task.setCallbackProgressTimes(100);
                 task.setListener(listener);
@@ -476,7 +483,7 @@ public class BookContentActivity extends ImmersiveActivity<SelfBookView>
         super.onNewIntent(intent);
         // A notification tap keeps the current book. Any other new intent resets counters and
         // position and reloads from the new intent. It needs loadLayout and presenter to exist.
-        if ((intent == null ? true : !intent.getBooleanExtra("key_notification", false))
+        if ((intent == null || !intent.getBooleanExtra("key_notification", false))
                 && (loadLayout != null) && (presenter != null)
         ) {
             this.currPage = this.currChar = 0;
@@ -572,7 +579,7 @@ public class BookContentActivity extends ImmersiveActivity<SelfBookView>
         if (TtsPlayer.isSpeaking) {
             ListenService.stopListen(this);
         }
-        org.greenrobot.eventbus.EventBus.getDefault().post(new SortTypeEvent());
+        EventBus.getDefault().post(new SortTypeEvent());
     }
 
     /**
@@ -806,7 +813,7 @@ public class BookContentActivity extends ImmersiveActivity<SelfBookView>
             netLoader.book.correctTotalCount = netLoader.callback.getChapters().size();
             netLoader.openPage(netLoader.book.getCurrChar(), netLoader.book.getCurrPage());
         } else {
-            new BookApiClient().fetchBookChapters(netLoader.book).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+            new BookApiClient().fetchBookChapters(netLoader.book).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ChapterSubscriber(netLoader));
         }
 
@@ -1032,7 +1039,6 @@ public class BookContentActivity extends ImmersiveActivity<SelfBookView>
                 BackgroundData data = settings.getBackgroundData(settings.tvIndex, this);
                 layoutCenter.setCenterBg(settings.getDrawable(this, data.isBitmap, data.resource));
                 long todayTime = AppPrefs.getTodayTime();
-                StringBuilder builder = new StringBuilder().append(getString(R.string.today_readed));
                 // Today's reading time is shown in whole hours, rounded down. For example
                 // 5,400,000 ms gives 1 hour.
                 long hours = todayTime / 3600000L;
@@ -1044,7 +1050,7 @@ public class BookContentActivity extends ImmersiveActivity<SelfBookView>
                 } else {
                     readText = hours + getString(R.string.read_hours);
                 }
-                String readTime = builder.append(readText).toString();
+                String readTime = getString(R.string.today_readed) + readText;
                 PageLoader loader = pageLoader;
                 String position = loader.context.getString(R.string.curr_novel) + (loader.curChapterPos + 1) + "/"
                         + loader.book.correctTotalCount + loader.context.getString(R.string.words_chapter);
@@ -1126,10 +1132,10 @@ public class BookContentActivity extends ImmersiveActivity<SelfBookView>
         }
         if ((index == 6) && !AppPrefs.isNight()) {
             AppPrefs.setNight(true);
-            applyStatusBar();
+            applyNightMode();
         } else if ((index != 6) && AppPrefs.isNight()) {
             AppPrefs.setNight(false);
-            applyStatusBar();
+            applyNightMode();
         }
         layoutRead.refreshNightMode();
         bannerReplacer.setTextColor(settings.fontColor);
@@ -1148,7 +1154,7 @@ public class BookContentActivity extends ImmersiveActivity<SelfBookView>
     @Override
     public void onDayNightChanged(boolean isNight) {
         hideMenus();
-        applyStatusBar();
+        applyNightMode();
         List<BackgroundData> backgroundDataList = layoutRead.getBackgroundDataList();
         if (isNight) {
             // Night mode uses background index 6 and day mode uses index 0. The background list
@@ -1356,7 +1362,7 @@ public class BookContentActivity extends ImmersiveActivity<SelfBookView>
      * key includes the current millisecond, so two starts in the same millisecond share a key.
      */
     public static void start(Activity activity, SelfBook book) {
-        final String bookKey = "BOOK_KEY" + String.valueOf(System.currentTimeMillis());
+        final String bookKey = "BOOK_KEY" + System.currentTimeMillis();
         Intent intent = new Intent(activity, BookContentActivity.class);
         intent.putExtra("BOOKKEY", bookKey);
         BookIntentWrapper.getIntentWrapper().putExtras(bookKey, book);
@@ -1415,9 +1421,8 @@ public class BookContentActivity extends ImmersiveActivity<SelfBookView>
                     break;
 
                 case "action.LISTEN_FAILED":
-                    // presenterFor returns the activity's presenter. book and pageLoader are then
-                    // read without null checks.
-                    if (presenterFor(BookContentActivity.this) != null) {
+                    // With a presenter, book and pageLoader are read without null checks.
+                    if (presenter != null) {
                         SelfBook book = ((BookCachePresenter) presenter).book;
                         AppUtils.reportEventPairs2("rd_ts_fail", "err", intent.getStringExtra("KEY_MSG_ERROR"), "xsid", book._id + "_" + pageLoader.pageIndex);
                     }
@@ -1436,8 +1441,8 @@ public class BookContentActivity extends ImmersiveActivity<SelfBookView>
                         // The spoken offset is added to the page's start character and mapped to a
                         // page. The view is redrawn only when that page differs from graphPage, so
                         // progress within one page causes no redraw.
-                        int page = pageLoader.charIndex + add;
-                        int pageForChar = pageLoader.currentChapter().layout.pageForChar(page);
+                        int spokenChar = pageLoader.charIndex + add;
+                        int pageForChar = pageLoader.currentChapter().layout.pageForChar(spokenChar);
                         if (pageLoader.graphPage != pageForChar) {
                             pageLoader.graphPage = pageForChar;
                             pageLoader.pageView.setOffset(0);
@@ -1573,14 +1578,6 @@ public class BookContentActivity extends ImmersiveActivity<SelfBookView>
     }
 
     public static Presenter presenterOf(BookContentActivity activity) {
-        return activity.presenter;
-    }
-
-    public static Presenter presenterFor(BookContentActivity activity) {
-        return activity.presenter;
-    }
-
-    public static Presenter presenterOfActivity(BookContentActivity activity) {
         return activity.presenter;
     }
 

@@ -147,20 +147,20 @@ public class LabelActivity extends BaseActivity<ContentView> implements CateBook
     }
 
     public final void sendTagStatistics() {
-        // The event is tagged M when isTablet is set and F otherwise, followed by cate_sort, e.g.
+        // The event is tagged M when isMale is set and F otherwise, followed by cate_sort, e.g.
         // "Romance_hot".
-        AppUtils.reportEvent("tag_list_show", "TAB_" + (isTablet ? "M" : "F"), cate + "_" + sort);
+        AppUtils.reportEvent("tag_list_show", "TAB_" + (isMale ? "M" : "F"), cate + "_" + sort);
     }
     @Override
     public void onBookClick(CateBook cateBook) {
         AppUtils.reportEventPairs2("tag_list_click","xsid",
-                cateBook._id,"TAB_" + (isTablet ? "M" : "F"),cate + "_" + sort);
+                cateBook._id,"TAB_" + (isMale ? "M" : "F"),cate + "_" + sort);
 
         IntroductionActivity.start(this,cateBook._id,cateBook.bookName);
     }
 
     @Override
-    public void showCateBooks(CateBooks cateBooks, boolean append) {
+    public void showCateBooks(CateBooks cateBooks, boolean isRefresh) {
         // Both indicators stop on every result, including null and empty ones.
         labelRecycler.setRefreshing(false);
         labelRecycler.setPullLoadMoreCompleted();
@@ -168,14 +168,14 @@ public class LabelActivity extends BaseActivity<ContentView> implements CateBook
             loadingLabel.setVisibility(View.GONE);
             return;
         }
-        if (cateBooks.books==null||(cateBooks.books.isEmpty()&&!append)){
+        if (cateBooks.books==null||(cateBooks.books.isEmpty()&&!isRefresh)){
             loadingLabel.setVisibility(View.GONE);
             // An empty later page turns off further load-more and leaves the current list as it
             // is. An empty first page clears it below and shows the no-data state.
             labelRecycler.setHasMore(false);
             return;
         }
-        if (append){
+        if (isRefresh){
             start=0;
             books.clear();
             labelAdapter.clear();
@@ -190,7 +190,7 @@ public class LabelActivity extends BaseActivity<ContentView> implements CateBook
         }else {
             loadingLabel.setVisibility(View.GONE);
             labelAdapter.setBooks(books);
-            if (append){
+            if (isRefresh){
                 labelRecycler.scrollToTop();
             }
         }

@@ -149,7 +149,6 @@ public class MainActivity extends BaseActivity<PlaceholderPresenter> implements 
 
             cloudDialog = LevelUpDialog.create(this);
             cloudDialog.setListener(this);
-            cloudDialog.setListener(this);
             cloudDialog.setCancelable(false);
             // 先设置上次保存的文案
             cloudDialog.setContent(PrefsHelper.getInstance().preferences.getString("KEY_CLOUDCONTENT", ""));
@@ -275,12 +274,11 @@ public class MainActivity extends BaseActivity<PlaceholderPresenter> implements 
                     e.printStackTrace();
                 }
                 if (created) {
-                    BaseDownloadTask downloadTask = task;
                     try {
-                        downloadTask.setPath(item.path);
-                        downloadTask.setCallbackProgressTimes(100);
-                        downloadTask.setListener(listener);
-                        downloadTask.start();
+                        task.setPath(item.path);
+                        task.setCallbackProgressTimes(100);
+                        task.setListener(listener);
+                        task.start();
                         result = 0L;
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -289,7 +287,7 @@ public class MainActivity extends BaseActivity<PlaceholderPresenter> implements 
             }
             if (result == -1L) {
                 try {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AppPrefs.getCloudUrl())));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppPrefs.getCloudUrl())));
                     showContinueDownload();
                 } catch (Exception e) {
                     showContinueDownload();
@@ -413,7 +411,7 @@ public class MainActivity extends BaseActivity<PlaceholderPresenter> implements 
     // 主题变更（日、夜间）
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateTheme(SyncEvent event) {
-        applyStatusBar();
+        applyNightMode();
     }
 
     @Override

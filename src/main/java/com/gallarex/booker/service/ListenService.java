@@ -210,9 +210,9 @@ public class ListenService extends Service {
             setSpeed(speed);
         } else if (action.equals(ACTION_UPDATE_LISTEN)) {
             // A missing voice extra falls back to 2.
-            int name = intent.getIntExtra(KEY_NAME_LISTEN, 2);
-            String filename = intent.getStringExtra(KEY_TYPE_LISTEN);
-            setListenTarget(name, filename);
+            int speaker = intent.getIntExtra(KEY_NAME_LISTEN, 2);
+            String type = intent.getStringExtra(KEY_TYPE_LISTEN);
+            setListenTarget(speaker, type);
         } else {
             return super.onStartCommand(intent, flags, startId);
         }
@@ -424,16 +424,15 @@ public class ListenService extends Service {
      * Does nothing without a player from an earlier begin command. The speaker is static, so it
      * also holds for later players.
      */
-    public void setListenTarget(int listenName, String type) {
+    public void setListenTarget(int speaker, String type) {
         if (player == null) {
             return;
         }
-        TtsPlayer forDestroy = player;
-        forDestroy.stopSynthesis();
-        TtsPlayer.speaker = listenName;
-        forDestroy.resPaths.selectVoice(type);
-        forDestroy.loadSpeechModel();
-        forDestroy.resume();
+        player.stopSynthesis();
+        TtsPlayer.speaker = speaker;
+        player.resPaths.selectVoice(type);
+        player.loadSpeechModel();
+        player.resume();
     }
 
     /**
@@ -461,8 +460,8 @@ public class ListenService extends Service {
         service.notifyListenFinish();
     }
 
-    public static void changeGraph(ListenService service, int imageId) {
-        service.sendGraphRead(imageId);
+    public static void changeGraph(ListenService service, int graph) {
+        service.sendGraphRead(graph);
     }
 
     public static void reportFailure(ListenService service, String msg) {

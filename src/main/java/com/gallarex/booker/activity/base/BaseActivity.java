@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.view.View;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
@@ -26,7 +27,7 @@ import app.helper.AppUtils;
 public abstract class BaseActivity<T extends Presenter> extends AppCompatActivity
         implements View2 {
     public T presenter;
-    public boolean isTablet;
+    public boolean isMale;
     public boolean isNightMode;
 
     @Override
@@ -71,11 +72,11 @@ public abstract class BaseActivity<T extends Presenter> extends AppCompatActivit
         super.onResume();
         // This runs on every resume, so a night-mode change made on another screen takes effect
         // when the user returns.
-        applyStatusBar();
+        applyNightMode();
     }
 
-    public void applyStatusBar() {
-        isTablet = AppPrefs.isBoy();
+    public void applyNightMode() {
+        isMale = AppPrefs.isBoy();
         isNightMode = AppPrefs.isNight();
         // night mode dims the screen, otherwise the system brightness is used
         AppUtils.setScreenBrightness(isNightMode ? 5 : getScreenBrightness(), this);
@@ -95,17 +96,17 @@ public abstract class BaseActivity<T extends Presenter> extends AppCompatActivit
         return this;
     }
 
-    public int getColor2(int colorId) {
+    public int getColorById(int colorId) {
         return getResources().getColor(colorId);
     }
     public void setLightStatusBar(boolean isLight ) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if ( isLight ) {
                 // Below API 23 the window is left as is. Passing false sets the visibility to 0,
                 // which clears every system UI flag, not only the light one.
-                getWindow().getDecorView().setSystemUiVisibility(0x00002000);
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             } else {
-                getWindow().getDecorView().setSystemUiVisibility(0x00000000);
+                getWindow().getDecorView().setSystemUiVisibility(0);
             }
         }
     }
