@@ -236,7 +236,7 @@ public class BookContentActivity extends ImmersiveActivity<SelfBookView>
         drawerTabs.setupWithViewPager(drawerPager);
         drawerLayout.findViewById(R.id.drawerBack).setOnClickListener(v -> closeDrawer());
         emptyLayout = view2.findViewById(R.id.emptyLayout);
-        emptyLayout.setBg(com.just.agentweb.R.color.white);
+        emptyLayout.setBg(R.color.white);
 
         cleanButton = view2.findViewById(R.id.layoutClean);
         cleanButton.setOnClickListener(v -> {
@@ -759,7 +759,7 @@ public class BookContentActivity extends ImmersiveActivity<SelfBookView>
 
             case 2:
                 statusBar.setIconsDark(true, 0.2f);
-                statusBar.setBarColor(ContextCompat.getColor(statusBar.activity, com.just.agentweb.R.color.white));
+                statusBar.setBarColor(ContextCompat.getColor(statusBar.activity, R.color.white));
 
                 break;
             case 3:

@@ -72,9 +72,7 @@ public class BookContentActivity_ViewBinding implements Unbinder {
 				target.onClickEvent(v);
 			}
 		});
-		// This id comes from butterknife.R, not the app's R. It must match the title view's id in
-		// the inflated layout.
-		target.tvTitle = Utils.findRequiredViewAsType(source, butterknife.R.id.title, "field \'tvTitle\'", TextView.class);
+		target.tvTitle = Utils.findRequiredViewAsType(source, R.id.title, "field \'tvTitle\'", TextView.class);
 		target.drawerLayout = Utils.findRequiredViewAsType(source, R.id.readerDrawer, "field \'drawerLayout\'", DrawerLayout.class);
 		target.tvDrawerTitle = Utils.findRequiredViewAsType(source, R.id.name, "field \'tvDrawerTitle\'", TextView.class);
 		target.ad = Utils.findRequiredViewAsType(source, R.id.banner, "field \'ad\'", AdView.class);

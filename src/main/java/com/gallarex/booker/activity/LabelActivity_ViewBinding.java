@@ -24,7 +24,7 @@ public class LabelActivity_ViewBinding implements Unbinder {
     @UiThread
     public LabelActivity_ViewBinding(LabelActivity target, View source) {
         target.tagsLabel = Utils.findRequiredViewAsType(source, R.id.tagsLabel, "field 'tagsLabel'", TagLayout.class);
-        target.title = Utils.findRequiredViewAsType(source, butterknife.R.id.title, "field 'title'", TextView.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
         target.loadingLabel = Utils.findRequiredViewAsType(source, R.id.loadingLabel, "field 'loadingLabel'", LoadLayout.class);
         target.labelRecycler = Utils.findRequiredViewAsType(source, R.id.labelRecycler, "field 'labelRecycler'", PullLoadMoreRecyclerView.class);
         Utils.findRequiredView(source, R.id.back, "method 'onButtonClick'").setOnClickListener(new DebouncingOnClickListener() {

@@ -99,7 +99,7 @@ public class CahceChaptersService extends Service {
     @NonNull
     public RemoteViews buildNotificationViews(String title, String desc) {
         RemoteViews views = new RemoteViews(getPackageName(), R.layout.notifi_cache);
-        views.setTextViewText(butterknife.R.id.title, title);
+        views.setTextViewText(R.id.title, title);
         views.setTextViewText(R.id.tvDialogDesc, desc);
         return views;
     }
