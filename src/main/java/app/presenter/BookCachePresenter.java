@@ -74,7 +74,7 @@ public class BookCachePresenter extends BasePresenter<SelfBookDetailView> implem
             cache.setStartPosition(startPosition);
             cache.setEndPosition(endPosition);
             cache.setFinalDate(System.currentTimeMillis());
-            CahceChaptersService.addDownload(view.getContext2(), cache);
+            CahceChaptersService.addDownload(view.getViewContext(), cache);
         };
         if (book != null) {
             // Runs on a background thread. The book is saved and a sort event posted before the

@@ -1,13 +1,13 @@
 package app.view;
 
-import app.presenter.base.View2;
+import app.presenter.base.BaseView;
 
 import com.gallarex.booker.beans.BookInfo;
 
 /**
  * Callbacks for a book info request: one for success, one for failure.
  */
-public interface BookInfoView extends View2 {
+public interface BookInfoView extends BaseView {
 
 
     void showBookInfo(BookInfo bookInfo);

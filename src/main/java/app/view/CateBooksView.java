@@ -1,10 +1,10 @@
 package app.view;
 
-import app.presenter.base.View2;
+import app.presenter.base.BaseView;
 
 import com.gallarex.booker.beans.cate.CateBooks;
 
-public interface CateBooksView extends View2 {
+public interface CateBooksView extends BaseView {
 
     /**
      * When append is true, add to the shown books instead of replacing them.

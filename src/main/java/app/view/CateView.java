@@ -1,11 +1,11 @@
 package app.view;
 
-import app.presenter.base.View2;
+import app.presenter.base.BaseView;
 
 import com.gallarex.booker.beans.cate.CateBooks;
 import com.gallarex.booker.beans.cate.Cates;
 
-public interface CateView extends View2 {
+public interface CateView extends BaseView {
     /**
      * When append is true, add to the shown books instead of replacing them.
      */

@@ -1,11 +1,11 @@
 package app.view;
 
-import app.presenter.base.View2;
+import app.presenter.base.BaseView;
 
 /**
- * Declares no methods of its own; every member comes from View2.
+ * Declares no methods of its own; every member comes from BaseView.
  */
-public interface CommentView extends View2 {
+public interface CommentView extends BaseView {
 
 
 }

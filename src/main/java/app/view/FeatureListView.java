@@ -1,13 +1,13 @@
 package app.view;
 
-import app.presenter.base.View2;
+import app.presenter.base.BaseView;
 
 import com.gallarex.booker.beans.FeatureList;
 
 /**
  * Callbacks for a feature list request: one for success, one for failure.
  */
-public interface FeatureListView extends View2 {
+public interface FeatureListView extends BaseView {
 
 
     void showFeatures(FeatureList featureList);

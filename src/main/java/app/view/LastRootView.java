@@ -1,13 +1,13 @@
 package app.view;
 
-import app.presenter.base.View2;
+import app.presenter.base.BaseView;
 
 import com.gallarex.booker.beans.LastRoot;
 
 /**
  * Callbacks for a LastRoot request: one for success, one for failure.
  */
-public interface LastRootView extends View2 {
+public interface LastRootView extends BaseView {
 
 
     void showLastRoot(LastRoot lastRoot);

@@ -1,12 +1,12 @@
 package app.view;
 
-import app.presenter.base.View2;
+import app.presenter.base.BaseView;
 
 import com.gallarex.booker.beans.KeysList;
 import com.gallarex.booker.beans.NaviBookList;
 import com.gallarex.booker.beans.NaviIdeaList;
 
-public interface NaviView extends View2 {
+public interface NaviView extends BaseView {
 
     void showKeys(KeysList keysList);
 

@@ -1,11 +1,11 @@
 package app.view;
 
-import app.presenter.base.View2;
+import app.presenter.base.BaseView;
 
 import com.gallarex.booker.beans.shuku.RankRoot;
 import com.gallarex.booker.beans.shuku.ShukuRoot;
 
-public interface RankView extends View2 {
+public interface RankView extends BaseView {
 
 
     /**

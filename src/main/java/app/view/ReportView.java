@@ -1,11 +1,11 @@
 package app.view;
 
-import app.presenter.base.View2;
+import app.presenter.base.BaseView;
 
 import com.gallarex.booker.beans.ReportDatas;
 import com.gallarex.booker.beans.UploadDataResult;
 
-public interface ReportView extends View2 {
+public interface ReportView extends BaseView {
     /**
      * On failure, showReportFailed receives the ReportDatas as well.
      */

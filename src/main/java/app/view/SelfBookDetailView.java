@@ -1,6 +1,6 @@
 package app.view;
 
-import app.presenter.base.View2;
+import app.presenter.base.BaseView;
 
 import com.gallarex.booker.beans.SelfBook;
 import com.gallarex.booker.data.book.RealChapter;
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Callbacks for a single self-book's detail screen and its chapter list.
  */
-public interface SelfBookDetailView extends View2 {
+public interface SelfBookDetailView extends BaseView {
 
     /**
      * Receives the book together with its chapters in a single call.

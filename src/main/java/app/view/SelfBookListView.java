@@ -1,6 +1,6 @@
 package app.view;
 
-import app.presenter.base.View2;
+import app.presenter.base.BaseView;
 
 import com.gallarex.booker.beans.SelfBook;
 
@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Callbacks that deliver the self-book list or report that it failed.
  */
-public interface SelfBookListView extends View2 {
+public interface SelfBookListView extends BaseView {
 
 
     void showSelfBooks(List<SelfBook> selfBooks);

@@ -1,9 +1,9 @@
 package app.view;
 
-import app.presenter.base.View2;
+import app.presenter.base.BaseView;
 
 /**
- * Declares no methods of its own; every member comes from View2.
+ * Declares no methods of its own; every member comes from BaseView.
  */
-public interface SortView extends View2 {
+public interface SortView extends BaseView {
 }

@@ -1,6 +1,6 @@
 package app.presenter.base;
 
-public abstract class BasePresenter<T extends View2> implements Presenter {
+public abstract class BasePresenter<T extends BaseView> implements Presenter {
 
     public T view;
 
@@ -8,7 +8,7 @@ public abstract class BasePresenter<T extends View2> implements Presenter {
     /**
      * Unchecked cast: a wrong view type only fails where view is used.
      */
-    public void attachView(View2 view) {
+    public void attachView(BaseView view) {
 
         this.view = (T) view;
     }

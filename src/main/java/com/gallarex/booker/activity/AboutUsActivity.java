@@ -10,12 +10,12 @@ import com.gallarex.booker.activity.base.BaseActivity;
 
 import app.helper.AppUtils;
 import app.presenter.base.Presenter;
-import app.presenter.base.View2;
+import app.presenter.base.BaseView;
 
 /**
  * Static about screen. It has no presenter, so createPresenter returns null.
  */
-public class AboutUsActivity extends BaseActivity<Presenter> implements View2 {
+public class AboutUsActivity extends BaseActivity<Presenter> implements BaseView {
     public TextView version;
 
     public static void launch(Context context) {

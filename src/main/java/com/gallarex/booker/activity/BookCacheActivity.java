@@ -20,7 +20,7 @@ import com.gallarex.booker.view.loading.LoadEmptyLayout;
 
 import app.helper.AppUtils;
 import app.presenter.base.Presenter;
-import app.presenter.base.View2;
+import app.presenter.base.BaseView;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ import java.util.ArrayList;
  * Shows the caching progress of books. The list is filled only from broadcasts handled by
  * CacheActionReceiver.
  */
-public class BookCacheActivity extends BaseActivity<Presenter> implements View2 {
+public class BookCacheActivity extends BaseActivity<Presenter> implements BaseView {
 
     public RecyclerView cacheRecyclerView;
     public LoadEmptyLayout loadEmptyLayout;

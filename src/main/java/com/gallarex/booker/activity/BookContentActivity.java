@@ -1585,7 +1585,7 @@ public class BookContentActivity extends ImmersiveActivity<SelfBookView>
     }
 
     @Override
-    public Context getContext2() {
+    public Context getViewContext() {
         return this;
     }
 }

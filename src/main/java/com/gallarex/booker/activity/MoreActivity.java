@@ -7,14 +7,14 @@ import android.view.View;
 import com.fastread.jisuymy.R;
 import com.gallarex.booker.activity.base.BaseActivity;
 import app.presenter.base.Presenter;
-import app.presenter.base.View2;
+import app.presenter.base.BaseView;
 import app.util.sort.AppStorage;
 import com.gallarex.booker.view.custom.MeItem;
 import app.dialog.ConformDialog;
 
 import app.helper.AppUtils;
 
-public class MoreActivity extends BaseActivity<Presenter> implements View2 {
+public class MoreActivity extends BaseActivity<Presenter> implements BaseView {
 
     public static void launch(Context context) {
         context.startActivity(new Intent(context,MoreActivity.class));

@@ -22,7 +22,7 @@ import app.view.ReadHistoryView;
 import app.bean.ResetEvent;
 import app.ui.listener.SortModeListener;
 import app.presenter.base.Presenter;
-import app.presenter.base.View2;
+import app.presenter.base.BaseView;
 import d.g.a.prefs.AppPrefs;
 import app.util.AsyncUtils;
 import app.dialog.SelectorDialog;
@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.EventBus;
  * history tab (HistoryFragment). The tab reporting and notifyActivity both treat index 0 as the
  * collect tab.
  */
-public class BookselfFragment extends BaseFragment<Presenter> implements View2 {
+public class BookselfFragment extends BaseFragment<Presenter> implements BaseView {
 
     public ViewPager featurePager;
     public SlidingTabLayout tabs;

@@ -19,7 +19,7 @@ import app.bean.BookFlagState;
 import app.bean.SelfBookUpdateEvent;
 import app.presenter.FeaturePresenter;
 import app.presenter.base.Presenter;
-import app.presenter.base.View2;
+import app.presenter.base.BaseView;
 import d.g.a.callback.SelfBookListener;
 import app.dialog.ConformDialog;
 
@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * History tab of the shelf. It acts on BookFlagState events whose visible is false;
  * BookselfSubFragment takes the ones with visible true.
  */
-public class HistoryFragment extends BaseFragment<Presenter> implements View2, SelfBookListener {
+public class HistoryFragment extends BaseFragment<Presenter> implements BaseView, SelfBookListener {
 
   public RecyclerView historyRecycler;
   public LoadLayout loadingLayout;

@@ -13,7 +13,7 @@ import com.gallarex.booker.fragment.base.BaseFragment;
 import com.kevin.slidingtab.SlidingTabLayout;
 
 import app.helper.AppUtils;
-import app.presenter.base.View2;
+import app.presenter.base.BaseView;
 import app.presenter.base.Presenter;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * Book store tab. It holds two ShuKuSubFragment pages and reports which page is shown.
  */
-public class ShuKuFragment extends BaseFragment<Presenter> implements View2 {
+public class ShuKuFragment extends BaseFragment<Presenter> implements BaseView {
 
     public ViewPager featurePager;
 

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import app.presenter.base.BasePresenter;
 import app.presenter.base.Presenter;
-import app.presenter.base.View2;
+import app.presenter.base.BaseView;
 import d.g.a.prefs.AppPrefs;
 import app.util.LanguageHelper;
 import app.util.PrefsHelper;
@@ -24,7 +24,7 @@ import app.helper.AppUtils;
  * binds views, attaches the presenter and then runs initView and initData, in that order.
  */
 public abstract class BaseActivity<T extends Presenter> extends AppCompatActivity
-        implements View2 {
+        implements BaseView {
     public T presenter;
     public boolean isTablet;
     public boolean isNightMode;
@@ -91,7 +91,7 @@ public abstract class BaseActivity<T extends Presenter> extends AppCompatActivit
     }
 
     @Override
-    public Context getContext2() {
+    public Context getViewContext() {
         return this;
     }
 

@@ -15,13 +15,13 @@ import butterknife.ButterKnife;
 import d.g.a.prefs.AppPrefs;
 import app.presenter.base.BasePresenter;
 import app.presenter.base.Presenter;
-import app.presenter.base.View2;
+import app.presenter.base.BaseView;
 
 /**
  * onCreate reads the gender preference and attaches the presenter. onCreateView then binds views,
  * runs initView and finally initData, so both see bound fields.
  */
-public abstract class BaseFragment<T extends Presenter> extends Fragment implements View2 {
+public abstract class BaseFragment<T extends Presenter> extends Fragment implements BaseView {
 
     public T presenter;
     public boolean isMale;
@@ -62,7 +62,7 @@ public abstract class BaseFragment<T extends Presenter> extends Fragment impleme
     }
 
     @Override
-    public Context getContext2() {
+    public Context getViewContext() {
         return getContext();
     }
 

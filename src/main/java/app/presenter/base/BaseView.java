@@ -2,10 +2,10 @@ package app.presenter.base;
 
 import android.content.Context;
 
-public interface View2 {
+public interface BaseView {
 
   /**
    * The view supplies the Context its presenter works with.
    */
-  Context getContext2();
+  Context getViewContext();
 }
