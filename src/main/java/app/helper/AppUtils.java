@@ -264,7 +264,7 @@ public class AppUtils {
      * @param customKey2
      * @param customV2
      */
-    public static void reportEventPairs2(String key, String customKey, String customV, String customKey2, String customV2) {
+    public static void reportEvent(String key, String customKey, String customV, String customKey2, String customV2) {
         Map<String, String> map = getCommonParams();
         map.put(customKey, customV);
         map.put(customKey2, customV2);
@@ -281,7 +281,7 @@ public class AppUtils {
      * @param customKey2
      * @param customV2
      */
-    public static void reportEventPairs3(String key, String customKey, String customV, String customKey2, String customV2, String customKey3, String customV3) {
+    public static void reportEvent(String key, String customKey, String customV, String customKey2, String customV2, String customKey3, String customV3) {
         Map<String, String> map = getCommonParams();
         map.put(customKey, customV);
         map.put(customKey2, customV2);
@@ -731,8 +731,8 @@ public class AppUtils {
     // The names the callers use for the helpers above.
     public static void count(String key) { reportEventKey(key); }
     public static void count(String key, String value, String eventLabel) { reportEvent(key, value, eventLabel); }
-    public static void count2(String key, String k1, String v1, String k2, String v2) { reportEventPairs2(key, k1, v1, k2, v2); }
-    public static void count3(String key, String k1, String v1, String k2, String v2, String k3, String v3) { reportEventPairs3(key, k1, v1, k2, v2, k3, v3); }
+    public static void count2(String key, String k1, String v1, String k2, String v2) { reportEvent(key, k1, v1, k2, v2); }
+    public static void count3(String key, String k1, String v1, String k2, String v2, String k3, String v3) { reportEvent(key, k1, v1, k2, v2, k3, v3); }
     public static void showToast(int resId) { showToastRes(resId); }
     public static void showToast(String msg) { showToastText(msg); }
     public static boolean isNetworkAvailable() { return isNetworkConnected(); }

@@ -29,7 +29,7 @@ public class PageChangeListener implements ViewPager.OnPageChangeListener {
         SelfBook book = ((BookCachePresenter) BookContentActivity.presenterOf(activity)).book;
         if (book != null) {
             String tag = (position == 0) ? "tab_mulu" : "tab_mark";
-            AppUtils.reportEventPairs3("rd_mulu_show", "para", tag, "xsid", book._id, "xsname", book.bookName);
+            AppUtils.reportEvent("rd_mulu_show", "para", tag, "xsid", book._id, "xsname", book.bookName);
         }
     }
 

@@ -331,7 +331,7 @@ public class BookContentActivity extends ImmersiveActivity<SelfBookView>
         downloader.callback = new BookDownloader.DownloadCallback() {
             @Override
             public void onSuccess2() {
-                AppUtils.reportEventPairs2("rd_ts_pop_click", "para", "down", "jieguo", "suc");
+                AppUtils.reportEvent("rd_ts_pop_click", "para", "down", "jieguo", "suc");
                 tsDialog.dismiss();
                 onListenClick();
             }
@@ -343,7 +343,7 @@ public class BookContentActivity extends ImmersiveActivity<SelfBookView>
 
             @Override
             public void onFail(String s) {
-                AppUtils.reportEventPairs2("rd_ts_pop_click", "para", "down", "jieguo", "err_" + s);
+                AppUtils.reportEvent("rd_ts_pop_click", "para", "down", "jieguo", "err_" + s);
             }
         };
         // A URL stored in preferences overrides the built-in default.
@@ -380,8 +380,8 @@ public class BookContentActivity extends ImmersiveActivity<SelfBookView>
         SelfBook book = ((BookCachePresenter) presenter).book;
         if (book != null) {
             String tag = (drawerPager.getCurrentItem() == 0) ? "tab_mulu" : "tab_mark";
-            AppUtils.reportEventPairs2("rd_dh_click", "para", tag, "xsid", book._id);
-            AppUtils.reportEventPairs3("rd_mulu_show", "para", tag, "xsid", book._id, "xsname", book.bookName);
+            AppUtils.reportEvent("rd_dh_click", "para", tag, "xsid", book._id);
+            AppUtils.reportEvent("rd_mulu_show", "para", tag, "xsid", book._id, "xsname", book.bookName);
             // Bookmarks are loaded again on each open, and the empty view is shown when the query
             // returns null or an empty list.
             List<Bookmark> bookmarks = ChapterCache.queryBookmarks(book.bookName);
@@ -895,7 +895,7 @@ public class BookContentActivity extends ImmersiveActivity<SelfBookView>
     public void onChapterClick(int chapter, int page) {
         SelfBook book = ((BookCachePresenter) presenter).book;
         if (book != null) {
-            AppUtils.reportEventPairs3("rd_mulu_click", "para", "tab_mulu", "xsid", book._id, "xsname", book.bookName);
+            AppUtils.reportEvent("rd_mulu_click", "para", "tab_mulu", "xsid", book._id, "xsname", book.bookName);
         }
         chapterLayoutManager.scrollToPositionWithOffset(chapter, 0);
         seekTo(chapter, page);
@@ -906,7 +906,7 @@ public class BookContentActivity extends ImmersiveActivity<SelfBookView>
     public void onBookmarkClick(int chapter, int page) {
         SelfBook book = ((BookCachePresenter) presenter).book;
         if (book != null) {
-            AppUtils.reportEventPairs3("rd_mulu_click", "para", "tab_mark", "xsid", book._id, "xsname", book.bookName);
+            AppUtils.reportEvent("rd_mulu_click", "para", "tab_mark", "xsid", book._id, "xsname", book.bookName);
         }
         seekTo(chapter, page);
         closeDrawer();
@@ -988,7 +988,7 @@ public class BookContentActivity extends ImmersiveActivity<SelfBookView>
         // The chapter-show event is reported only when the chapter differs from the last one
         // selected.
         if (lastChapter != progress) {
-            AppUtils.reportEventPairs2("rd_chapter_show", "xsid", book._id, "xsname", book.bookName);
+            AppUtils.reportEvent("rd_chapter_show", "xsid", book._id, "xsname", book.bookName);
         }
         lastChapter = progress;
         pageLoader.prepareListen();
@@ -1419,7 +1419,7 @@ public class BookContentActivity extends ImmersiveActivity<SelfBookView>
                     // read without null checks.
                     if (presenterFor(BookContentActivity.this) != null) {
                         SelfBook book = ((BookCachePresenter) presenter).book;
-                        AppUtils.reportEventPairs2("rd_ts_fail", "err", intent.getStringExtra("KEY_MSG_ERROR"), "xsid", book._id + "_" + pageLoader.pageIndex);
+                        AppUtils.reportEvent("rd_ts_fail", "err", intent.getStringExtra("KEY_MSG_ERROR"), "xsid", book._id + "_" + pageLoader.pageIndex);
                     }
                     break;
 
@@ -1544,13 +1544,13 @@ public class BookContentActivity extends ImmersiveActivity<SelfBookView>
         ad.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
-                AppUtils.reportEventPairs2("admob_banner_jiazai", "admob_id", getString(R.string.banneradmob), "jieguo", "done");
+                AppUtils.reportEvent("admob_banner_jiazai", "admob_id", getString(R.string.banneradmob), "jieguo", "done");
                 ad.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onAdFailedToLoad(LoadAdError error) {
-                AppUtils.reportEventPairs2("admob_banner_jiazai", "admob_id", getString(R.string.banneradmob), "jieguo", "err" + error.getMessage());
+                AppUtils.reportEvent("admob_banner_jiazai", "admob_id", getString(R.string.banneradmob), "jieguo", "err" + error.getMessage());
                 String message = "banner loading failed " + error.getMessage();
             }
 

@@ -179,7 +179,7 @@ public class CateActivity extends BaseActivity<DownloadView> implements CateView
     public void onBookClick(CateBook book) {
         String sex = isTablet ? "M" : "F";
         // This label uses minorCate, which is empty for "all", not minorCateName.
-        AppUtils.reportEventPairs2("sort_list_click", "xsid", book._id, sex,
+        AppUtils.reportEvent("sort_list_click", "xsid", book._id, sex,
                 cateName + "_" + sortType + "_" + minorCate);
         IntroductionActivity.start(this, book._id, book.bookName);
     }

@@ -99,7 +99,7 @@ public class IntroductionActivity extends BaseActivity<BookMarkView> implements 
         // changes made on other screens show up.
         refreshFavoriteState();
 
-        AppUtils.reportEventPairs2("xs_info_show", "xsid", bookId, "xsname", bookName);
+        AppUtils.reportEvent("xs_info_show", "xsid", bookId, "xsname", bookName);
     }
 
     public final void refreshFavoriteState() {
@@ -252,7 +252,7 @@ public class IntroductionActivity extends BaseActivity<BookMarkView> implements 
             case R.id.addBook:
                 if (selfBook != null) {
                     // Reported before toggling, so "para" describes the action taken.
-                    AppUtils.reportEventPairs3("xs_info_shelf", "xsid", bookId, "xsname", bookName, "para",
+                    AppUtils.reportEvent("xs_info_shelf", "xsid", bookId, "xsname", bookName, "para",
                             isFavorite ? "del" : "add");
                     if (isFavorite) {
                         isFavorite = false;
@@ -283,7 +283,7 @@ public class IntroductionActivity extends BaseActivity<BookMarkView> implements 
                 if (selfBook == null) {
                     return;
                 }
-                AppUtils.reportEventPairs2("xs_info_yuedu", "xsid", bookId, "xsname", bookName);
+                AppUtils.reportEvent("xs_info_yuedu", "xsid", bookId, "xsname", bookName);
                 // Set on the same selfBook that the shelf holds, before it is passed to the
                 // reader.
                 selfBook.hasLookBefore = true;

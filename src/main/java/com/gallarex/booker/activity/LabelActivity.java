@@ -153,7 +153,7 @@ public class LabelActivity extends BaseActivity<ContentView> implements CateBook
     }
     @Override
     public void onBookClick(CateBook cateBook) {
-        AppUtils.reportEventPairs2("tag_list_click","xsid",
+        AppUtils.reportEvent("tag_list_click","xsid",
                 cateBook._id,"TAB_" + (isTablet ? "M" : "F"),cate + "_" + sort);
 
         IntroductionActivity.start(this,cateBook._id,cateBook.bookName);

@@ -166,11 +166,11 @@ public class MainActivity extends BaseActivity<PlaceholderPresenter> implements 
                 boolean apkExist = !levelUpManager.isApkPathEmpty()
                         && new File(levelUpManager.getApkPath()).exists();
                 if(apkExist){
-                    AppUtils.reportEventPairs2("pop_zsj_show", "type", String.valueOf(updateStatus),"para", "install");
+                    AppUtils.reportEvent("pop_zsj_show", "type", String.valueOf(updateStatus),"para", "install");
                     cloudDialog.showDownload(getString(R.string.buttoninsplease));
                     cloudDialog.selectedAction = 1004;
                 }else{
-                    AppUtils.reportEventPairs2("pop_zsj_show", "type", String.valueOf(updateStatus),"para", "down");
+                    AppUtils.reportEvent("pop_zsj_show", "type", String.valueOf(updateStatus),"para", "down");
                     cloudDialog.showDownload(getString(showContinue()?R.string.downcontinuely:R.string.levelup));
                     cloudDialog.selectedAction = forced ? 1002 : 1003;
                 }
@@ -229,7 +229,7 @@ public class MainActivity extends BaseActivity<PlaceholderPresenter> implements 
             if (intent!=null){
                 startActivity(intent);
             }
-            AppUtils.reportEventPairs2("pop_zsj_click", "type",String.valueOf(updateStatus),"para","open");
+            AppUtils.reportEvent("pop_zsj_click", "type",String.valueOf(updateStatus),"para","open");
         }catch (Exception e){
         }
     }
@@ -241,7 +241,7 @@ public class MainActivity extends BaseActivity<PlaceholderPresenter> implements 
         if(updateStatus==2||updateStatus==3){
             LevelUpManager.getInstance().performLevelUp(this);
         }else {
-            AppUtils.reportEventPairs2("pop_zsj_click","type", String.valueOf(AppPrefs.getUpdateStatus()),"para", "down");
+            AppUtils.reportEvent("pop_zsj_click","type", String.valueOf(AppPrefs.getUpdateStatus()),"para", "down");
             cloudDialog.updateProgress(0);
             BookDownloader downloader = BookDownloader.getInstance();
             downloader.callback = new DownloadCallback(this);
@@ -315,7 +315,7 @@ public class MainActivity extends BaseActivity<PlaceholderPresenter> implements 
 
     @Override
     public void onClickTertiary() {
-        AppUtils.reportEventPairs2("pop_zsj_click", "type", String.valueOf(AppPrefs.getUpdateStatus()),"para", "install");
+        AppUtils.reportEvent("pop_zsj_click", "type", String.valueOf(AppPrefs.getUpdateStatus()),"para", "install");
         InstallManager.getInstance().install(this,LevelUpManager.getInstance().getApkPath());
     }
 
@@ -325,7 +325,7 @@ public class MainActivity extends BaseActivity<PlaceholderPresenter> implements 
         if(close){
             AppUtils.reportEvent("pop_xz_click", "para", "close");
         }else {
-            AppUtils.reportEventPairs2("pop_zsj_click", "type", String.valueOf(AppPrefs.getUpdateStatus()),"para", "close");
+            AppUtils.reportEvent("pop_zsj_click", "type", String.valueOf(AppPrefs.getUpdateStatus()),"para", "close");
         }
     }
 

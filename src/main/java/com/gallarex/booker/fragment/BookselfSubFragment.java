@@ -144,7 +144,7 @@ public class BookselfSubFragment extends BaseFragment<ReadHistoryView> implement
             updateCheckedCount();
         } else {
             String key = book._id;
-            AppUtils.reportEventPairs2("dh_shelf_click_xs", "para", "tab_collect", "xsid", key);
+            AppUtils.reportEvent("dh_shelf_click_xs", "para", "tab_collect", "xsid", key);
             book.hasLookBefore = true;
             BookContentActivity.start(getActivity(), book);
         }

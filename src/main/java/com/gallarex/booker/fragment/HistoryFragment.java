@@ -105,7 +105,7 @@ public class HistoryFragment extends BaseFragment<Presenter> implements BaseView
       updateCheckedCount();
     } else {
       String bookId = selfBook._id;
-      AppUtils.reportEventPairs2("dh_shelf_click_xs", "para", "tab_history", "xsid", bookId);
+      AppUtils.reportEvent("dh_shelf_click_xs", "para", "tab_history", "xsid", bookId);
       IntroductionActivity.start(getContext(), bookId, selfBook.bookName);
     }
   }

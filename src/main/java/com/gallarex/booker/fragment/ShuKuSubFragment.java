@@ -219,7 +219,7 @@ public class ShuKuSubFragment extends BaseFragment<TagView> implements RankView,
     public void onBookClick(RankBook book) {
         String eventKey = genderIndex == 0 ? "dh_store_m_click" : "dh_store_f_click";
         String tabIndex = leftAdapter.getSelectedIndex();
-        AppUtils.reportEventPairs2(eventKey, "para", tabIndex, "xsid", book._id);
+        AppUtils.reportEvent(eventKey, "para", tabIndex, "xsid", book._id);
 
         IntroductionActivity.start(getContext(), book._id, book.bookName);
     }

@@ -69,7 +69,7 @@ public class LayoutRead extends FrameLayout {
      * event.
      */
     public void showListenMenu(){
-        AppUtils.reportEventPairs3("rd_ts_show","speed",String.valueOf(TtsPlayer.speed),
+        AppUtils.reportEvent("rd_ts_show","speed",String.valueOf(TtsPlayer.speed),
                 "sound",String.valueOf(bookConfig.listenType),"time","NONE");
         listenView.selectSound(0);
         turnPageView.setVisibility(View.GONE);
