@@ -731,8 +731,8 @@ public class AppUtils {
     // The names the callers use for the helpers above.
     public static void count(String key) { reportEventKey(key); }
     public static void count(String key, String value, String eventLabel) { reportEvent(key, value, eventLabel); }
-    public static void count2(String key, String k1, String v1, String k2, String v2) { reportEvent(key, k1, v1, k2, v2); }
-    public static void count3(String key, String k1, String v1, String k2, String v2, String k3, String v3) { reportEvent(key, k1, v1, k2, v2, k3, v3); }
+    public static void count(String key, String k1, String v1, String k2, String v2) { reportEvent(key, k1, v1, k2, v2); }
+    public static void count(String key, String k1, String v1, String k2, String v2, String k3, String v3) { reportEvent(key, k1, v1, k2, v2, k3, v3); }
     public static void showToast(int resId) { showToastRes(resId); }
     public static void showToast(String msg) { showToastText(msg); }
     public static boolean isNetworkAvailable() { return isNetworkConnected(); }

@@ -190,7 +190,7 @@ public class NagivateActivity extends BaseActivity<HistoryView> implements NaviV
 
     @Override
     public void onBookClick(NaviBook book, String keyword) {
-        AppUtils.count3("search_result_click", "xsid", book._id, "xsname", book.bookName, "keyword", keyword);
+        AppUtils.count("search_result_click", "xsid", book._id, "xsname", book.bookName, "keyword", keyword);
         IntroductionActivity.start(this, book._id, book.bookName);
     }
 
@@ -200,7 +200,7 @@ public class NagivateActivity extends BaseActivity<HistoryView> implements NaviV
         if (list == null || list.books == null) {
             return;
         }
-        AppUtils.count2("search_result_show", "key", query, "booksum", String.valueOf(list.books.size()));
+        AppUtils.count("search_result_show", "key", query, "booksum", String.valueOf(list.books.size()));
         // An empty result shows the placeholder, and a non-empty one hides it.
         layoutEmpty.setVisibility(list.books.isEmpty() ? View.VISIBLE : View.GONE);
         booksRecy.setVisibility(View.VISIBLE);
