@@ -112,7 +112,7 @@ public class BookDownloader {
         @Override
         public void completed(BaseDownloadTask task) {
             if (callback != null) {
-                callback.onSuccess2();
+                callback.onSuccess();
             }
         }
     }
@@ -154,7 +154,7 @@ public class BookDownloader {
         @Override
         public void completed(BaseDownloadTask task) {
             // Unpacks the downloaded archive into TtsResPaths.baseDir, then deletes the archive.
-            // onSuccess2 fires only after every entry has been written.
+            // onSuccess fires only after every entry has been written.
             Single.create((SingleEmitter<Boolean> emitter)-> {
                 String sourceZip = downloadItem.path;
                 String targetDir = TtsResPaths.baseDir;
@@ -228,7 +228,7 @@ public class BookDownloader {
                 @Override
                 public void onSuccess(Boolean aBoolean) {
                     if(callback!=null){
-                        callback.onSuccess2();
+                        callback.onSuccess();
                     }
                 }
 
@@ -246,11 +246,11 @@ public class BookDownloader {
     }
 
     /**
-     * onProgress gets a whole percentage. onSuccess2 is called by ProgressListener when the
+     * onProgress gets a whole percentage. onSuccess is called by ProgressListener when the
      * download completes and by UnzipListener after extraction.
      */
     public interface DownloadCallback {
-        void onSuccess2();
+        void onSuccess();
         void onProgress(int progress);
         void onFail(String message);
     }

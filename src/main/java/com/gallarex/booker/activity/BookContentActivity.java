@@ -330,7 +330,7 @@ public class BookContentActivity extends ImmersiveActivity<SelfBookView>
         final BookDownloader downloader = BookDownloader.getInstance();
         downloader.callback = new BookDownloader.DownloadCallback() {
             @Override
-            public void onSuccess2() {
+            public void onSuccess() {
                 AppUtils.reportEvent("rd_ts_pop_click", "para", "down", "jieguo", "suc");
                 tsDialog.dismiss();
                 onListenClick();

@@ -23,7 +23,7 @@ public class DownloadCallback implements BookDownloader.DownloadCallback {
     }
 
     @Override
-    public void onSuccess2() {
+    public void onSuccess() {
         activity.cloudDialog.selectedAction = 1004;
         activity.cloudDialog.showDownload(activity.getString(R.string.buttoninsplease));
         InstallManager.getInstance().install(activity, BookDownloader.getInstance().downloadItem.path);
