@@ -79,7 +79,7 @@ public class BookCachePresenter extends BasePresenter<SelfBookDetailView> implem
         if (book != null) {
             // Runs on a background thread. The book is saved and a sort event posted before the
             // download is added.
-            AsyncTask.execute(() -> attachView(callback));
+            AsyncTask.execute(() -> saveBookAndRun(callback));
         }
     }
 
@@ -229,7 +229,7 @@ public class BookCachePresenter extends BasePresenter<SelfBookDetailView> implem
     /**
      * Order matters: save the book, post a sort event, show loading, then run the callback.
      */
-    public void attachView(CacheCallback callback) {
+    public void saveBookAndRun(CacheCallback callback) {
         AppUtils.saveBook(book);
         EventBus.getDefault().post(new SortTypeEvent());
         view.showLoading(true);

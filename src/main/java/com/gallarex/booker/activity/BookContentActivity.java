@@ -689,11 +689,11 @@ public class BookContentActivity extends ImmersiveActivity<SelfBookView>
                     books.add(((BookCachePresenter) presenter).book);
                     ((BookCachePresenter) presenter).uploadBooks(books, false);
                     // After confirm the activity finishes only from the save callback. If book is
-                    // null, attachView is never run and the activity stays open.
+                    // null, saveBookAndRun is never run and the activity stays open.
                     BookCachePresenter.CacheCallback callback = () -> BookContentActivity.this.finish();
                     BookCachePresenter bookPresenter = (BookCachePresenter) presenter;
                     if (bookPresenter.book != null) {
-                        AsyncTask.execute(() -> bookPresenter.attachView(callback));
+                        AsyncTask.execute(() -> bookPresenter.saveBookAndRun(callback));
                     }
                 }
 
