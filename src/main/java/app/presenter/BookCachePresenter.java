@@ -209,7 +209,7 @@ public class BookCachePresenter extends BasePresenter<SelfBookDetailView> implem
         chapters = ChapterCache.queryChaptersById(book.get_id());
         boolean needLoad = AppUtils.isBookSaved(book._id);
         view.showLoading(needLoad);
-        view.showError(book.bookName);
+        view.showTitle(book.bookName);
         // readTime is the formatted form of the current time, and readMills the same moment in
         // milliseconds.
         book.readTime = TimeFormatter.formatNow("yyyy-MM-dd HH:mm:ss");

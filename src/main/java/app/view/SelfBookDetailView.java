@@ -17,7 +17,7 @@ public interface SelfBookDetailView extends BaseView {
      */
     void showChapters(SelfBook currBook, List<RealChapter> chapters);
 
-    void showError(String err);
+    void showTitle(String title);
 
     /**
      * The flag reports whether a download is already in progress.

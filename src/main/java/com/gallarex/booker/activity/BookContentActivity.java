@@ -784,7 +784,7 @@ public class BookContentActivity extends ImmersiveActivity<SelfBookView>
     }
 
     @Override
-    public void showError(String mess) {
+    public void showTitle(String mess) {
         tvTitle.setText(mess);
     }
 
