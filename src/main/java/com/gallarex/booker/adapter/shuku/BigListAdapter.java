@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.helper.AppUtils;
-import app.support.base.util.SqlBuilder;
+import app.support.base.util.ViewInflater;
 import com.fastread.jisuymy.R;
 import com.gallarex.booker.beans.shuku.RankBook;
 import com.gallarex.booker.holder.shuku.BigListHolder;
@@ -28,7 +28,7 @@ public class BigListAdapter extends RecyclerView.Adapter<BigListHolder> {
 
     @NonNull
     public BigListHolder inflateHolder(@NonNull ViewGroup parent) {
-        return new BigListHolder(SqlBuilder.inflate(parent, R.layout.item_list_book, null, false));
+        return new BigListHolder(ViewInflater.inflate(parent, R.layout.item_list_book, null, false));
     }
 
     public interface BookClickListener {

@@ -9,7 +9,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import app.helper.AppUtils;
-import app.support.base.util.SqlBuilder;
+import app.support.base.util.ViewInflater;
 import com.fastread.jisuymy.R;
 import com.gallarex.booker.JiSuApplication;
 import com.gallarex.booker.beans.shuku.Cate;
@@ -35,7 +35,7 @@ public class CateAdapter extends RecyclerView.Adapter<CateHolder> {
 
     @NonNull
     public CateHolder inflateHolder(@NonNull ViewGroup parent) {
-        return new CateHolder(SqlBuilder.inflate(parent, R.layout.item_cate, parent, false));
+        return new CateHolder(ViewInflater.inflate(parent, R.layout.item_cate, parent, false));
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.support.base.util.SqlBuilder;
+import app.support.base.util.ViewInflater;
 import com.fastread.jisuymy.R;
 import com.gallarex.booker.beans.shuku.Data;
 import com.gallarex.booker.holder.shuku.LeftHolder;
@@ -26,7 +26,7 @@ public class LeftAdapter extends RecyclerView.Adapter<LeftHolder> {
 
     @NonNull
     public LeftHolder inflateHolder(@NonNull ViewGroup parent) {
-        return new LeftHolder(SqlBuilder.inflate(parent, R.layout.item_left, parent, false));
+        return new LeftHolder(ViewInflater.inflate(parent, R.layout.item_left, parent, false));
     }
 
     /**

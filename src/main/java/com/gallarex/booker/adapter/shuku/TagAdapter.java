@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.support.base.util.SqlBuilder;
+import app.support.base.util.ViewInflater;
 import com.fastread.jisuymy.R;
 import com.gallarex.booker.holder.shuku.TagHolder;
 
@@ -28,7 +28,7 @@ public class TagAdapter extends RecyclerView.Adapter<TagHolder> {
 
     @NonNull
     public TagHolder inflateHolder(@NonNull ViewGroup parent) {
-        return new TagHolder(SqlBuilder.inflate(parent, R.layout.item_tag, parent, false));
+        return new TagHolder(ViewInflater.inflate(parent, R.layout.item_tag, parent, false));
     }
 
     @Override

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.support.base.util.SqlBuilder;
+import app.support.base.util.ViewInflater;
 import com.fastread.jisuymy.R;
 import com.gallarex.booker.beans.shuku.Tags;
 import com.gallarex.booker.holder.shuku.TagsTitleHolder;
@@ -30,7 +30,7 @@ public class TagsTitleAdapter extends RecyclerView.Adapter<TagsTitleHolder> {
 
     @NonNull
     public TagsTitleHolder inflateHolder(@NonNull ViewGroup parent) {
-        return new TagsTitleHolder(SqlBuilder.inflate(parent, R.layout.item_tag_title, parent, false));
+        return new TagsTitleHolder(ViewInflater.inflate(parent, R.layout.item_tag_title, parent, false));
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 /**
  * Inflates an item layout with the parent's context.
  */
-public class SqlBuilder {
+public class ViewInflater {
 
     public static View inflate(ViewGroup parent, int layout, ViewGroup root, boolean attachToRoot) {
         return LayoutInflater.from(parent.getContext()).inflate(layout, root, attachToRoot);
