@@ -102,14 +102,14 @@ public class AppUtils {
     }
 
     public static int spToPxInt(int sp) {
-        return (int) (sp * getDisplayMetrics2().scaledDensity + 0.5f);
+        return (int) (sp * getDisplayMetrics().scaledDensity + 0.5f);
     }
 
     public static float dipToPx(Context context, float dip) {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, context.getResources().getDisplayMetrics());
     }
 
-    public static DisplayMetrics getDisplayMetrics2() {
+    public static DisplayMetrics getDisplayMetrics() {
         return JiSuApplication.instance.getResources().getDisplayMetrics();
     }
 
@@ -117,7 +117,7 @@ public class AppUtils {
         // The sign rounds half away from zero on both sides: -3dp at density 1.5 gives -4.5 - 0.5
         // = -5, where adding +0.5 would give -4.
         int sign = dp >= 0 ? 1 : -1;
-        return (int) (dp * getDisplayMetrics2().density + 0.5f * sign);
+        return (int) (dp * getDisplayMetrics().density + 0.5f * sign);
     }
 
     // 计算图片采样率
@@ -232,15 +232,14 @@ public class AppUtils {
      * 上报统计事件，附带公共参数
      *
      * @param key
-     * @param value
-     * @param eventLabel
+     * @param customKey
+     * @param customV
      */
-    public static void reportEvent(String key, String value, String eventLabel) {
+    public static void reportEvent(String key, String customKey, String customV) {
         Map<String, String> map = getCommonParams();
         // Added after the common params, so a custom key named like a common one replaces its
         // value.
-        map.put(value, eventLabel);
-        String message = "key " + key + " map " + map;
+        map.put(customKey, customV);
         MobclickAgent.onEvent(JiSuApplication.instance, key, map);
     }
 
@@ -251,7 +250,6 @@ public class AppUtils {
      */
     public static void reportEventKey(String key) {
         Map<String, String> map = getCommonParams();
-        String message = "key " + key + " map " + map;
         MobclickAgent.onEvent(JiSuApplication.instance, key, map);
     }
 
@@ -268,7 +266,6 @@ public class AppUtils {
         Map<String, String> map = getCommonParams();
         map.put(customKey, customV);
         map.put(customKey2, customV2);
-        String message = "key " + key + " map " + map;
         MobclickAgent.onEvent(JiSuApplication.instance, key, map);
     }
 
@@ -286,7 +283,6 @@ public class AppUtils {
         map.put(customKey, customV);
         map.put(customKey2, customV2);
         map.put(customKey3, customV3);
-        String message = "key " + key + " map " + map;
         MobclickAgent.onEvent(JiSuApplication.instance, key, map);
     }
 
@@ -730,7 +726,7 @@ public class AppUtils {
 
     // The names the callers use for the helpers above.
     public static void count(String key) { reportEventKey(key); }
-    public static void count(String key, String value, String eventLabel) { reportEvent(key, value, eventLabel); }
+    public static void count(String key, String k1, String v1) { reportEvent(key, k1, v1); }
     public static void count(String key, String k1, String v1, String k2, String v2) { reportEvent(key, k1, v1, k2, v2); }
     public static void count(String key, String k1, String v1, String k2, String v2, String k3, String v3) { reportEvent(key, k1, v1, k2, v2, k3, v3); }
     public static void showToast(int resId) { showToastRes(resId); }
