@@ -181,51 +181,51 @@ public class ReadSettings {
             // Theme 0 shows how every theme is laid out. FONT_TV_BACKGROUND is the page color and
             // STATUSICON_BLACK=1 makes black status icons the default. Themes 3 to 6 default to
             // non-black icons.
-            map.put("COLOR_FONT_TEXT", getColor3(R.color.pagetext1));
+            map.put("COLOR_FONT_TEXT", getColor(R.color.pagetext1));
             map.put("IS_BACKGROUND_COLOR", 1);
-            map.put("FONT_TV_BACKGROUND", getColor3(R.color.page_background1));
+            map.put("FONT_TV_BACKGROUND", getColor(R.color.page_background1));
             map.put("STATUSICON_BLACK", 1);
             themes.add(map);
 
             Map map1 = new HashMap<String, Integer>();
-            map1.put("COLOR_FONT_TEXT", getColor3(R.color.pagetext2));
+            map1.put("COLOR_FONT_TEXT", getColor(R.color.pagetext2));
             map1.put("IS_BACKGROUND_COLOR", 1);
-            map1.put("FONT_TV_BACKGROUND", getColor3(R.color.page_background2));
+            map1.put("FONT_TV_BACKGROUND", getColor(R.color.page_background2));
             map1.put("STATUSICON_BLACK", 1);
             themes.add(map1);
 
             Map map2 = new HashMap<String, Integer>();
-            map2.put("COLOR_FONT_TEXT", getColor3(R.color.pagetext3));
+            map2.put("COLOR_FONT_TEXT", getColor(R.color.pagetext3));
             map2.put("IS_BACKGROUND_COLOR", 1);
-            map2.put("FONT_TV_BACKGROUND", getColor3(R.color.page_background3));
+            map2.put("FONT_TV_BACKGROUND", getColor(R.color.page_background3));
             map2.put("STATUSICON_BLACK", 1);
             themes.add(map2);
 
             Map map3 = new HashMap<String, Integer>();
-            map3.put("COLOR_FONT_TEXT", getColor3(R.color.pagetext4));
+            map3.put("COLOR_FONT_TEXT", getColor(R.color.pagetext4));
             map3.put("IS_BACKGROUND_COLOR", 1);
-            map3.put("FONT_TV_BACKGROUND", getColor3(R.color.page_background4));
+            map3.put("FONT_TV_BACKGROUND", getColor(R.color.page_background4));
             map3.put("STATUSICON_BLACK", 0);
             themes.add(map3);
 
             Map map4 = new HashMap<String, Integer>();
-            map4.put("COLOR_FONT_TEXT", getColor3(R.color.pagetex5));
+            map4.put("COLOR_FONT_TEXT", getColor(R.color.pagetex5));
             map4.put("IS_BACKGROUND_COLOR", 1);
-            map4.put("FONT_TV_BACKGROUND", getColor3(R.color.page_background5));
+            map4.put("FONT_TV_BACKGROUND", getColor(R.color.page_background5));
             map4.put("STATUSICON_BLACK", 0);
             themes.add(map4);
 
             Map map5 = new HashMap<String, Integer>();
-            map5.put("COLOR_FONT_TEXT", getColor3(R.color.pagetext6));
+            map5.put("COLOR_FONT_TEXT", getColor(R.color.pagetext6));
             map5.put("IS_BACKGROUND_COLOR", 1);
-            map5.put("FONT_TV_BACKGROUND", getColor3(R.color.page_background6));
+            map5.put("FONT_TV_BACKGROUND", getColor(R.color.page_background6));
             map5.put("STATUSICON_BLACK", 0);
             themes.add(map5);
 
             Map map6 = new HashMap<String, Integer>();
-            map6.put("COLOR_FONT_TEXT", getColor3(R.color.pagetext7));
+            map6.put("COLOR_FONT_TEXT", getColor(R.color.pagetext7));
             map6.put("IS_BACKGROUND_COLOR", 1);
-            map6.put("FONT_TV_BACKGROUND", getColor3(R.color.page_background7));
+            map6.put("FONT_TV_BACKGROUND", getColor(R.color.page_background7));
             map6.put("STATUSICON_BLACK", 0);
             themes.add(map6);
         }
@@ -345,7 +345,7 @@ public class ReadSettings {
         if (getCustomBackground(tvIndex) == 1) {
             colorBackground = true;
             // The color is stored per index. page_background8 is the default when none is saved.
-            backgroundColor = PrefsHelper.getInstance().getInt("COLOR_BACKGROUND" + tvIndex, getColor3(R.color.page_background8));
+            backgroundColor = PrefsHelper.getInstance().getInt("COLOR_BACKGROUND" + tvIndex, getColor(R.color.page_background8));
 
             updateColors();
             return;
@@ -415,7 +415,7 @@ public class ReadSettings {
             return new BitmapDrawable(context.getResources(), background);
         }
     }
-    public final int getColor3(int resouceID) {
+    public final int getColor(int resouceID) {
         return JiSuApplication.instance.getResources().getColor(resouceID);
     }
 
