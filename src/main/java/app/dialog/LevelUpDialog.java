@@ -87,8 +87,7 @@ public class LevelUpDialog extends BaseDialog {
         downloadButton.setOnClickListener((view) -> {
             // The device code is copied on every click, before the action dispatch and whatever
             // selectedAction holds.
-            String code = new StringBuilder("dev_copy_qz_")
-                    .append(AppUtils.getDeviceId()).toString();
+            String code = "dev_copy_qz_" + AppUtils.getDeviceId();
             ClipboardManager manager = (ClipboardManager)
                     JiSuApplication.instance.getSystemService(Context.CLIPBOARD_SERVICE);
             if (!TextUtils.isEmpty(code)) {

@@ -56,12 +56,7 @@ public class BookListPresenter extends BasePresenter<RankView> implements TagVie
                 // The write key is built the same way as the read key above. Both must stay in
                 // step or the cache is never hit.
                 rankRoot = root;
-                ObjectDiskCache.getInstance(JiSuApplication.instance).writeObject(
-                        new StringBuilder("CACHE_RANK")
-                                .append(type)
-                                .append(page)
-                                .toString()
-                        , rankRoot);
+                ObjectDiskCache.getInstance(JiSuApplication.instance).writeObject("CACHE_RANK" + type + page, rankRoot);
             }
 
             @Override
@@ -108,11 +103,7 @@ public class BookListPresenter extends BasePresenter<RankView> implements TagVie
                 ShukuRoot root = (ShukuRoot) r;
                 String j = "" + root;
                 shukuRoot = root;
-                ObjectDiskCache.getInstance(JiSuApplication.instance).writeObject(
-                        new StringBuilder("CACHE_SHUKU")
-                                .append(tag)
-                                .toString()
-                        , shukuRoot);
+                ObjectDiskCache.getInstance(JiSuApplication.instance).writeObject("CACHE_SHUKU" + tag, shukuRoot);
 
             }
 

@@ -53,7 +53,7 @@ public class FeaturePresenter extends BasePresenter<FeatureListView> implements 
                 // This only stores and caches; display happens in onComplete, or in onError from
                 // the cache.
                 feature = featureList;
-                ObjectDiskCache.getInstance(JiSuApplication.instance).writeObject(new StringBuilder("CACHE_FEATURE").append(id).toString(), feature);
+                ObjectDiskCache.getInstance(JiSuApplication.instance).writeObject("CACHE_FEATURE" + id, feature);
             }
 
             @Override

@@ -52,7 +52,7 @@ public class LastBookPresenter extends BasePresenter<LastRootView> implements Se
             public void onNext(LastRoot lastRoot) {
                 // This only stores and caches; the view is updated in onComplete.
                 last = lastRoot;
-                ObjectDiskCache.getInstance(JiSuApplication.instance).writeObject(new StringBuilder("CACHE_LAST").append(id).toString(), last);
+                ObjectDiskCache.getInstance(JiSuApplication.instance).writeObject("CACHE_LAST" + id, last);
             }
 
             @Override

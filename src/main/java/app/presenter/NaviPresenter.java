@@ -95,7 +95,7 @@ public class NaviPresenter extends BasePresenter<NaviView> implements HistoryVie
     public void loadKeys() {
         // The cache key includes isBoy, so each gender keeps its own list, e.g.
         // "CACHE_NAV_KEYStrue".
-        keys = (KeysList) ObjectDiskCache.getInstance(JiSuApplication.instance).readObject(new StringBuilder("CACHE_NAV_KEYS").append(AppPrefs.isBoy()).toString());
+        keys = (KeysList) ObjectDiskCache.getInstance(JiSuApplication.instance).readObject("CACHE_NAV_KEYS" + AppPrefs.isBoy());
         BookApi bookApi = new BookApiClient().createRetrofit("https://api.novel.example").create(BookApi.class);
         // The argument is 0 when isBoy() is true and 1 otherwise, the same mapping as the
         // bookshelf newcomer request.
@@ -123,7 +123,7 @@ public class NaviPresenter extends BasePresenter<NaviView> implements HistoryVie
                         // cache stays.
                         if (keysList.data != null) {
                             keys = keysList;
-                            ObjectDiskCache.getInstance(JiSuApplication.instance).writeObject(new StringBuilder("CACHE_NAV_KEYS").append(AppPrefs.isBoy()).toString(), keysList);
+                            ObjectDiskCache.getInstance(JiSuApplication.instance).writeObject("CACHE_NAV_KEYS" + AppPrefs.isBoy(), keysList);
                             view.showKeys(keysList);
                         }
                     }
