@@ -9,6 +9,7 @@ import app.util.sort.AppStorage;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Single;
@@ -67,9 +68,8 @@ public class BookDownloader {
         // returns, only 3 maps to 0.
         if (downloadItem == null || TextUtils.isEmpty(downloadItem.url))
             return -1;
-        FileDownloader init = FileDownloader.getImpl();
-        int state = init.getStatus(downloadItem.id, downloadItem.path);
-        if (state == 3) {
+        int state = FileDownloader.getImpl().getStatus(downloadItem.id, downloadItem.path);
+        if (state == FileDownloadStatus.progress) {
             return 0;
         } else {
             return -1;
@@ -96,7 +96,6 @@ public class BookDownloader {
             if (callback != null) {
                 callback.onFail(e.getMessage());
             }
-            new StringBuilder().append("download fail ").append(e.getMessage()).toString();
         }
 
         @Override
@@ -138,7 +137,6 @@ public class BookDownloader {
             // On failure the whole extraction target directory is deleted, not just the downloaded
             // file.
             AppStorage.deleteDir(new File(TtsResPaths.baseDir));
-            new StringBuilder().append("error ").append(e.getMessage()).toString();
         }
 
         @Override
@@ -177,14 +175,12 @@ public class BookDownloader {
                         // "voices".
                         String substring = zipEntryName.substring(0, (zipEntryName.length() - 1));
 
-                        File _file = new File(targetDir + File.separator + substring);
+                        File dir = new File(targetDir + File.separator + substring);
 
-                        _file.mkdirs();
+                        dir.mkdirs();
                     } else {
 
                         // 获取文件的输出流
-                        String outPathString = targetDir + File.separator + zipEntryName;
-
                         file = new File(targetDir + File.separator + zipEntryName);
 
                         // Parent folders are created here too, since a file entry may come before
