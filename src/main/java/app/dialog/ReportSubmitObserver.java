@@ -23,7 +23,6 @@ public class ReportSubmitObserver implements Observer<UploadDataResult> {
 
     @Override
     public void onNext(UploadDataResult t) {
-        String text = "" + t;
         dialog.uploadResult = t;
     }
 

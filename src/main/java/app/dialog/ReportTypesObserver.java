@@ -23,7 +23,6 @@ public class ReportTypesObserver implements Observer<ReportDatas> {
 
     @Override
     public void onNext(ReportDatas t) {
-        String text = "" + t;
         dialog.reportData = t;
         // Each fetched list is stored under the same key that prepare() reads, so the next dialog
         // starts from the last fetched list.

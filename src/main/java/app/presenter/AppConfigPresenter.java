@@ -56,7 +56,6 @@ public class AppConfigPresenter extends BasePresenter<SortView> implements Filte
             @Override
             public void onNext(Object res) {
                 ConfitRoot root = (ConfitRoot) res;
-                String j = "" + root;
                 // Nothing is stored unless share_con is present. A response without it also skips
                 // sound_res, app_info and ad_reader_num.
                 if (root.data != null && root.data.share_con != null) {
@@ -157,7 +156,6 @@ public class AppConfigPresenter extends BasePresenter<SortView> implements Filte
             @Override
             public void onNext(Object res) {
                 RegisterResult registerResult = (RegisterResult) res;
-                String j = "" + registerResult;
             }
 
             @Override

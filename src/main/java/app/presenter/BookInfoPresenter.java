@@ -51,12 +51,10 @@ public class BookInfoPresenter extends BasePresenter<BookInfoView> implements Bo
                         if (bookInfo == null) {
                             view.onBookInfoFailed();
                         }
-                        String x = e.getMessage();
                     }
 
                     @Override
                     public void onNext(BookInfo data) {
-                        String y = data + "";
                         bookInfo = data;
                     }
 

@@ -32,12 +32,10 @@ public class BookListObserver implements Observer<SelfList> {
         if (owner.selfList == null) {
             owner.view.onSelfBooksFailed();
         }
-        String x = e.getMessage();
     }
 
     @Override
     public void onNext(SelfList data) {
-        String y = data + "";
         owner.selfList = data;
     }
 

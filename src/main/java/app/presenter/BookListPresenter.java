@@ -52,7 +52,6 @@ public class BookListPresenter extends BasePresenter<RankView> implements TagVie
             @Override
             public void onNext(Object r) {
                 RankRoot root = (RankRoot) r;
-                String j = "" + root;
                 // The write key is built the same way as the read key above. Both must stay in
                 // step or the cache is never hit.
                 rankRoot = root;
@@ -101,7 +100,6 @@ public class BookListPresenter extends BasePresenter<RankView> implements TagVie
             @Override
             public void onNext(Object r) {
                 ShukuRoot root = (ShukuRoot) r;
-                String j = "" + root;
                 shukuRoot = root;
                 ObjectDiskCache.getInstance(JiSuApplication.instance).writeObject("CACHE_SHUKU" + tag, shukuRoot);
 
