@@ -151,9 +151,9 @@ public class TtsPlayer {
                 String str="";
                 // Symbols and punctuation are stripped before synthesis. A line left empty by this
                 // gets no bag.
-                String regEx0 = "[`~@#$%^&*()|{}\\[\\].<>/~@#￥%……&*（）——|{}【】]";
-                Pattern p0 = Pattern.compile(regEx0);
-                str = p0.matcher(chapterString).replaceAll("");
+                String symbolRegEx = "[`~@#$%^&*()|{}\\[\\].<>/~@#￥%……&*（）——|{}【】]";
+                Pattern symbols = Pattern.compile(symbolRegEx);
+                str = symbols.matcher(chapterString).replaceAll("");
                 str = str.trim();
 
                 //去除空格
@@ -267,7 +267,6 @@ public class TtsPlayer {
         for (String path : paths) {
             File file = new File(path);
             if (!file.canRead()) {
-                String error = "init fail,res not exist  name " + file.getName() + " path " + path;
                 return false;
             }
         }
@@ -293,7 +292,7 @@ public class TtsPlayer {
         }
 
         @Override
-        public void onSynthesizeDataArrived(String s, byte[] bytes, int i, int i1) {
+        public void onSynthesizeDataArrived(String utteranceId, byte[] audio, int start, int length) {
 
         }
 
@@ -313,7 +312,6 @@ public class TtsPlayer {
                 currentIndex = Integer.parseInt(utteranceId);
                 if( currentIndex >= 0 && currentIndex < lines.size() )
                     charCount += lines.get(currentIndex).length();
-                String startText = "onStart nowPos = " + currentIndex + " beforeSize " + charCount;
                 if(callback!=null ){
                     ListenService.changeGraph(((ListenServiceController) callback).service, charCount+1);
                 }
@@ -335,7 +333,6 @@ public class TtsPlayer {
          */
         @Override
         public void onSpeechFinish(String utteranceId) {
-            String finishText = "Finish words = " + utteranceId;
             try
             {
                 int id = Integer.parseInt(utteranceId) + 1;
@@ -394,11 +391,10 @@ public class TtsPlayer {
      * batches take effect.
      */
     public void loadSpeechModel(){
-        String language = speakerId();
+        String speakerId = speakerId();
         String speed = String.valueOf(TtsPlayer.speed);
-        synthesizer.setParam(SpeechSynthesizer.PARAM_SPEAKER, language);
-        int ret = synthesizer.loadModel(SpeechSynthesizer.PARAM_TTS_SPEECH_MODEL_FILE, resPaths.speechModelFile);
-        String result = "loadModel result code = " + ret;
+        synthesizer.setParam(SpeechSynthesizer.PARAM_SPEAKER, speakerId);
+        synthesizer.loadModel(SpeechSynthesizer.PARAM_TTS_SPEECH_MODEL_FILE, resPaths.speechModelFile);
         synthesizer.setParam(SpeechSynthesizer.PARAM_SPEED, speed);
     }
 
