@@ -20,18 +20,15 @@ public class CacheIndexLoader implements Runnable
         {
             int size = 0;
             int count = 0;
-            File[] arr = files;
-            int len = files.length;
 
-            for( int i = 0; i < len; ++i )
+            for( File file : files )
             {
-                File file = arr[ i ];
-                size = (int)( (long)size + this.store.fileSize( file ) );
+                size = (int)( size + this.store.fileSize( file ) );
                 ++count;
                 this.store.fileTimes.put( file, file.lastModified() );
             }
 
-            this.store.currentSize.set( (long)size );
+            this.store.currentSize.set( size );
             this.store.fileCount.set( count );
         }
     }
