@@ -21,9 +21,7 @@ public class ConverterFactory {
 	}
 
 	public ChineseConverter getConverter(String type) {
-		ChineseConverter converter = null;
-
-		converter = cache.get(type);
+		ChineseConverter converter = cache.get(type);
 		if (converter == null) {
 			synchronized (this) {
 				// Checks again under the lock so that two threads do not both load the same

@@ -128,8 +128,7 @@ public class SoftInputAssist {
         decorView = this.window.getDecorView();
 
         FrameLayout root = (FrameLayout) decorView.findViewById(android.R.id.content);
-        View content = root.getChildAt(0);
-        contentChild = content;
+        contentChild = root.getChildAt(0);
         contentView = null == contentChild ? root : contentChild;
         // 这里记录初始位置，主要是避免反复添加padding值
         paddingTop = contentView.getPaddingTop();

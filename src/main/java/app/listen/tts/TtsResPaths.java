@@ -26,18 +26,17 @@ public class TtsResPaths {
     }
 
     public void selectVoice(String resourceName) {
-        String titleName = resourceName;
         String filename;
-        if ("LISTEN_TWO_NOR".equals(titleName)) {
+        if ("LISTEN_TWO_NOR".equals(resourceName)) {
             filename = "bd_etts_common_speech_m15_mand_eng_high_am-mix_v3.0.0_20170505.dat";
-        } else if ("LISTEN_ONE_NOR".equals(titleName)) {
+        } else if ("LISTEN_ONE_NOR".equals(resourceName)) {
             filename = "bd_etts_common_speech_f7_mand_eng_high_am-mix_v3.0.0_20170512.dat";
 
 
-        } else if ("LISTEN_TWO_ADV".equals(titleName)) {
+        } else if ("LISTEN_TWO_ADV".equals(resourceName)) {
 
             filename = "bd_etts_common_speech_yyjw_mand_eng_high_am-mix_v3.0.0_20170512.dat";
-        } else if ("LISTEN_ONE_ADV".equals(titleName)) {
+        } else if ("LISTEN_ONE_ADV".equals(resourceName)) {
 
             filename = "bd_etts_common_speech_as_mand_eng_high_am_v3.0.0_20170516.dat";
         } else {
