@@ -165,7 +165,7 @@ public class BookCachePresenter extends BasePresenter<SelfBookDetailView> implem
         if (selfBooks != null && !selfBooks.isEmpty()) {
             for (int i = 0; i < selfBooks.size(); i++) {
                 PostData data = new PostData();
-                data.zs_id = (selfBooks.get(i)._id);
+                data.zs_id = selfBooks.get(i)._id;
                 // Each entry holds the book id and its saved reading progress. type is 1 when
                 // liking and 0 otherwise.
                 data.chapter = AppUtils.loadProgress(data.zs_id).chapter;

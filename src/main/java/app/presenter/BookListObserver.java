@@ -5,7 +5,6 @@ import com.gallarex.booker.beans.SelfList;
 
 import app.helper.AppUtils;
 import app.util.PrefsHelper;
-import app.view.SelfBookListView;
 
 import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -51,7 +50,7 @@ public class BookListObserver implements Observer<SelfList> {
             // Only progress past chapter 1 marks a book as read before. readChapter is saved for
             // every book either way.
             if (book.readChapter > 1) {
-                book.currChar = (book.readChapter);
+                book.currChar = book.readChapter;
                 book.hasLookBefore = true;
             }
             AppUtils.saveChapterIndex(book._id, book.readChapter);
@@ -63,6 +62,6 @@ public class BookListObserver implements Observer<SelfList> {
         prefs.editor.putBoolean("KEY_IS_FIRST_LOADBOOK", true);
         prefs.editor.commit();
 
-        ((SelfBookListView) owner.view).showSelfBooks(owner.bookList);
+        owner.view.showSelfBooks(owner.bookList);
     }
 }

@@ -9,7 +9,6 @@ import com.gallarex.booker.data.CustomObserver;
 
 import app.helper.AppUtils;
 import app.store.SelfStore;
-import app.view.SelfBookListView;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
@@ -39,7 +38,7 @@ public class RefreshBooksObserver extends CustomObserver<List<BookRefresion>> {
         if (owner.bookList == null) {
             owner.view.onSelfBooksFailed();
         } else {
-            ((SelfBookListView) owner.view).showSelfBooks(books);
+            owner.view.showSelfBooks(books);
         }
 
     }
@@ -52,7 +51,7 @@ public class RefreshBooksObserver extends CustomObserver<List<BookRefresion>> {
             if (refresion == null || TextUtils.isEmpty(refresion._id)) continue;
             SelfBook book = SelfStore.getSession().selfBookDao.queryBuilder().where(SelfBookDao.Properties._id.eq(refresion._id)).build().unique();
             if (refresion.upTime == null) refresion.upTime = "";
-            book.lastChapter = (refresion.lastZj);
+            book.lastChapter = refresion.lastZj;
             // A book is flagged as updated only when both times are known and differ. An empty new
             // time never replaces the stored one.
             if (!TextUtils.isEmpty(refresion.upTime) && !TextUtils.isEmpty(book.upTime) && !book.upTime.equals(refresion.upTime))
@@ -65,6 +64,6 @@ public class RefreshBooksObserver extends CustomObserver<List<BookRefresion>> {
         // Reloaded from storage so the view shows the rows just written, not the list passed in.
         List<SelfBook> books = AppUtils.getShelfBooks();
         owner.bookList = books;
-        ((SelfBookListView) owner.view).showSelfBooks(books);
+        owner.view.showSelfBooks(books);
     }
 }
