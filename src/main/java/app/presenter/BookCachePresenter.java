@@ -74,12 +74,12 @@ public class BookCachePresenter extends BasePresenter<SelfBookDetailView> implem
             cache.setStartPosition(startPosition);
             cache.setEndPosition(endPosition);
             cache.setFinalDate(System.currentTimeMillis());
-            CahceChaptersService.addDownload(view.getContext2(), cache);
+            CahceChaptersService.addDownload(view.getViewContext(), cache);
         };
         if (book != null) {
             // Runs on a background thread. The book is saved and a sort event posted before the
             // download is added.
-            AsyncTask.execute(() -> attachView(callback));
+            AsyncTask.execute(() -> saveBookAndRun(callback));
         }
     }
 
@@ -165,7 +165,7 @@ public class BookCachePresenter extends BasePresenter<SelfBookDetailView> implem
         if (selfBooks != null && !selfBooks.isEmpty()) {
             for (int i = 0; i < selfBooks.size(); i++) {
                 PostData data = new PostData();
-                data.zs_id = (selfBooks.get(i)._id);
+                data.zs_id = selfBooks.get(i)._id;
                 // Each entry holds the book id and its saved reading progress. type is 1 when
                 // liking and 0 otherwise.
                 data.chapter = AppUtils.loadProgress(data.zs_id).chapter;
@@ -209,7 +209,7 @@ public class BookCachePresenter extends BasePresenter<SelfBookDetailView> implem
         chapters = ChapterCache.queryChaptersById(book.get_id());
         boolean needLoad = AppUtils.isBookSaved(book._id);
         view.showLoading(needLoad);
-        view.showError(book.bookName);
+        view.showTitle(book.bookName);
         // readTime is the formatted form of the current time, and readMills the same moment in
         // milliseconds.
         book.readTime = TimeFormatter.formatNow("yyyy-MM-dd HH:mm:ss");
@@ -229,7 +229,7 @@ public class BookCachePresenter extends BasePresenter<SelfBookDetailView> implem
     /**
      * Order matters: save the book, post a sort event, show loading, then run the callback.
      */
-    public void attachView(CacheCallback callback) {
+    public void saveBookAndRun(CacheCallback callback) {
         AppUtils.saveBook(book);
         EventBus.getDefault().post(new SortTypeEvent());
         view.showLoading(true);

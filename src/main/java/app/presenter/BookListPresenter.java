@@ -52,16 +52,10 @@ public class BookListPresenter extends BasePresenter<RankView> implements TagVie
             @Override
             public void onNext(Object r) {
                 RankRoot root = (RankRoot) r;
-                String j = "" + root;
                 // The write key is built the same way as the read key above. Both must stay in
                 // step or the cache is never hit.
                 rankRoot = root;
-                ObjectDiskCache.getInstance(JiSuApplication.instance).writeObject(
-                        new StringBuilder("CACHE_RANK")
-                                .append(type)
-                                .append(page)
-                                .toString()
-                        , rankRoot);
+                ObjectDiskCache.getInstance(JiSuApplication.instance).writeObject("CACHE_RANK" + type + page, rankRoot);
             }
 
             @Override
@@ -106,13 +100,8 @@ public class BookListPresenter extends BasePresenter<RankView> implements TagVie
             @Override
             public void onNext(Object r) {
                 ShukuRoot root = (ShukuRoot) r;
-                String j = "" + root;
                 shukuRoot = root;
-                ObjectDiskCache.getInstance(JiSuApplication.instance).writeObject(
-                        new StringBuilder("CACHE_SHUKU")
-                                .append(tag)
-                                .toString()
-                        , shukuRoot);
+                ObjectDiskCache.getInstance(JiSuApplication.instance).writeObject("CACHE_SHUKU" + tag, shukuRoot);
 
             }
 

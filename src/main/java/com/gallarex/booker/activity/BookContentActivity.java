@@ -337,8 +337,8 @@ public class BookContentActivity extends ImmersiveActivity<SelfBookView>
         final BookDownloader downloader = BookDownloader.getInstance();
         downloader.callback = new BookDownloader.DownloadCallback() {
             @Override
-            public void onSuccess2() {
-                AppUtils.reportEventPairs2("rd_ts_pop_click", "para", "down", "jieguo", "suc");
+            public void onSuccess() {
+                AppUtils.reportEvent("rd_ts_pop_click", "para", "down", "jieguo", "suc");
                 tsDialog.dismiss();
                 onListenClick();
             }
@@ -350,7 +350,7 @@ public class BookContentActivity extends ImmersiveActivity<SelfBookView>
 
             @Override
             public void onFail(String s) {
-                AppUtils.reportEventPairs2("rd_ts_pop_click", "para", "down", "jieguo", "err_" + s);
+                AppUtils.reportEvent("rd_ts_pop_click", "para", "down", "jieguo", "err_" + s);
             }
         };
         // A URL stored in preferences overrides the built-in default.
@@ -387,8 +387,8 @@ public class BookContentActivity extends ImmersiveActivity<SelfBookView>
         SelfBook book = ((BookCachePresenter) presenter).book;
         if (book != null) {
             String tag = (drawerPager.getCurrentItem() == 0) ? "tab_mulu" : "tab_mark";
-            AppUtils.reportEventPairs2("rd_dh_click", "para", tag, "xsid", book._id);
-            AppUtils.reportEventPairs3("rd_mulu_show", "para", tag, "xsid", book._id, "xsname", book.bookName);
+            AppUtils.reportEvent("rd_dh_click", "para", tag, "xsid", book._id);
+            AppUtils.reportEvent("rd_mulu_show", "para", tag, "xsid", book._id, "xsname", book.bookName);
             // Bookmarks are loaded again on each open, and the empty view is shown when the query
             // returns null or an empty list.
             List<Bookmark> bookmarks = ChapterCache.queryBookmarks(book.bookName);
@@ -696,11 +696,11 @@ public class BookContentActivity extends ImmersiveActivity<SelfBookView>
                     books.add(((BookCachePresenter) presenter).book);
                     ((BookCachePresenter) presenter).uploadBooks(books, false);
                     // After confirm the activity finishes only from the save callback. If book is
-                    // null, attachView is never run and the activity stays open.
+                    // null, saveBookAndRun is never run and the activity stays open.
                     BookCachePresenter.CacheCallback callback = () -> BookContentActivity.this.finish();
                     BookCachePresenter bookPresenter = (BookCachePresenter) presenter;
                     if (bookPresenter.book != null) {
-                        AsyncTask.execute(() -> bookPresenter.attachView(callback));
+                        AsyncTask.execute(() -> bookPresenter.saveBookAndRun(callback));
                     }
                 }
 
@@ -791,7 +791,7 @@ public class BookContentActivity extends ImmersiveActivity<SelfBookView>
     }
 
     @Override
-    public void showError(String mess) {
+    public void showTitle(String mess) {
         tvTitle.setText(mess);
     }
 
@@ -902,7 +902,7 @@ public class BookContentActivity extends ImmersiveActivity<SelfBookView>
     public void onChapterClick(int chapter, int page) {
         SelfBook book = ((BookCachePresenter) presenter).book;
         if (book != null) {
-            AppUtils.reportEventPairs3("rd_mulu_click", "para", "tab_mulu", "xsid", book._id, "xsname", book.bookName);
+            AppUtils.reportEvent("rd_mulu_click", "para", "tab_mulu", "xsid", book._id, "xsname", book.bookName);
         }
         chapterLayoutManager.scrollToPositionWithOffset(chapter, 0);
         seekTo(chapter, page);
@@ -913,7 +913,7 @@ public class BookContentActivity extends ImmersiveActivity<SelfBookView>
     public void onBookmarkClick(int chapter, int page) {
         SelfBook book = ((BookCachePresenter) presenter).book;
         if (book != null) {
-            AppUtils.reportEventPairs3("rd_mulu_click", "para", "tab_mark", "xsid", book._id, "xsname", book.bookName);
+            AppUtils.reportEvent("rd_mulu_click", "para", "tab_mark", "xsid", book._id, "xsname", book.bookName);
         }
         seekTo(chapter, page);
         closeDrawer();
@@ -995,7 +995,7 @@ public class BookContentActivity extends ImmersiveActivity<SelfBookView>
         // The chapter-show event is reported only when the chapter differs from the last one
         // selected.
         if (lastChapter != progress) {
-            AppUtils.reportEventPairs2("rd_chapter_show", "xsid", book._id, "xsname", book.bookName);
+            AppUtils.reportEvent("rd_chapter_show", "xsid", book._id, "xsname", book.bookName);
         }
         lastChapter = progress;
         pageLoader.prepareListen();
@@ -1424,7 +1424,7 @@ public class BookContentActivity extends ImmersiveActivity<SelfBookView>
                     // With a presenter, book and pageLoader are read without null checks.
                     if (presenter != null) {
                         SelfBook book = ((BookCachePresenter) presenter).book;
-                        AppUtils.reportEventPairs2("rd_ts_fail", "err", intent.getStringExtra("KEY_MSG_ERROR"), "xsid", book._id + "_" + pageLoader.pageIndex);
+                        AppUtils.reportEvent("rd_ts_fail", "err", intent.getStringExtra("KEY_MSG_ERROR"), "xsid", book._id + "_" + pageLoader.pageIndex);
                     }
                     break;
 
@@ -1549,13 +1549,13 @@ public class BookContentActivity extends ImmersiveActivity<SelfBookView>
         ad.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
-                AppUtils.reportEventPairs2("admob_banner_jiazai", "admob_id", getString(R.string.banneradmob), "jieguo", "done");
+                AppUtils.reportEvent("admob_banner_jiazai", "admob_id", getString(R.string.banneradmob), "jieguo", "done");
                 ad.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onAdFailedToLoad(LoadAdError error) {
-                AppUtils.reportEventPairs2("admob_banner_jiazai", "admob_id", getString(R.string.banneradmob), "jieguo", "err" + error.getMessage());
+                AppUtils.reportEvent("admob_banner_jiazai", "admob_id", getString(R.string.banneradmob), "jieguo", "err" + error.getMessage());
                 String message = "banner loading failed " + error.getMessage();
             }
 
@@ -1582,7 +1582,7 @@ public class BookContentActivity extends ImmersiveActivity<SelfBookView>
     }
 
     @Override
-    public Context getContext2() {
+    public Context getViewContext() {
         return this;
     }
 }
