@@ -81,7 +81,7 @@ public class CateBooksPresenter extends BasePresenter<CateView> implements Downl
                         // empty result only hides the loading state.
                         if (!singleOrClear) {
                             if (isEmptyBooks(cateBooks)) {
-                                view.hideCateLoading();
+                                view.showCateNoData();
                             } else {
                                 view.showCateBooks(cateBooks, page == 0);
                             }
@@ -106,7 +106,7 @@ public class CateBooksPresenter extends BasePresenter<CateView> implements Downl
                         // page adds nothing, as the earlier pages are shown already. With nothing to
                         // show, the loading state is shown.
                         if (isEmptyBooks(cateBooks)) {
-                            view.showCateLoading();
+                            view.showCateError();
                         } else {
                             view.showCateBooks(page == 0 ? cateBooks : null, page == 0);
                         }

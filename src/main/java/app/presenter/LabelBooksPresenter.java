@@ -71,7 +71,7 @@ public class LabelBooksPresenter extends BasePresenter<CateBooksView> implements
                                 if (page == 0)
                                     ObjectDiskCache.getInstance(JiSuApplication.instance).writeObject(key, labelBooksDatas);
                             } else {
-                                view.hideCateBooksLoading();
+                                view.showCateBooksNoData();
                             }
                         } else {
                             view.showCateBooks(labelBooksDatas, page == 0);
@@ -85,7 +85,7 @@ public class LabelBooksPresenter extends BasePresenter<CateBooksView> implements
                         // nothing, as the earlier pages are shown already. With nothing stored, the
                         // loading state is shown.
                         if (labelBooks == null) {
-                            view.showCateBooksLoading();
+                            view.showCateBooksError();
                         } else {
                             view.showCateBooks(page == 0 ? labelBooks : null, page == 0);
                         }

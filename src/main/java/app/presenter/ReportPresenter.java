@@ -34,7 +34,7 @@ public class ReportPresenter extends BasePresenter<ReportView> implements UserVi
     }
 
     /**
-     * Uses the cache key "CACHE_ERROR". The data is shown through showReportFailed both on
+     * Uses the cache key "CACHE_ERROR". The data is shown through showErrorDatas both on
      * completion and as the error fallback.
      */
     public void loadErrors() {
@@ -56,9 +56,9 @@ public class ReportPresenter extends BasePresenter<ReportView> implements UserVi
             @Override
             public void onError(Throwable e) {
                 if (report != null) {
-                    view.showReportFailed(report);
+                    view.showErrorDatas(report);
                 } else {
-                    view.showReportLoading();
+                    view.showNetworkError();
                 }
                 e.getMessage();
             }
@@ -66,7 +66,7 @@ public class ReportPresenter extends BasePresenter<ReportView> implements UserVi
             @Override
             public void onComplete() {
                 if (report != null) {
-                    view.showReportFailed(report);
+                    view.showErrorDatas(report);
                 }
             }
         });
@@ -95,7 +95,7 @@ public class ReportPresenter extends BasePresenter<ReportView> implements UserVi
                 if (report != null) {
                     view.showReportDatas(report);
                 } else {
-                    view.showReportLoading();
+                    view.showNetworkError();
                 }
                 e.getMessage();
             }
@@ -128,9 +128,9 @@ public class ReportPresenter extends BasePresenter<ReportView> implements UserVi
 
             @Override
             public void onError(Throwable e) {
-                // Hides the loading state on failure, and only when a view is present.
+                // Says the submit failed, and only when a view is present.
                 if (view != null) {
-                    view.hideReportLoading();
+                    view.showSubmitFailed();
                 }
                 e.getMessage();
             }

@@ -7,13 +7,13 @@ import com.gallarex.booker.beans.cate.CateBooks;
 public interface CateBooksView extends BaseView {
 
     /**
-     * When append is true, add to the shown books instead of replacing them.
+     * When isRefresh is true (the first page), replace the shown books instead of adding to them.
      */
-    void showCateBooks(CateBooks cateBooks, boolean append);
+    void showCateBooks(CateBooks cateBooks, boolean isRefresh);
 
 
-    void showCateBooksLoading();
+    void showCateBooksError();
 
-    void hideCateBooksLoading();
+    void showCateBooksNoData();
 
 }

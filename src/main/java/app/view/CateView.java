@@ -7,15 +7,15 @@ import com.gallarex.booker.beans.cate.Cates;
 
 public interface CateView extends BaseView {
     /**
-     * When append is true, add to the shown books instead of replacing them.
+     * When isRefresh is true (the first page), replace the shown books instead of adding to them.
      */
-    void showCateBooks(CateBooks cateBooks, boolean append);
+    void showCateBooks(CateBooks cateBooks, boolean isRefresh);
 
     void showCates(Cates cates);
 
-    void showCateLoading();
+    void showCateError();
 
-    void hideCateLoading();
+    void showCateNoData();
 
     void onCateFailed();
 }

@@ -7,15 +7,15 @@ import com.gallarex.booker.beans.UploadDataResult;
 
 public interface ReportView extends BaseView {
     /**
-     * On failure, showReportFailed receives the ReportDatas as well.
+     * On failure, the cached ReportDatas are shown as well.
      */
     void showReportDatas(ReportDatas reportDatas);
 
     void showUploadResult(UploadDataResult uploadDataResult);
 
-    void showReportFailed(ReportDatas reportDatas);
+    void showErrorDatas(ReportDatas reportDatas);
 
-    void showReportLoading();
+    void showNetworkError();
 
-    void hideReportLoading();
+    void showSubmitFailed();
 }

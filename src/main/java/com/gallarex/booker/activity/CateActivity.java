@@ -276,13 +276,13 @@ public class CateActivity extends BaseActivity<DownloadView> implements CateView
     }
 
     @Override
-    public void showCateLoading() {
+    public void showCateError() {
         loading.setVisibility(View.VISIBLE);
         loading.setType(LoadLayout.Type.ERROR);
     }
 
     @Override
-    public void hideCateLoading() {
+    public void showCateNoData() {
         // An empty first page: the books and offset of the previous selection go too.
         offset = 0;
         books.clear();

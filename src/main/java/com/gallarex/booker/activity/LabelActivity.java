@@ -197,13 +197,13 @@ public class LabelActivity extends BaseActivity<ContentView> implements CateBook
     }
 
     @Override
-    public void showCateBooksLoading() {
+    public void showCateBooksError() {
         loadingLabel.setVisibility(View.VISIBLE);
         loadingLabel.setType(LoadLayout.Type.ERROR);
     }
 
     @Override
-    public void hideCateBooksLoading() {
+    public void showCateBooksNoData() {
         // An empty first page: the books and offset of the previous sort go too.
         start=0;
         books.clear();

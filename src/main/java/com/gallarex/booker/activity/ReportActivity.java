@@ -118,25 +118,19 @@ public class ReportActivity extends BaseActivity<UserView> implements ReportView
     }
 
     @Override
-    public void showReportFailed(ReportDatas datas) {
+    public void showErrorDatas(ReportDatas datas) {
         if (datas != null && datas.types != null && !datas.types.isEmpty()) {
             typesAdapter.setReports(datas.types);
         }
     }
 
-    /**
-     * Whatever the name says, this only shows the network_error toast.
-     */
     @Override
-    public void showReportLoading() {
+    public void showNetworkError() {
         AppUtils.showToastText(getString(R.string.network_error));
     }
 
-    /**
-     * Whatever the name says, this only shows the report_fail toast.
-     */
     @Override
-    public void hideReportLoading() {
+    public void showSubmitFailed() {
         AppUtils.showToastText(getString(R.string.report_fail));
     }
 
