@@ -18,7 +18,7 @@ public class BookshelfDeleteAction implements ConformListener {
         // from the adapter.
         BookListCallback bookListCallback = this.adapter.listener;
         if (bookListCallback != null) {
-            bookListCallback.onSelfBookAdded(this.book);
+            bookListCallback.onSelfBookRemoved(this.book);
         }
         // Storage deletion runs before the adapter drops the book, so the list never shows an
         // entry that is still stored.

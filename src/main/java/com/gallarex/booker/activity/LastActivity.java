@@ -78,7 +78,7 @@ public class LastActivity extends BaseActivity<SearchView> implements LastRootVi
     }
 
     @Override
-    public void onFeatureLoaded(FeatureBooks featureBooks, boolean more) {
+    public void onFeatureClick(FeatureBooks featureBooks, boolean more) {
         // Opens the book's introduction by its id and name. The more flag is ignored.
         IntroductionActivity.start(this,featureBooks._id,featureBooks.bookName);
     }

@@ -151,7 +151,7 @@ public class BookselfSubFragment extends BaseFragment<ReadHistoryView> implement
     }
 
     @Override
-    public void onSelfBookAdded(SelfBook book) {
+    public void onSelfBookRemoved(SelfBook book) {
         List<SelfBook> books = new ArrayList<>();
         books.add(book);
         ((BookshelfPresenter) presenter).reportReadChapters(books, true);

@@ -85,7 +85,7 @@ public class SubFragment extends BaseFragment<ChapterView> implements FeatureLis
     }
 
     @Override
-    public void onFeatureLoaded(FeatureBooks book, boolean isHot) {
+    public void onFeatureClick(FeatureBooks book, boolean isHot) {
         // The para value joins gender and list, e.g. "m_hot" for gender 0 from the hot list, or
         // "f_end" otherwise.
         AppUtils.reportEvent("dh_home_click_xs", "para", (gender == 0 ? "m_" : "f_") + (isHot ? "hot" : "end"), "xsid", book._id);

@@ -5,7 +5,7 @@ import com.gallarex.booker.beans.SelfBook;
 import java.util.List;
 
 /**
- * Separate hooks for an empty result, a full load, one addition and one update.
+ * Separate hooks for an empty result, a full load, one removal and one update.
  */
 public interface BookListCallback {
 
@@ -13,7 +13,7 @@ public interface BookListCallback {
 
     void onBooksLoaded(List<SelfBook> books);
 
-    void onSelfBookAdded(SelfBook selfBook);
+    void onSelfBookRemoved(SelfBook selfBook);
 
     void onSelfBookUpdated(SelfBook selfBook, int position);
 }

@@ -3,9 +3,9 @@ package d.g.a.callback;
 import com.gallarex.booker.beans.FeatureBooks;
 
 /**
- * Called once FeatureBooks are loaded; fromHeader is passed through as given.
+ * Called when a book is tapped; fromHeader is passed through as given.
  */
 public interface FeatureCallback {
 
-    void onFeatureLoaded(FeatureBooks books, boolean fromHeader);
+    void onFeatureClick(FeatureBooks books, boolean fromHeader);
 }

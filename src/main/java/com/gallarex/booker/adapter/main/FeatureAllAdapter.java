@@ -100,6 +100,6 @@ public class FeatureAllAdapter extends RecyclerView.Adapter<FeatureAllHolder> {
         String cateAndWords = catStr + AppUtils.formatCount(book.wordSum) + "、" + AppUtils.formatPopularity(book.readSum);
         viewHolder.cateAndWordsView.setText(cateAndWords);
         viewHolder.scoreView.setText(AppUtils.formatRating(book.star));
-        viewHolder.itemRootView.setOnClickListener(v -> listener.onFeatureLoaded(book, vipFlag));
+        viewHolder.itemRootView.setOnClickListener(v -> listener.onFeatureClick(book, vipFlag));
     }
 }

@@ -78,6 +78,6 @@ public class FeatureTodayAdapter extends RecyclerView.Adapter<FeatureTodayHolder
             // a top-three binding would appear on lower rows.
             viewHolder.countView.setVisibility(View.GONE);
         }
-        viewHolder.itemRootView.setOnClickListener(v -> listener.onFeatureLoaded(book, vipFlag) );
+        viewHolder.itemRootView.setOnClickListener(v -> listener.onFeatureClick(book, vipFlag) );
     }
 }
