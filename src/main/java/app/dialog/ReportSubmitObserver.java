@@ -30,7 +30,6 @@ public class ReportSubmitObserver implements Observer<UploadDataResult> {
     public void onError(Throwable e) {
         // Errors show the failure toast, and the dialog stays open.
         AppUtils.showToastText(dialog.getContext().getString(R.string.report_fail));
-        e.getMessage();
     }
 
     /**

@@ -31,7 +31,6 @@ public class ReportTypesObserver implements Observer<ReportDatas> {
 
     @Override
     public void onError(Throwable e) {
-        e.getMessage();
         // On failure, the cached list loaded in prepare() is shown. A toast appears only when no
         // cache exists.
         if (dialog.reportData != null && dialog.reportData.types != null) {

@@ -124,7 +124,6 @@ public class AppConfigPresenter extends BasePresenter<SortView> implements Filte
             public void onError(Throwable e) {
                 // Failures are ignored, so preferences keep whatever a previous successful call
                 // stored.
-                e.getMessage();
 
             }
 
@@ -160,7 +159,6 @@ public class AppConfigPresenter extends BasePresenter<SortView> implements Filte
 
             @Override
             public void onError(Throwable e) {
-                e.getMessage();
 
             }
 
@@ -197,7 +195,6 @@ public class AppConfigPresenter extends BasePresenter<SortView> implements Filte
 
             @Override
             public void onError(Throwable e) {
-                e.getMessage();
             }
 
             @Override

@@ -67,7 +67,6 @@ public class BookListPresenter extends BasePresenter<RankView> implements TagVie
                 } else {
                     view.showRank(rankRoot);
                 }
-                e.getMessage();
             }
 
             @Override
@@ -112,7 +111,6 @@ public class BookListPresenter extends BasePresenter<RankView> implements TagVie
                 } else {
                     view.showShuku(shukuRoot);
                 }
-                e.getMessage();
             }
 
             @Override

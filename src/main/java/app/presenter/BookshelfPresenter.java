@@ -142,7 +142,6 @@ public class BookshelfPresenter extends BasePresenter<SelfBookListView> implemen
                             if (selfList == null) {
                                 view.onSelfBooksFailed();
                             }
-                            e.getMessage();
                         }
 
                         @Override

@@ -63,7 +63,6 @@ public class FeaturePresenter extends BasePresenter<FeatureListView> implements 
                 } else {
                     view.showFeatures(feature);
                 }
-                e.getMessage();
             }
 
             @Override

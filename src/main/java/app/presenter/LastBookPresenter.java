@@ -64,7 +64,6 @@ public class LastBookPresenter extends BasePresenter<LastRootView> implements Se
                 } else {
                     view.showLastRoot(last);
                 }
-                e.getMessage();
             }
 
             @Override

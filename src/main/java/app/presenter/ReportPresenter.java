@@ -60,7 +60,6 @@ public class ReportPresenter extends BasePresenter<ReportView> implements UserVi
                 } else {
                     view.showNetworkError();
                 }
-                e.getMessage();
             }
 
             @Override
@@ -97,7 +96,6 @@ public class ReportPresenter extends BasePresenter<ReportView> implements UserVi
                 } else {
                     view.showNetworkError();
                 }
-                e.getMessage();
             }
 
             @Override
@@ -132,7 +130,6 @@ public class ReportPresenter extends BasePresenter<ReportView> implements UserVi
                 if (view != null) {
                     view.showSubmitFailed();
                 }
-                e.getMessage();
             }
 
             @Override
